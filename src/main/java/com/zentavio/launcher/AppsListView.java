@@ -1,0 +1,117 @@
+package com.zentavio.launcher;
+
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.widget.ListView;
+
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+
+public final class AppsListView extends PagedViewBase {
+    Launcher launcher;
+    AppsCustomizePagedView appsView;
+    ListView listView;
+    LayoutInflater layoutInflater;
+
+    @Override
+    public final void clearList() {
+        this.listView.removeAllViewsInLayout();
+        // setLayerType exists only from API 16; 0 is LAYER_TYPE_NONE.
+        if (Build.VERSION.SDK_INT >= 16) {
+            setLayerType(0, null);
+        }
+    }
+
+    @Override
+    public final int getViewType() {
+        return 1;
+    }
+
+    @Override
+    public final void clearKeyListeners() {
+        AppsPageCellLayout layout = getPageLayout();
+        int childCount = layout.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            layout.getChildAt(i).setOnKeyListener(null);
+        }
+    }
+
+    @Override
+    public final void refreshAdapter() {
+        // Does nothing until the list view is set.
+        if (this.listView != null) {
+            clearList();
+            AppsCustomizePagedView appsCustomizePagedView = this.appsView;
+            ArrayList arrayList = new ArrayList();
+            ArrayList collectMatchingApps = new ArrayList();
+            // The "APPS" tab, or a tab with no matching category, shows every app plus the apps
+            // placed in drawer folders. A matching custom category shows only its own apps.
+            if (!TextUtils.equals(groupName, "APPS")) {
+                Iterator it = appsCustomizePagedView.customGroups.iterator();
+                boolean found = false;
+                while (it.hasNext()) {
+                    AppCategory appCategory = (AppCategory) it.next();
+                    if (TextUtils.equals(groupName, appCategory.name)) {
+                        arrayList.addAll(appCategory.apps);
+                        collectMatchingApps.clear();
+                        found = true;
+                        break;
+                    }
+                }
+                // No category matches this tab: show all apps instead
+                if (!found) {
+                    arrayList.addAll(AppsCustomizePagedView.apps);
+                    collectMatchingApps = collectMatchingApps();
+                }
+            } else {
+                arrayList.addAll(AppsCustomizePagedView.apps);
+                collectMatchingApps = collectMatchingApps();
+            }
+            // Folder apps go first, but the sort below sets the final order anyway.
+            ArrayList arrayList2 = new ArrayList();
+            arrayList2.addAll(collectMatchingApps);
+            arrayList2.addAll(arrayList);
+            // Collator follows the default locale, so names sort by language rules rather than by
+            // raw character codes.
+            Collator instance = Collator.getInstance();
+            Collections.sort(arrayList2, new AppNameComparator2(this, instance));
+            AppsListAdapter adapter = new AppsListAdapter(this, arrayList2);
+            this.listView.setAdapter(adapter);
+        }
+    }
+
+    // Apps of the model that are also placed in drawer folders
+    private ArrayList collectMatchingApps() {
+        ArrayList arrayList = new ArrayList();
+        // Compares every shortcut in every drawer folder with every model app. An app matched by
+        // several shortcuts is added once per match.
+        for (Object objectValue : LauncherModel.drawerFolders.values()) {
+            for (ShortcutHolder shortcutHolder : (ArrayList<ShortcutHolder>) ((AppInfo2) objectValue).contents) {
+                ArrayList arrayList3 = launcher.getModel().allAppsList.data;
+                int i = 0;
+                while (i < arrayList3.size()) {
+                    AppInfo appInfo = (AppInfo) arrayList3.get(i);
+                    // Matches by component name only. The shortcut's intent must carry a
+                    // component.
+                    if (shortcutHolder.intent.getComponent().compareTo(appInfo.componentName) == 0) {
+                        arrayList.add(appInfo);
+                    }
+                    i++;
+                }
+            }
+        }
+        return arrayList;
+    }
+
+	@Override
+	public final void selectPosition(int indexInGroup) {
+		listView.setSelection(indexInGroup);
+	}
+
+	protected AppsListView() {
+		super(null, null, null);
+	}
+}

@@ -1,0 +1,17 @@
+package com.zentavio.launcher;
+
+import com.android.colorpicker.d;
+import com.zentavio.launcher.setting.data.SettingsPrefs;
+
+final class ColorPickCallback implements d {
+    final EditModePagedView view;
+
+    ColorPickCallback(EditModePagedView editModePagedView) {
+        view = editModePagedView;
+    }
+
+    @Override
+    public final void a(int i) {
+        SettingsPrefs.setColor(view.launcher, i);
+    }
+}

@@ -1,0 +1,77 @@
+package com.zentavio.launcher;
+
+import com.zentavio.launcher.setting.prefs.SettingsPrefs;
+
+import java.util.Calendar;
+
+final class DailyStatsRunnable implements Runnable {
+    final Launcher launcher;
+
+    DailyStatsRunnable(Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    /**
+     * Runs the install-age check and the daily counter reset, then reschedules itself.
+     */
+    public final void run() {
+        Calendar instance = Calendar.getInstance();
+        String installInfo = SettingsPrefs.getInstallInfo(this.launcher);
+        if (installInfo != null && !installInfo.isEmpty()) {
+            boolean day1Reported = SettingsPrefs.isDay1Reported(this.launcher);
+            boolean day7Reported = SettingsPrefs.isDay7Reported(this.launcher);
+            if (!(day1Reported && day7Reported)) {
+                // Stored as "dayOfYear;hourOfDay;tag"
+                String[] split = installInfo.split(";");
+                // Needs exactly three non-empty fields. If a numeric field does not parse,
+                // parseInt throws and run exits before the reschedule.
+                if (split.length == 3 && !(split[0] == null || split[0].isEmpty() || split[1] == null || split[1].isEmpty() || split[2] == null || split[2].isEmpty())) {
+                    int parseInt = Integer.parseInt(split[0]);
+                    int parseInt2 = Integer.parseInt(split[1]);
+                    int i = instance.get(6);
+                    // Wraps across a year end by adding 365 days. Example: installed on day 364 at
+                    // hour 20 and now day 2 at hour 8. That gives (367-364)*24+8 = 80, minus 20,
+                    // so 60 hours have passed.
+                    if (i - parseInt < 0) {
+                        i += 365;
+                    }
+                    parseInt = ((i - parseInt) * 24) + instance.get(11);
+                    int i2 = parseInt - parseInt2;
+                    // Each flag is set at most once: day 1 at 24 or more hours, day 7 at 168 or
+                    // more.
+                    if (!day1Reported && i2 >= 24) {
+                        SettingsPrefs.setDay1Reported(this.launcher, Boolean.valueOf(true));
+                        new StringBuilder().append(split[2]).append("__1");
+                    }
+                    if (!day7Reported && i2 >= 168) {
+                        SettingsPrefs.setDay7Reported(this.launcher, Boolean.valueOf(true));
+                        new StringBuilder().append(split[2]).append("__7");
+                    }
+                }
+            }
+        }
+        int i = instance.get(6);
+        int lastDay = SettingsPrefs.getLastStatsDay(this.launcher);
+        // -1 means no day has been stored yet, so the first run only records today.
+        if (lastDay == -1) {
+            SettingsPrefs.setLastStatsDay(this.launcher, i);
+        } else if (i != lastDay) {
+            SettingsPrefs.setLastStatsDay(this.launcher, i);
+            new StringBuilder("openAppNumber: ").append(SettingsPrefs.getOpenAppNumber(this.launcher));
+            SettingsPrefs.setOpenedApps(this.launcher, "");
+            SettingsPrefs.setOpenAppNumber(this.launcher, 0);
+            new StringBuilder("openAppTimes: ").append(SettingsPrefs.getOpenAppTimes(this.launcher));
+            SettingsPrefs.setOpenAppTimes(this.launcher, 0);
+            new StringBuilder("installAppNumber: ").append(SettingsPrefs.getInstallAppNumber(this.launcher));
+            SettingsPrefs.setInstallAppNumber(this.launcher, 0);
+            new StringBuilder("unInstallAppNumber: ").append(SettingsPrefs.getUninstallAppNumber(this.launcher));
+            SettingsPrefs.setUninstallAppNumber(this.launcher, 0);
+            new StringBuilder("openFolder: ").append(SettingsPrefs.getOpenFolderNumber(this.launcher));
+            SettingsPrefs.setOpenFolderNumber(this.launcher, 0);
+            new StringBuilder("DeskFolderNumber: ").append(LauncherModel.allFolders.size() - LauncherModel.drawerFolders.size());
+            new StringBuilder("DrawerFolderNumber: ").append(LauncherModel.drawerFolders.size());
+        }
+        // Runs again in 10800000 ms, which is 3 hours.
+        this.launcher.statsHandler.postDelayed(this.launcher.statsRunnable, 10800000);
+    }
+}

@@ -1,0 +1,19 @@
+package com.zentavio.launcher;
+
+import android.view.View;
+
+final class DelayedClickListener implements View.OnClickListener {
+    final Launcher launcher;
+
+    DelayedClickListener(Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    public final void onClick(View view) {
+        Runnable delayedClickRunnable = new DelayedClickRunnable(this);
+        this.launcher.getWindow().getDecorView().getHandler().removeCallbacks(delayedClickRunnable);
+        // Defers the click action by Launcher.clickDelay ms on the decor view's handler, after
+        // onClick returns.
+        this.launcher.getWindow().getDecorView().getHandler().postDelayed(delayedClickRunnable, Launcher.clickDelay);
+    }
+}

@@ -1,0 +1,19 @@
+package com.zentavio.launcher;
+
+import android.content.Context;
+
+import com.zentavio.launcher.util.SettingsUtil;
+
+final class DelayedLongClickRunnable implements Runnable {
+    final DelayedLongClickListener listener;
+
+    DelayedLongClickRunnable(DelayedLongClickListener delayedLongClickListener) {
+        this.listener = delayedLongClickListener;
+    }
+
+    public final void run() {
+        // Unlike the settings click, this always uses SettingsUtil.openSettings, whatever the
+        // launcher state.
+        SettingsUtil.openSettings((Context) this.listener.launcher);
+    }
+}

@@ -1,0 +1,19 @@
+package com.zentavio.launcher;
+
+import android.view.View;
+
+final class DelayedSecondaryClickListener implements View.OnClickListener {
+    final Launcher launcher;
+
+    DelayedSecondaryClickListener(Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    public final void onClick(View view) {
+        Runnable delayedSecondaryClickRunnable = new DelayedSecondaryClickRunnable(this);
+        this.launcher.getWindow().getDecorView().getHandler().removeCallbacks(delayedSecondaryClickRunnable);
+        // Defers the secondary click action by Launcher.clickDelay ms on the decor view's handler,
+        // after onClick returns.
+        this.launcher.getWindow().getDecorView().getHandler().postDelayed(delayedSecondaryClickRunnable, Launcher.clickDelay);
+    }
+}

@@ -1,0 +1,19 @@
+package com.zentavio.launcher;
+
+import android.view.View;
+
+final class DelayedSetupClickListener implements View.OnClickListener {
+    final Launcher launcher;
+
+    DelayedSetupClickListener(Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    public final void onClick(View view) {
+        Runnable delayedSetupClickRunnable = new DelayedSetupClickRunnable(this);
+        this.launcher.getWindow().getDecorView().getHandler().removeCallbacks(delayedSetupClickRunnable);
+        // Defers the setup action by Launcher.clickDelay ms on the decor view's handler, after
+        // onClick returns.
+        this.launcher.getWindow().getDecorView().getHandler().postDelayed(delayedSetupClickRunnable, Launcher.clickDelay);
+    }
+}

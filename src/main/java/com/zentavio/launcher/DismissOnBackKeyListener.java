@@ -1,0 +1,34 @@
+package com.zentavio.launcher;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.zentavio.launcher.importer.DialogCallback;
+
+/**
+ * Consumes only the back key: it cancels the callback, then closes the dialog. Other keys return
+ * false and get default handling.
+ */
+final class DismissOnBackKeyListener implements DialogInterface.OnKeyListener {
+    final ThemeDownloadClickListener owner;
+    final DialogCallback callback;
+
+    DismissOnBackKeyListener(ThemeDownloadClickListener owner, DialogCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            callback.cancel();
+            try {
+                // Cancel has already run, so an exception from dismiss is ignored.
+                dialog.dismiss();
+            } catch (Exception ignored) {
+            }
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,36 @@
+package com.zentavio.launcher;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+final class DragLayerAnimEndListener extends AnimatorListenerAdapter {
+   final DragLayer layer;
+   final Runnable endAction;
+   final int mode;
+
+   DragLayerAnimEndListener(DragLayer dragLayer, Runnable endAction, int scrollDirection) {
+      this.layer = dragLayer;
+      this.endAction = endAction;
+      this.mode = scrollDirection;
+   }
+
+   /**
+    * Runs the caller's end action first. Mode 0 then hides the layer's animated view, mode 1 calls
+    * back into the layer, and any other mode does nothing more.
+    */
+   public final void onAnimationEnd(Animator animation) {
+      if(this.endAction != null) {
+         this.endAction.run();
+      }
+
+      switch(this.mode) {
+      case 0:
+         this.layer.hideAnimatedView();
+         return;
+      case 1:
+         DragLayer.access$1600(this.layer);
+         return;
+      default:
+      }
+   }
+}

@@ -1,0 +1,28 @@
+package com.zentavio.launcher;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+final class DrawerPrefIconLabelClickListener implements Preference.OnPreferenceClickListener
+{
+  final DrawerPrefActivity activity;
+
+  DrawerPrefIconLabelClickListener(DrawerPrefActivity drawerPrefActivity)
+  {
+    this.activity = drawerPrefActivity;
+  }
+
+  public final boolean onPreferenceClick(Preference preference)
+  {
+    Intent localIntent = new Intent(this.activity, IconAndLabelSet.class);
+    // Marks the drawer variant and passes the workspace height as an int extra, so readers need
+    // getIntExtra.
+    localIntent.putExtra("isDesktopOrDrawer", "isDrawer");
+    StringBuilder localStringBuilder = new StringBuilder().append("mWorkspaceNormalHeight = ");
+    int heightLimit = this.activity.workspaceNormalHeight;
+    localStringBuilder.append(heightLimit);
+    localIntent.putExtra("extra_workspace_height", heightLimit);
+    this.activity.startActivity(localIntent);
+    return false;
+  }
+}

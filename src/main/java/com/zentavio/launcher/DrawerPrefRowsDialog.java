@@ -1,0 +1,37 @@
+package com.zentavio.launcher;
+
+import android.app.Activity;
+import android.widget.NumberPicker;
+
+import com.zentavio.launcher.setting.prefs.SettingsPrefs;
+
+final class DrawerPrefRowsDialog extends com.afollestad.materialdialogs.n
+{
+  final DrawerPrefActivity prefActivity;
+  final NumberPicker rowPicker;
+  final NumberPicker columnPicker;
+  final Activity activity;
+
+  DrawerPrefRowsDialog(DrawerPrefActivity prefActivity, NumberPicker rowPicker, NumberPicker colPicker, Activity activity)
+  {
+    this.prefActivity = prefActivity;
+    this.rowPicker = rowPicker;
+    this.columnPicker = colPicker;
+    this.activity = activity;
+  }
+
+  public final void a(com.afollestad.materialdialogs.h dialog)
+  {
+    super.a(dialog);
+    StringBuilder localStringBuilder = new StringBuilder().append("numRows=").append(this.rowPicker.getValue()).append("numColumns=");
+    int numColumns = this.columnPicker.getValue();
+    localStringBuilder.append(numColumns);
+    // The in-memory profile and saved prefs get the same values. The summary then reads like "5 x
+    // 4".
+    this.prefActivity.profile.numDrawerRows = this.rowPicker.getValue();
+    this.prefActivity.profile.numDrawerColumns = this.columnPicker.getValue();
+    SettingsPrefs.setDrawerRows(this.activity, this.rowPicker.getValue());
+    SettingsPrefs.setDrawerColumns(this.activity, this.columnPicker.getValue());
+    this.prefActivity.gridSizePref.setSummary(this.rowPicker.getValue() + " x " + this.columnPicker.getValue());
+  }
+}

@@ -1,0 +1,21 @@
+package com.zentavio.launcher;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+final class IconItemComparator implements Comparator {
+    final AppGridPage owner;
+
+    IconItemComparator(AppGridPage owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final int compare(Object first, Object second) {
+        AppInfo2 bi1 = (AppInfo2) first;
+        AppInfo2 bi2 = (AppInfo2) second;
+        // Orders by trimmed title with the default-locale Collator, so surrounding spaces do not
+        // affect order.
+        return Collator.getInstance().compare(bi1.title.toString().trim(), bi2.title.toString().trim());
+    }
+}

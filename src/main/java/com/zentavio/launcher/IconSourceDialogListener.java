@@ -1,0 +1,49 @@
+package com.zentavio.launcher;
+
+import android.content.Intent;
+import android.os.Build;
+
+import com.zentavio.launcher.theme.ThemePicker;
+
+final class IconSourceDialogListener implements com.afollestad.materialdialogs.q {
+    final IconDialog dialog;
+
+    IconSourceDialogListener(IconDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void a(com.afollestad.materialdialogs.h materialDialog, int i) {
+        switch (i) {
+            case 0:
+                IconDialog.resetIcon(this.dialog);
+                break;
+            case 1:
+                IconDialog.clearIconState(this.dialog);
+            case 3:
+                IconDialog iconDialog = this.dialog;
+                iconDialog.iconPickAllowed = !this.dialog.iconPickLocked;
+            case 2:
+                // Cases 1 and 3 fall through to picking an image
+                try {
+                    Intent className = new Intent().setType("image/*");
+                    // Below API 19 this uses GET_CONTENT; from API 19 on it uses PICK.
+                    if (Build.VERSION.SDK_INT < 19) {
+                        className.setAction("android.intent.action.GET_CONTENT");
+                    } else {
+                        className.setAction("android.intent.action.PICK");
+                    }
+                    ActivityUtils.startChooser(this.dialog.launcher, Intent.createChooser(className, this.dialog.launcher.getString(2131296781)), 14);
+                    break;
+                } catch (Exception ignored) {
+                    break;
+                }
+            case 4:
+                ThemePicker themePicker = new ThemePicker();
+                themePicker.init();
+                themePicker.show(this.dialog.launcher, new ThemeIconPickCallback(this));
+                break;
+        }
+        materialDialog.dismiss();
+    }
+}

@@ -1,0 +1,44 @@
+package com.zentavio.launcher;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+final class LoadAllowedAppsTask extends AsyncTask {
+    final ProgressDialog dialog;
+    final EditModePagedView view;
+
+    LoadAllowedAppsTask(EditModePagedView editModePagedView, ProgressDialog progressDialog) {
+        this.view = editModePagedView;
+        this.dialog = progressDialog;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] objArr) {
+        LauncherProvider provider = AppComponent.getProvider();
+        ArrayList arrayList = new ArrayList();
+        if (provider != null) {
+            Iterator it = this.view.appList.iterator();
+
+            while (it.hasNext()) {
+                AppInfo appInfo = (AppInfo) it.next();
+                if (appInfo.component!=null && provider.isAllowed(appInfo.component.getPackageName())) {
+                    arrayList.add(appInfo.component);
+                }
+            }
+        }
+
+        return arrayList;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        // Runs on the main thread: it dismisses the progress dialog, then hands the allowed
+        // components to the launcher.
+        ArrayList arrayList = (ArrayList) obj;
+        this.dialog.dismiss();
+        this.view.launcher.onAppsLoaded(arrayList);
+    }
+}

@@ -1,0 +1,37 @@
+package com.zentavio.launcher;
+
+import android.preference.Preference;
+
+import com.zentavio.accessibility.NotificationAccessibilityService;
+import com.zentavio.launcher.util.AccessibilityUtil;
+
+final class NotificationAccessPreferenceListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    NotificationAccessPreferenceListener(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.preferenceClicked(preference);
+        // An unchecked box disables the service, and exceptions from disable are ignored.
+        if (!setting.accessibilityPreference.isChecked()) {
+            try {
+                NotificationAccessibilityService.disable(setting);
+            } catch (Exception ignored) {
+            }
+            return false;
+        }
+        if (!AccessibilityUtil.isServiceEnabled(setting, "com.zentavio/com.zentavio.accessibility.NotificationAccessibilityService")) {
+            // The service is not enabled yet: ask the user to turn it on first
+            new com.afollestad.materialdialogs.m(setting).a(2131296579).b(2131296577).d(null).c(2131296871)
+                    .a(new AccessibilityDialogCallback(setting)).i();
+            // Reverting keeps the box unchecked until the service is reported enabled. Every path
+            // returns false, so the click is never consumed.
+            setting.accessibilityPreference.setChecked(false);
+            return false;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.zentavio.launcher;
+
+import android.content.Context;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.zentavio.launcher.util.AppInstallUtil;
+
+final class NotifierInstallCallback extends MaterialDialog.ButtonCallback {
+    final NotifierPackageChangeListener owner;
+
+    NotifierInstallCallback(NotifierPackageChangeListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(MaterialDialog dialog) {
+        super.a(dialog);
+        // Opens the com.kk.notifier market page after the default button handling.
+        AppInstallUtil.openMarketPage((Context) this.owner.setting, "com.kk.notifier");
+    }
+}

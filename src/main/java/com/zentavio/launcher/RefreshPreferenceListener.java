@@ -1,0 +1,19 @@
+package com.zentavio.launcher;
+
+import android.preference.Preference;
+
+final class RefreshPreferenceListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    RefreshPreferenceListener(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.preferenceClicked(preference);
+        // Calls preferenceClicked first, then refresh. Returning false keeps the default handling.
+        setting.refresh();
+        return false;
+    }
+}

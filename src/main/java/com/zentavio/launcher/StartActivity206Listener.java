@@ -1,0 +1,18 @@
+package com.zentavio.launcher;
+
+import android.preference.Preference;
+
+final class StartActivity206Listener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    StartActivity206Listener(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        // Same as StartActivityRequestListener but with request code 206.
+        LauncherSetting.startRequest(setting, 206);
+        return false;
+    }
+}

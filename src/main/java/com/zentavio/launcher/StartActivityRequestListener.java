@@ -1,0 +1,19 @@
+package com.zentavio.launcher;
+
+import android.preference.Preference;
+
+final class StartActivityRequestListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    StartActivityRequestListener(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        // Uses request code 205, distinct from the 206 used by StartActivity206Listener.
+        // preferenceClicked is not called.
+        LauncherSetting.startRequest(setting, 205);
+        return false;
+    }
+}

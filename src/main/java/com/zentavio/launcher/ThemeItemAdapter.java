@@ -1,0 +1,38 @@
+package com.zentavio.launcher;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Shows plain strings in TextView rows and reuses convertView when one is given.
+ */
+final class ThemeItemAdapter extends ArrayAdapter {
+    final IconDialog dialog;
+    int layoutId = 2130968610;
+
+    public ThemeItemAdapter(IconDialog iconDialog, Context context, List list) {
+        super(context, 2130968610, list);
+        this.dialog = iconDialog;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        View inflate = view;
+        if (view == null) {
+            inflate = this.dialog.inflater.inflate(this.layoutId, null);
+        }
+        TextView textView = (TextView) inflate;
+        if (textView != null) {
+            textView.setText((CharSequence) getItem(i));
+        }
+        // -16777216 is opaque black (0xFF000000). It is set on every bind because recycled rows
+        // keep their old color.
+        textView.setTextColor(-16777216);
+        return inflate;
+    }
+}

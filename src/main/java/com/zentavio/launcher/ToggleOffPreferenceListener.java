@@ -1,0 +1,23 @@
+package com.zentavio.launcher;
+
+import android.preference.Preference;
+
+final class ToggleOffPreferenceListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    ToggleOffPreferenceListener(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.preferenceClicked(preference);
+        // Clicking forces linkedPreference off: turnOff runs first, then the box is cleared. An
+        // already unchecked box is left alone.
+        if (setting.linkedPreference.isChecked()) {
+            LauncherSetting.turnOff(setting, setting.linkedPreference);
+            setting.linkedPreference.setChecked(false);
+        }
+        return false;
+    }
+}

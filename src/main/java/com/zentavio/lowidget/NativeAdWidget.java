@@ -1,0 +1,81 @@
+package com.zentavio.lowidget;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.zentavio.launcher.CustomWidgetView;
+import com.zentavio.launcher.Launcher;
+import com.zentavio.launcher.R;
+
+public class NativeAdWidget extends CustomWidgetView implements com.facebook.ads.h {
+
+	public static final String TAG = NativeAdWidget.class.getName();
+	private Launcher launcher;
+	private FrameLayout placeholderView;
+	private FrameLayout adContainer;
+	com.facebook.ads.p nativeAd;
+
+	private BroadcastReceiver screenReceiver;
+
+	public NativeAdWidget(Context context) {
+		super(context);
+
+		// The context must be a Launcher, or this cast throws.
+		this.launcher = (Launcher) context;
+
+		inflate(context, R.layout.facebook_native_view, this);
+
+		placeholderView = (FrameLayout) findViewById(R.id.ad_placehoder_fl);
+		adContainer = (FrameLayout) findViewById(R.id.native_ad_container);
+
+		// load the native ad
+		if (nativeAd == null)
+			nativeAd = new com.facebook.ads.p(context, "YOUR_PLACEMENT_ID");
+		// nativeAd is always null before this point in the constructor, so each widget creates its
+		// own instance. This widget is passed to it as a com.facebook.ads.h.
+		nativeAd.a((com.facebook.ads.h) this);
+		nativeAd.b();
+
+		// init receiver
+		screenReceiver = new AdScreenReceiver(this);
+		// AdScreenReceiver keeps a reference to this widget for as long as it stays registered.
+		context.registerReceiver(screenReceiver, new IntentFilter(
+				Intent.ACTION_SCREEN_ON));
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+	}
+
+	@Override
+	public final void b() {
+
+	}
+
+	/**
+	 * Hides the placeholder and adds the view built from nativeAd. Each call adds another child to
+	 * adContainer.
+	 */
+	@Override
+	public final void a() {
+
+		placeholderView.setVisibility(View.GONE);
+		View adView = com.facebook.ads.ac.a(launcher, nativeAd, com.facebook.ads.ad.HEIGHT_100);
+		adContainer.addView(adView);
+	}
+
+	@Override
+	public final void a(com.facebook.ads.g error) {
+		new StringBuilder("onError").append(error.b());
+	}
+}
