@@ -39,9 +39,9 @@ public final class AdItem extends AppInfo implements bg {
         if (viewRef != null && viewRef.get() != null) {
             Object target = viewRef.get();
             if ((target instanceof BubbleTextView)) {
-                ((BubbleTextView) target).applyFromItem(this);
+                ((BubbleTextView) target).applyFromAppInfo(this, null);
             } else if ((target instanceof PagedViewIcon)) {
-                ((PagedViewIcon) target).applyFromItem(this, null);
+                ((PagedViewIcon) target).applyAppInfo(this, null);
             }
         }
     }

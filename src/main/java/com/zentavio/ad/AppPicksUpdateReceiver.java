@@ -20,7 +20,7 @@ final class AppPicksUpdateReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         if (intent != null) {
-            if (TextUtils.equals(intent.getAction(), ".ACTION_UPDATE_APP_PICKS")) {
+            if (TextUtils.equals(intent.getAction(), context.getPackageName() + ".ACTION_UPDATE_APP_PICKS")) {
 
                 if (activity.adapter != null) {
                     activity.loadAppPicks();

@@ -71,7 +71,7 @@ public final class FbAdManager {
                 com.facebook.ads.p fbAd = fbNativeAd.b();
                 adItem = new AdItem();
                 com.a.a.aj.a(context).a(fbAd.e().a()).a(adItem);
-                adItem.label = fbAd.h();
+                ((com.zentavio.launcher.AppInfo) adItem).title = fbAd.h();
                 adItem.intent = new Intent();
                 adItem.nativeAd = fbAd;
             }

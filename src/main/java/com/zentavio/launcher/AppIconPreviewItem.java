@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.zentavio.launcher.setting.data.SettingsPrefs;
+import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 import com.zentavio.launcher.setting.sub.IconPreviewCallback;
 
 final class AppIconPreviewItem implements IconPreviewCallback {

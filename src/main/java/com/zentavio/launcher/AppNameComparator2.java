@@ -3,7 +3,7 @@ package com.zentavio.launcher;
 import java.text.Collator;
 import java.util.Comparator;
 
-import com.zentavio.launcher.util.NameConverter;
+import com.zentavio.launcher.util.PinyinUtils;
 
 final class AppNameComparator2 implements Comparator {
     final AppsListView owner;
@@ -25,7 +25,7 @@ final class AppNameComparator2 implements Comparator {
         } else {
             String key = nameA.substring(0,1);
             if (!key.matches("[a-zA-Z]+")) {
-                nameA = NameConverter.getInstance().convert(nameA);
+                nameA = PinyinUtils.getInstance().toPinyin(nameA);
             }
         }
         String nameB = appB.title.toString().trim();
@@ -34,7 +34,7 @@ final class AppNameComparator2 implements Comparator {
         } else {
             String key2 = nameB.substring(0,1);
             if (!key2.matches("[a-zA-Z]+")) {
-                nameB = NameConverter.getInstance().convert(nameB);
+                nameB = PinyinUtils.getInstance().toPinyin(nameB);
             }
         }
         int ret = this.collator.compare(nameA, nameB);

@@ -872,13 +872,13 @@ public class AppsCustomizeTabHost extends TabHost
             // placed with margins. For example, at density 2.0 the margins are top 12 px, right 14
             // px and bottom divider + 18 px.
             if (layout && !SettingsPrefs.getDrawerLayoutStyle(context).equals(context.getResources().getStringArray(R.array.category_values)[1])) {
-                rulerView.setPadding(0, 0, DensityUtil.dpToPx(5f, d), 0);
+                rulerView.setPadding(0, 0, DensityUtils.dpToPx(5f, d), 0);
 
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) rulerView.getLayoutParams();
-                lp.setMargins(0, DensityUtil.dpToPx(6f, d), DensityUtil.dpToPx(7f, d), r.getDimensionPixelOffset(R.dimen.divider_height) + DensityUtil.dpToPx(9f, d));
+                lp.setMargins(0, DensityUtils.dpToPx(6f, d), DensityUtils.dpToPx(7f, d), r.getDimensionPixelOffset(R.dimen.divider_height) + DensityUtils.dpToPx(9f, d));
             } else {
                 // Otherwise the ruler gets padding instead, and all margins are zero.
-                rulerView.setPadding(0, DensityUtil.dpToPx(7f, d), DensityUtil.dpToPx(5f, d), DensityUtil.dpToPx(8f, d));
+                rulerView.setPadding(0, DensityUtils.dpToPx(7f, d), DensityUtils.dpToPx(5f, d), DensityUtils.dpToPx(8f, d));
 
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) rulerView.getLayoutParams();
                 lp.setMargins(0, 0, 0, 0);

@@ -33,7 +33,7 @@ public final class AppsListModel {
      * listed. A duplicate goes into neither list.
      */
     public final void a(AppInfo app) {
-        if (this.filter == null || this.filter.accept()) {
+        if (this.filter == null || this.filter.accept(app)) {
             ArrayList apps = this.apps;
             ComponentName componentName = app.componentName;
             int size = apps.size();

@@ -89,8 +89,8 @@ public final class AppsListView extends PagedViewBase {
         // Compares every shortcut in every drawer folder with every model app. An app matched by
         // several shortcuts is added once per match.
         for (Object objectValue : LauncherModel.drawerFolders.values()) {
-            for (ShortcutHolder shortcutHolder : (ArrayList<ShortcutHolder>) ((AppInfo2) objectValue).contents) {
-                ArrayList arrayList3 = launcher.getModel().allAppsList.data;
+            for (ShortcutHolder shortcutHolder : (ArrayList<ShortcutHolder>) ((FolderInfo) objectValue).items) {
+                ArrayList arrayList3 = launcher.getModel().allAppsList.apps;
                 int i = 0;
                 while (i < arrayList3.size()) {
                     AppInfo appInfo = (AppInfo) arrayList3.get(i);

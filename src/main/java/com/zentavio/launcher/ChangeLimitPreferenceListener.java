@@ -2,7 +2,7 @@ package com.zentavio.launcher;
 
 import android.preference.Preference;
 
-import com.zentavio.launcher.setting.data.SettingsPrefs;
+import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
 final class ChangeLimitPreferenceListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting setting;

@@ -13,7 +13,7 @@ final class CheckUpdatePreferenceListener implements Preference.OnPreferenceClic
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        // Returns true, consuming the click, unlike the other listeners here. preferenceClicked is
+        // Returns true, consuming the click, unlike the other listeners here. onPreferenceClicked is
         // not called.
         CheckUpdateActivity.start(setting);
         return true;

@@ -11,7 +11,7 @@ final class CheckedPreferenceListener implements Preference.OnPreferenceClickLis
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.preferenceClicked(preference);
+        LauncherSetting.onPreferenceClicked(preference);
         // When the first box is checked, the second, if present, is cleared. confirmEnable's
         // result then decides whether the click is consumed.
         if (setting.firstExclusivePreference.isChecked()) {

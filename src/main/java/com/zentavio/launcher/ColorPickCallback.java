@@ -1,7 +1,7 @@
 package com.zentavio.launcher;
 
 import com.android.colorpicker.d;
-import com.zentavio.launcher.setting.data.SettingsPrefs;
+import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
 final class ColorPickCallback implements d {
     final EditModePagedView view;

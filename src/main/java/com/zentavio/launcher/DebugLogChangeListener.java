@@ -25,7 +25,7 @@ final class DebugLogChangeListener implements Preference.OnPreferenceChangeListe
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         int size;
         int index;
-        LauncherSetting.onPreferenceChanged(preference, newValue);
+        LauncherSetting.preferenceChanged(preference, newValue);
         // The cast assumes a two-state preference; any non-Boolean value throws
         // ClassCastException.
         if (((Boolean) newValue).booleanValue()) {
@@ -81,6 +81,7 @@ final class DebugLogChangeListener implements Preference.OnPreferenceChangeListe
                 this.setting.startActivity(sendIntent);
             } catch (Exception e) {
             }
+            DebugLogger.stopLogging();
         }
 
         // Every path in this method returns true, so the new value is always stored.

@@ -3,7 +3,7 @@ package com.zentavio.launcher;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
-import com.zentavio.launcher.setting.data.SettingsPrefs;
+import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
 final class DisableOnClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
@@ -16,7 +16,7 @@ final class DisableOnClickListener implements Preference.OnPreferenceClickListen
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.preferenceClicked(preference);
+        LauncherSetting.onPreferenceClicked(preference);
         // Checks the preference stored at construction, not the parameter that shadows it. When
         // that one is checked, the option is turned off.
         if (this.preference.isChecked()) {

@@ -3,7 +3,7 @@ package com.zentavio.launcher;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.zentavio.launcher.importer.DialogCallback;
+import com.zentavio.launcher.download.DialogCallback;
 
 /**
  * Consumes only the back key: it cancels the callback, then closes the dialog. Other keys return

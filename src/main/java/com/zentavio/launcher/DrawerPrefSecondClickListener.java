@@ -16,7 +16,7 @@ final class DrawerPrefSecondClickListener implements Preference.OnPreferenceClic
    */
   public final boolean onPreferenceClick(Preference preference)
   {
-    DrawerPrefActivity.access$1900(this.activity, this.activity);
+    DrawerPrefActivity.showLandscapeGridDialog(this.activity, this.activity);
     return false;
   }
 }

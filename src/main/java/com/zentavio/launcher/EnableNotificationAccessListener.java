@@ -13,7 +13,7 @@ final class EnableNotificationAccessListener implements Preference.OnPreferenceC
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.preferenceClicked(preference);
+        LauncherSetting.onPreferenceClicked(preference);
         // When notificationPreference is unchecked, the service is disabled. Exceptions are
         // ignored and the click is never consumed.
         if (!setting.notificationPreference.isChecked()) {

@@ -28,7 +28,7 @@ import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 import com.zentavio.launcher.util.AppInstallUtil;
 import com.zentavio.launcher.util.BitmapLoader;
 
-public class FolderIcon extends LinearLayout implements DropTarget {
+public class FolderIcon extends LinearLayout implements DropTarget, FolderListener {
 	/**
 	 * This flag is static and shared by every folder icon; saving any icon's state sets it.
 	 */
@@ -78,7 +78,7 @@ public class FolderIcon extends LinearLayout implements DropTarget {
 		icon.setClipToPadding(false);
 		icon.titleView = (BubbleTextView)icon.findViewById(R.id.folder_icon_name);
 		icon.titleView.setText(folderInfo.title);
-		DeviceProfile dp = LauncherAppState.getInstance().getGrid().getDeviceProfile();
+		DeviceProfile dp = AppComponent.getInstance().getGrid().getDeviceProfile();
 		// A title size of 0 leaves the text size unchanged and turns the shadow off.
 		if (dp.titleSize == 0.0f) {
 			icon.titleView.setShadowEnabled(false);
@@ -145,7 +145,7 @@ public class FolderIcon extends LinearLayout implements DropTarget {
 		icon.titleView = (BubbleTextView)icon.findViewById(R.id.folder_icon_name);
 		int colorText = SettingsPrefs.getFolderTextColor(launcher);
 		icon.titleView.setTextColor(colorText);
-		DeviceProfile dp = LauncherAppState.getInstance().getGrid().getDeviceProfile();
+		DeviceProfile dp = AppComponent.getInstance().getGrid().getDeviceProfile();
 		if (dp.titleSize == 0.0f) {
 			icon.titleView.setShadowEnabled(false);
 		}
@@ -179,7 +179,7 @@ public class FolderIcon extends LinearLayout implements DropTarget {
 		// either way.
 		if (info != folderInfo) {
 			titleView.setText(folderInfo.title);
-			DeviceProfile dp = LauncherAppState.getInstance().getGrid().getDeviceProfile();
+			DeviceProfile dp = AppComponent.getInstance().getGrid().getDeviceProfile();
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)previewView.getLayoutParams();
 			// The top padding is negative: with iconMarginTop 8 it is -16, or -8 when the profile
 			// has a top inset, and the preview then gets a top margin of 8.
@@ -234,7 +234,7 @@ public class FolderIcon extends LinearLayout implements DropTarget {
 		icon.titleView = (BubbleTextView)icon.findViewById(R.id.folder_icon_name);
 		icon.titleView.setText(folderInfo.title);
 		icon.previewView = (ImageView)icon.findViewById(R.id.preview);
-		DeviceProfile dp = LauncherAppState.getInstance().getGrid().getDeviceProfile();
+		DeviceProfile dp = AppComponent.getInstance().getGrid().getDeviceProfile();
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)icon.previewView.getLayoutParams();
 		lp.topMargin = dp.iconMarginTop;
 		float scale = 1.0f;
@@ -378,8 +378,14 @@ public class FolderIcon extends LinearLayout implements DropTarget {
 	}
 
 	public final void addDraggedItem(ShortcutHolder shortcutHolder) {
-		info.addItem(shortcutHolder);
+		info.add(shortcutHolder);
 	}
+
+	public boolean isDropEnabled() { return true; }
+
+	public void onDrop(View view, DragObject data, boolean canceled, boolean edge) { if (!canceled && acceptDrop(data.dragInfo)) onDropItem(data); }
+
+	public void onDragExit() { clearDragState(); }
 
 	public final void onDragOver(Object dragInfo) {
 		if(folder.isFull() || !canAcceptItem((AppItemInfo) dragInfo))
@@ -761,7 +767,7 @@ public class FolderIcon extends LinearLayout implements DropTarget {
 	}
 
 	public static float getScaleForInfo(Context context, FolderInfo folderInfo) {
-		return getScaleForContainer(context, (int) folderInfo.scaleMode);
+		return getScaleForContainer(context, (int) folderInfo.container);
 	}
 
 	/**

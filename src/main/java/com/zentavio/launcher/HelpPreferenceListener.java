@@ -14,7 +14,7 @@ final class HelpPreferenceListener implements Preference.OnPreferenceClickListen
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.preferenceClicked(preference);
+        LauncherSetting.onPreferenceClicked(preference);
         Intent intent = new Intent(setting, HelpActivity.class);
         // Fixed values 101 and 202 are sent under these keys. Changing either a key or a value
         // changes what HelpActivity receives.

@@ -51,12 +51,12 @@ public class HotseatPageIndicatorMarker extends FrameLayout
 
 	final void activate()
 	{
-		// Only on a change from inactive: the active image starts fully opaque and fades to 0 over
+		// Only on a change from inactive: the active image starts transparent and fades in over
 		// 575 ms, and the inactive image is hidden.
 		if (!this.active)
 		{
-			this.activeImage.setAlpha(1.0F);
-			this.activeImage.animate().alpha(0.0F).setDuration(575L).start();
+			this.activeImage.setAlpha(0.0F);
+			this.activeImage.animate().alpha(1.0F).setDuration(575L).start();
 			this.inactiveImage.setAlpha(0.0F);
 		}
 
@@ -65,8 +65,10 @@ public class HotseatPageIndicatorMarker extends FrameLayout
 
 	final void deactivate()
 	{
-		// Resets only the active image; the inactive image's alpha is left as activate set it.
+		// Hides the active image (stopping its fade-in) and shows the inactive one again.
+		this.activeImage.animate().cancel();
 		this.activeImage.setAlpha(0.0F);
+		this.inactiveImage.setAlpha(1.0F);
 		this.active = false;
 	}
 }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.android.colorpicker.b_2;
 import com.android.colorpicker.d;
 import com.zentavio.R;
-import com.zentavio.launcher.setting.preference.SettingsPrefs;
+import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
 import java.util.ArrayList;
 import java.util.List;

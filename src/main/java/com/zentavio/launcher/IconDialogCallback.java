@@ -63,7 +63,7 @@ final class IconDialogCallback extends com.afollestad.materialdialogs.n {
                     // title reaches updateItem.
                     if (bitmapDrawable != null) {
                         Bitmap bitmap = bitmapDrawable.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                        byte[] bytes = BitmapUtils.toBytes(bitmap);
+                        byte[] bytes = AppItemInfo.flattenBitmap(bitmap);
                         // If the bitmap cannot be encoded or useCustomIcon is set, the folder is
                         // stored with the resource icon type and its custom icon flag is cleared.
                         if (this.dialog.useCustomIcon || bytes == null) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.preference.Preference;
 
-import com.zentavio.launcher.setting.data.SettingsPrefs;
+import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
 final class ImagePickPreferenceListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting setting;

@@ -82,7 +82,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
                     com.zentavio.launcher.LauncherModel.addOrMoveItemInDatabase(this.launcher, selectInfo, folderAppInfo.id, 0L, row, col);
                     folderAppInfo.add(selectInfo);
                 }
-                com.zentavio.launcher.LauncherModel.folders.put(folderAppInfo.id, folderAppInfo);
+                com.zentavio.launcher.LauncherModel.drawerFolders.put(folderAppInfo.id, folderAppInfo);
                 if (intent.getBooleanExtra("extra_refresh_allapps_view", false)) {
                     this.launcher.reloadAllApps();
                 } else {
@@ -230,8 +230,8 @@ final class LauncherActionReceiver extends BroadcastReceiver {
             }
             Launcher.appGroups = this.launcher.loadAppGroups();
             Launcher.groupsChanged = true;
-            this.launcher.groupsView.reloadGroups();
-            this.launcher.appsCustomizeView.setApps(new ArrayList(this.launcher.model.allAppsList.data));
+            this.launcher.groupsView.refreshTabs();
+            this.launcher.appsCustomizeView.setApps(new ArrayList(this.launcher.model.allAppsList.apps));
             this.launcher.appsCustomizeView.setCurrentPage(0, 0, true);
             this.launcher.appsCustomizeView.refresh();
         } else if (action.equals("com.zentavio.ACTION_ALL_APPS")) {

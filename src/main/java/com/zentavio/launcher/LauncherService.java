@@ -75,7 +75,7 @@ public class LauncherService
   boolean wifiOn;
   boolean mobileDataOn;
   /**
-   * Ids of the toolbar wrapper views whose image tracks wifi, mobile data or torch state.
+   * Ids of the toolbar icon views whose image tracks wifi, mobile data or torch state.
    * buildToolbarItems fills them and refreshToolbar redraws them.
    */
   private ArrayList wifiIconIds = new ArrayList();
@@ -602,7 +602,7 @@ public class LauncherService
     
     LauncherModel model = AppComponent.getInstance().getModel();
     
-    model.appList.items.clone();
+    model.allAppsList.apps.clone();
     
     PackageManager pm = getApplicationContext().getPackageManager();
     
@@ -644,20 +644,20 @@ public class LauncherService
       {
         bitmap = ((BitmapDrawable)res.getDrawable(2130838078)).getBitmap();
         item = new ToolbarItem(this, bitmap, res.getString(2131297087), 4, notifyArr[j], iconid, wrapid, textId);
-        // The wrapper id, not the icon id, is what refreshToolbar later re-images.
-        this.flashIconIds.add(Integer.valueOf(wrapid));
+        // The icon id is what refreshToolbar later re-images.
+        this.flashIconIds.add(Integer.valueOf(iconid));
       }
       else if (TextUtils.equals(notifyArr[j], NotificationToolbarMoreActivity.KEY_MOBILE_DATA))
       {
         bitmap = ((BitmapDrawable)res.getDrawable(2130838083)).getBitmap();
         item = new ToolbarItem(this, bitmap, res.getString(2131297074), 3, notifyArr[j], iconid, wrapid, textId);
-        this.mobileIconIds.add(Integer.valueOf(wrapid));
+        this.mobileIconIds.add(Integer.valueOf(iconid));
       }
       else if (TextUtils.equals(notifyArr[j], NotificationToolbarMoreActivity.KEY_WIFI))
       {
         bitmap = ((BitmapDrawable)res.getDrawable(2130838109)).getBitmap();
         item = new ToolbarItem(this, bitmap, res.getString(2131297251), 2, notifyArr[j], iconid, wrapid, textId);
-        this.wifiIconIds.add(Integer.valueOf(wrapid));
+        this.wifiIconIds.add(Integer.valueOf(iconid));
       }
       else if (TextUtils.equals(notifyArr[j], NotificationToolbarMoreActivity.KEY_MORE))
       {
@@ -761,13 +761,13 @@ public class LauncherService
         LauncherService.this.handleVisible = true;
         // Showing the handle respects the handleEnabled setting. Hiding it always applies.
         if (LauncherService.this.sidebarSettings.handleEnabled) {
-          LauncherService.this.overlayController.getHandleView().show();
+          LauncherService.this.overlayController.getHandleView().attachToWindow();
         }
       }
       else if ("com.zentavio.toucher.ACTION_HANDLE_HIDE".equals(action))
       {
         LauncherService.this.handleVisible = false;
-        LauncherService.this.overlayController.getHandleView().hide();
+        LauncherService.this.overlayController.getHandleView().detachFromWindow();
       }
       else if ("com.zentavio.toucher.ACTION_TOGGLE_OVERLAY".equals(action))
       {

@@ -11,6 +11,6 @@ final class LauncherSettingDialogCallback extends com.afollestad.materialdialogs
     public final void a(com.afollestad.materialdialogs.h materialDialog) {
         super.a(materialDialog);
         // Opens the launcher settings after the superclass handling, using the view's context.
-        LauncherSetting.openSettings(this.view.getContext());
+        LauncherSetting.open(this.view.getContext());
     }
 }

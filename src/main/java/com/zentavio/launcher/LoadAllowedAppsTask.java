@@ -24,8 +24,8 @@ final class LoadAllowedAppsTask extends AsyncTask {
 
             while (it.hasNext()) {
                 AppInfo appInfo = (AppInfo) it.next();
-                if (appInfo.component!=null && provider.isAllowed(appInfo.component.getPackageName())) {
-                    arrayList.add(appInfo.component);
+                if (appInfo.componentName!=null && provider.isAllowed(appInfo.componentName.getPackageName())) {
+                    arrayList.add(appInfo.componentName);
                 }
             }
         }

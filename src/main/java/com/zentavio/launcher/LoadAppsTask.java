@@ -24,9 +24,9 @@ final class LoadAppsTask extends AsyncTask {
         activity.repository = GroupRepository.getInstance(activity);
         activity.selectedComponents = activity.repository.getMembers(activity.groupKey);
         // Works on clones so that sorting never reorders the data source's own list.
-        activity.sortedApps = (ArrayList) activity.appsHolder.dataSource.list.clone();
+        activity.sortedApps = (ArrayList) activity.appsHolder.allAppsList.apps.clone();
         activity.prepareApps();
-        activity.applySortedList((ArrayList) activity.appsHolder.dataSource.list.clone());
+        activity.applySortedList((ArrayList) activity.appsHolder.allAppsList.apps.clone());
         // Sorting runs after prepareApps and applySortedList, and puts selected group members
         // first.
         Collections.sort(activity.sortedApps, new AppNameComparator(this));

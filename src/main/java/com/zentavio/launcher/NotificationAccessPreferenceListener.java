@@ -14,7 +14,7 @@ final class NotificationAccessPreferenceListener implements Preference.OnPrefere
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.preferenceClicked(preference);
+        LauncherSetting.onPreferenceClicked(preference);
         // An unchecked box disables the service, and exceptions from disable are ignored.
         if (!setting.accessibilityPreference.isChecked()) {
             try {
@@ -23,7 +23,7 @@ final class NotificationAccessPreferenceListener implements Preference.OnPrefere
             }
             return false;
         }
-        if (!AccessibilityUtil.isServiceEnabled(setting, "com.zentavio/com.zentavio.accessibility.NotificationAccessibilityService")) {
+        if (!AccessibilityUtil.isServiceEnabled(setting, new android.content.ComponentName(setting, NotificationAccessibilityService.class).flattenToString())) {
             // The service is not enabled yet: ask the user to turn it on first
             new com.afollestad.materialdialogs.m(setting).a(2131296579).b(2131296577).d(null).c(2131296871)
                     .a(new AccessibilityDialogCallback(setting)).i();

@@ -15,7 +15,7 @@ final class NotificationToggleClickListener implements View.OnClickListener {
         // status is the switch state before this click, so 100 is sent when turning on and 101
         // when turning off.
         boolean status = this.setting.notificationSwitch.isChecked();
-        Intent intent = new Intent("com.zentavio.LauncherService.ACTION_NOTIFICATION");
+        Intent intent = new Intent("com.zentavio.LauncherService.ACTION_NOTIFICATION").setClass(this.setting, LauncherService.class);
         if (!status) {
             intent.putExtra("extra_tools_notify_operation", 100);
         } else {
@@ -25,7 +25,7 @@ final class NotificationToggleClickListener implements View.OnClickListener {
         this.setting.notificationSwitch.setChecked(!status);
         // The switch, the stored preference and the service request all take the same new value,
         // !status.
-        com.zentavio.launcher.setting.data.SettingsPrefs.setToolsNotificationEnabled(this.setting, !status);
+        com.zentavio.launcher.setting.prefs.SettingsPrefs.setToolsNotificationEnabled(this.setting, !status);
         this.setting.startService(intent);
     }
 }

@@ -11,7 +11,7 @@ final class OpenPreferenceListener implements Preference.OnPreferenceClickListen
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.preferenceClicked(preference);
+        LauncherSetting.onPreferenceClicked(preference);
         // The activity is passed as its own argument, and returning false leaves the click
         // unconsumed.
         setting.open(setting);

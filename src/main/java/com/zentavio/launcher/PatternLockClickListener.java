@@ -14,7 +14,7 @@ final class PatternLockClickListener implements Preference.OnPreferenceClickList
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.onPreferenceClicked(preference);
-        String pattern = com.zentavio.launcher.setting.data.SettingsPrefs.getUnlockPattern(this.setting);
+        String pattern = com.zentavio.launcher.setting.prefs.SettingsPrefs.getUnlockPattern(this.setting);
         // A stored non-empty pattern must be confirmed first with request 1102; a null or empty
         // one goes straight to setup.
         if (pattern != null && !pattern.isEmpty()) {

@@ -11,8 +11,8 @@ final class RefreshClickListener implements Preference.OnPreferenceClickListener
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        // Only calls preferenceClicked. Nothing else changes and the click is not consumed.
-        LauncherSetting.preferenceClicked(preference);
+        // Only calls onPreferenceClicked. Nothing else changes and the click is not consumed.
+        LauncherSetting.onPreferenceClicked(preference);
         return false;
     }
 }

@@ -11,8 +11,8 @@ final class RefreshPreferenceListener implements Preference.OnPreferenceClickLis
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.preferenceClicked(preference);
-        // Calls preferenceClicked first, then refresh. Returning false keeps the default handling.
+        LauncherSetting.onPreferenceClicked(preference);
+        // Calls onPreferenceClicked first, then refresh. Returning false keeps the default handling.
         setting.refresh();
         return false;
     }

@@ -11,7 +11,7 @@ final class ResetPreferenceListener implements Preference.OnPreferenceClickListe
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.preferenceClicked(preference);
+        LauncherSetting.onPreferenceClicked(preference);
         // The activity is both receiver and argument, and the click is not consumed.
         setting.reset(setting);
         return false;

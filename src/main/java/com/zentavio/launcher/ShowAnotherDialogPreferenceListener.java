@@ -11,7 +11,7 @@ final class ShowAnotherDialogPreferenceListener implements Preference.OnPreferen
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.preferenceClicked(preference);
+        LauncherSetting.onPreferenceClicked(preference);
         // Same as ShowDialogPreferenceListener but for secondDialogPreference. The click is not
         // consumed.
         setting.showPreferenceDialog(setting, setting.secondDialogPreference);

@@ -11,7 +11,7 @@ final class ShowDialogPreferenceListener implements Preference.OnPreferenceClick
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.preferenceClicked(preference);
+        LauncherSetting.onPreferenceClicked(preference);
         // Shows the dialog for firstDialogPreference. ShowAnotherDialogPreferenceListener does the
         // same for the second one.
         setting.showPreferenceDialog(setting, setting.firstDialogPreference);

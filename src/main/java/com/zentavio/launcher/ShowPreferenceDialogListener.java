@@ -11,7 +11,7 @@ final class ShowPreferenceDialogListener implements Preference.OnPreferenceClick
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.preferenceClicked(preference);
+        LauncherSetting.onPreferenceClicked(preference);
         // Calls showDialog with the activity itself as argument. Returning false leaves the click
         // unconsumed.
         setting.showDialog(setting);

@@ -2,7 +2,7 @@ package com.zentavio.launcher;
 
 import android.preference.Preference;
 
-import com.zentavio.launcher.setting.data.SettingsPrefs;
+import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
 final class SidebarCalculatorPreferenceListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
@@ -13,7 +13,7 @@ final class SidebarCalculatorPreferenceListener implements Preference.OnPreferen
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.preferenceClicked(preference);
+        LauncherSetting.onPreferenceClicked(preference);
         // This follows the pattern of the other sidebar listeners: update the item from its stored
         // setting under one key, then refresh.
         LauncherSetting.updateSidebarItem(setting, SettingsPrefs.getSidebarSetting(setting, "pref_sidebar_calculator"), "pref_sidebar_calculator");

@@ -2,7 +2,7 @@ package com.zentavio.launcher;
 
 import android.preference.Preference;
 
-import com.zentavio.launcher.setting.data.SettingsPrefs;
+import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
 final class SidebarCameraPreferenceListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
@@ -13,7 +13,7 @@ final class SidebarCameraPreferenceListener implements Preference.OnPreferenceCl
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.preferenceClicked(preference);
+        LauncherSetting.onPreferenceClicked(preference);
         // The stored camera setting is passed with its own key to updateSidebarItem, then the
         // sidebar is refreshed. The click is not consumed.
         LauncherSetting.updateSidebarItem(setting, SettingsPrefs.getSidebarSetting(setting, "pref_sidebar_camera"), "pref_sidebar_camera");

@@ -13,7 +13,7 @@ final class SidebarEverywherePreferenceListener implements Preference.OnPreferen
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        // Unlike most listeners here, this skips preferenceClicked and only starts
+        // Unlike most listeners here, this skips onPreferenceClicked and only starts
         // SidebarEverywherePrefActivity.
         SidebarEverywherePrefActivity.start(setting);
         return false;

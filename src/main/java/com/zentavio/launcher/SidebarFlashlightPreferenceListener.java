@@ -2,7 +2,7 @@ package com.zentavio.launcher;
 
 import android.preference.Preference;
 
-import com.zentavio.launcher.setting.data.SettingsPrefs;
+import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
 final class SidebarFlashlightPreferenceListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
@@ -13,7 +13,7 @@ final class SidebarFlashlightPreferenceListener implements Preference.OnPreferen
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.preferenceClicked(preference);
+        LauncherSetting.onPreferenceClicked(preference);
         // The key passed to getSidebarSetting and updateSidebarItem must match. The sidebar is
         // refreshed after the update so the change shows.
         LauncherSetting.updateSidebarItem(setting, SettingsPrefs.getSidebarSetting(setting, "pref_sidebar_flashlight"), "pref_sidebar_flashlight");

@@ -12,7 +12,7 @@ final class StartActivityRequestListener implements Preference.OnPreferenceClick
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         // Uses request code 205, distinct from the 206 used by StartActivity206Listener.
-        // preferenceClicked is not called.
+        // onPreferenceClicked is not called.
         LauncherSetting.startRequest(setting, 205);
         return false;
     }

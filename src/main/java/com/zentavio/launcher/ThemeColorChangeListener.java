@@ -3,7 +3,7 @@ package com.zentavio.launcher;
 import android.preference.Preference;
 import android.text.TextUtils;
 
-import com.zentavio.launcher.setting.data.SettingsPrefs;
+import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
 final class ThemeColorChangeListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting setting;

@@ -11,7 +11,7 @@ final class ToggleOffPreferenceListener implements Preference.OnPreferenceClickL
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.preferenceClicked(preference);
+        LauncherSetting.onPreferenceClicked(preference);
         // Clicking forces linkedPreference off: turnOff runs first, then the box is cleared. An
         // already unchecked box is left alone.
         if (setting.linkedPreference.isChecked()) {

@@ -11,7 +11,7 @@ final class UncheckPreferenceListener implements Preference.OnPreferenceClickLis
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.preferenceClicked(preference);
+        LauncherSetting.onPreferenceClicked(preference);
         // When the second box is checked, the first is cleared and shouldCommit is called on it.
         // CheckedPreferenceListener does the reverse.
         if (setting.firstExclusivePreference != null && setting.secondExclusivePreference.isChecked()) {

@@ -22,11 +22,11 @@ final class WallpaperPreferenceListener implements Preference.OnPreferenceClickL
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.preferenceClicked(preference);
+        LauncherSetting.onPreferenceClicked(preference);
         // Launches the external wallpaper app when it is installed. Otherwise it falls back to the
         // built-in LOLiveWallpaper activity.
         if (AppInstallUtil.isInstalled(setting, "com.kk.wallpaper")) {
-            AppInstallUtil.launch(setting, "com.kk.wallpaper", "com.kk.wallpaper.main.MainWallpaper");
+            AppInstallUtil.startApp(setting, "com.kk.wallpaper", "com.kk.wallpaper.main.MainWallpaper");
         } else {
             setting.startActivity(new Intent(setting, LOLiveWallpaper.class));
         }

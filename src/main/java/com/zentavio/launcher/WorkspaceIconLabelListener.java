@@ -13,7 +13,7 @@ final class WorkspaceIconLabelListener implements Preference.OnPreferenceClickLi
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         // Opens IconAndLabelSet in desktop mode with the current workspace height. Unlike most
-        // listeners here, it skips preferenceClicked.
+        // listeners here, it skips onPreferenceClicked.
         Intent intent = new Intent(setting, IconAndLabelSet.class);
         intent.putExtra("extra_workspace_height", setting.workspaceHeight);
         intent.putExtra("isDesktopOrDrawer", "isDesktop");

@@ -68,7 +68,7 @@ public abstract class BaseBubbleWidgetView extends BaseWidgetView {
     	item.title= getTitle();
         // A 1×1 placeholder icon. Only its bounds are read, for the frame size.
         item.setIcon(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_4444));
-        label.applyShortcut(item, null);
+        label.applyFromShortcutInfo(item, null);
     }
 
     @Override
@@ -77,7 +77,7 @@ public abstract class BaseBubbleWidgetView extends BaseWidgetView {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(width, height);
         
-        DeviceProfile grid = AppComponent.getInstance().getDeviceComponent().getDeviceProfile();
+        DeviceProfile grid = AppComponent.getInstance().getGrid().getDeviceProfile();
         
         // The bubble is at most one cell high.
         int bubbleHeight= Math.min(this.getMeasuredHeight(), grid.cellHeight);

@@ -105,7 +105,7 @@ public final class ClearingWidget extends BaseBubbleWidgetView {
         // Theme images are read from the theme folder only when the theme package is not
         // installed. Each file is optional; a missing one falls back to the built-in drawable
         // below.
-        if (!AppInstallUtil.isAppInstalled(launcher, SettingsPrefs.getThemePackageName(launcher))) {
+        if (!AppInstallUtil.isInstalled(launcher, SettingsPrefs.getThemePackageName(launcher))) {
             if (!TextUtils.isEmpty(currentPack)) {
                 String path1 = ThemeConfigService.themeRootPath + currentPack + "/clearing_progress_min.png";
                 if (FileUtil.exists(path1)) {

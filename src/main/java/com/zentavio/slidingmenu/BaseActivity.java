@@ -13,7 +13,7 @@ import android.view.Display;
 import android.widget.FrameLayout;
 
 import com.zentavio.R;
-import com.zentavio.launcher.setting.data.SettingsPrefs;
+import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 import com.zentavio.slidingmenu.lib.SlidingMenu;
 import com.zentavio.slidingmenu.lib.app.SlidingFragmentActivity;
 
@@ -60,7 +60,7 @@ public class BaseActivity extends SlidingFragmentActivity {
             menu.setTouchModeAbove(1);
             menu.setBehindWidth(getResources().getDimensionPixelSize(R.dimen.sidebar_width));
             if (TextUtils.equals(SettingsPrefs.getSidebarScreenMode(this), "not full screen")) {
-                menu.setMenuOffsets(R.dimen.sidebar_top_offset, 0);
+                menu.setMenuOffsets(getResources().getDimensionPixelSize(R.dimen.sidebar_top_offset), 0);
             }
             int color = SettingsPrefs.getSidebarFrameColor(this);
             FrameLayout sidebarFrame = (FrameLayout) findViewById(R.id.sidebar_frame);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zentavio.R;
 import com.zentavio.launcher.DensityUtils;
 import com.zentavio.launcher.Launcher;
-import com.zentavio.launcher.theme.DialogCallback;
+import com.zentavio.launcher.font.DialogCallback;
 
 /**
  * Sidebar cleanup card. A scan task runs from onStart until onStop cancels it.

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zentavio.R;
-import com.zentavio.launcher.setting.data.SettingsPrefs;
-import com.zentavio.launcher.theme.DialogCallback;
+import com.zentavio.launcher.setting.prefs.SettingsPrefs;
+import com.zentavio.launcher.font.DialogCallback;
 import com.zentavio.launcher.util.AppInstallUtil;
 
 import java.util.ArrayList;

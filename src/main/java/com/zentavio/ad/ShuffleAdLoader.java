@@ -1,0 +1,36 @@
+package com.zentavio.ad;
+
+import com.batmobi.BatNativeAd;
+import com.lib.pick.ads.AdLoader;
+
+/**
+ * Asks for one ad network's result of a shuffle round: g() sends the round's message for
+ * Facebook (101: the ad is shown at once) or Batmobi (100: its offer after a pause) when that
+ * network has an ad ready.
+ */
+final class ShuffleAdLoader {
+    static final int FACEBOOK = 101;
+    static final int BATMOBI = 100;
+    final ShuffleActivity activity;
+    final int message;
+
+    ShuffleAdLoader(ShuffleActivity activity, int message) {
+        this.activity = activity;
+        this.message = message;
+    }
+
+    final boolean hasAd() {
+        if (message == FACEBOOK) {
+            return activity.fbAdsManager != null && activity.fbAdsManager.a() > 0;
+        }
+        BatNativeAd ad = AdLoader.getInstance(activity).getBatNativeAd();
+        return ad != null && !AdLoader.getOffers(ad).isEmpty();
+    }
+
+    final void g() {
+        activity.handler.removeMessages(message);
+        if (hasAd()) {
+            activity.handler.sendEmptyMessage(message);
+        }
+    }
+}

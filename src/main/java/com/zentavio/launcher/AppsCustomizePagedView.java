@@ -1,0 +1,527 @@
+package com.zentavio.launcher;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import com.zentavio.launcher.data.HiddenAppsStore;
+import com.zentavio.launcher.group.GroupRepository;
+import com.zentavio.launcher.setting.prefs.SettingsPrefs;
+import com.zentavio.launcher.util.PinyinUtils;
+import com.zentavio.launcher.widget.RulerView;
+
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The drawer's pages of apps. The pages come group by group: first the "APPS" group with every app,
+ * then one group per stored category; AppCategory.pageIndex is the first page of its group. In the
+ * "Horizontal" layout a group is split into pages of rows x columns icons that are swiped through;
+ * in the "Vertical" layouts a group is one scrolling page (AllAppsPage for "Vertical", AppGridPage
+ * for "Vertical with category"). Icons start their app on a click.
+ */
+public class AppsCustomizePagedView extends ViewGroup implements View.OnClickListener,
+        View.OnLongClickListener, View.OnTouchListener, View.OnKeyListener {
+    /** The sections in their order: '#' for names that do not start with a letter, then A to Z. */
+    public static final String SECTIONS = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+    /** The drawer's apps without the hidden ones, sorted by name; null until setApps is called. */
+    public static ArrayList apps;
+    public final ArrayList<AppCategory> customGroups = new ArrayList<>();
+    /** Tag of the tab whose page is showing. */
+    public String currentPageTag = "APPS";
+    /** Whether the bar behind the navigation bar is shown with the drawer. */
+    public boolean bottomBarVisible;
+    RulerView ruler;
+    int iconSize;
+    float labelSize;
+    int labelColor;
+    boolean labelMultiline;
+    private final ArrayList<AppInfo> sourceApps = new ArrayList<>();
+    private int appsVersion;
+    private String builtState;
+    private TabType contentType = TabType.Applications;
+    private int currentPage;
+    private final int touchSlop;
+    private float downX;
+    private float downY;
+    private boolean swiping;
+
+    public AppsCustomizePagedView(Context context) {
+        this(context, null);
+    }
+
+    public AppsCustomizePagedView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        TouchTargetHelper.init(context);
+        readIconSettings();
+    }
+
+    /** A title's section: its first letter, in Latin spelling for other scripts, or '#'. */
+    public static String sectionOf(CharSequence title) {
+        String name = sortName(title);
+        if (name.length() > 0) {
+            char first = Character.toUpperCase(name.charAt(0));
+            if (first >= 'A' && first <= 'Z') {
+                return String.valueOf(first);
+            }
+        }
+        return "#";
+    }
+
+    /** The trimmed title; a title that does not start with a Latin letter in its Latin spelling. */
+    static String sortName(CharSequence title) {
+        String name = title == null ? "" : title.toString().trim();
+        if (name.length() > 0 && !name.substring(0, 1).matches("[a-zA-Z]")) {
+            name = PinyinUtils.getInstance().toPinyin(name).trim();
+        }
+        return name;
+    }
+
+    public void setRuler(RulerView ruler) {
+        this.ruler = ruler;
+    }
+
+    /** Sets the installed apps; the pages are rebuilt from them. */
+    public void setApps(ArrayList list) {
+        sourceApps.clear();
+        sourceApps.addAll(list);
+        appsVersion++;
+        loadPages(currentPage, false);
+    }
+
+    /**
+     * Apps moved into a drawer folder leave the pages; apps taken back out of folders return.
+     * The first list holds ComponentNames, the second AppInfos.
+     */
+    public void updateApps(ArrayList movedComponents, ArrayList restoredApps) {
+        for (int i = sourceApps.size() - 1; i >= 0; i--) {
+            if (movedComponents.contains(sourceApps.get(i).componentName)) {
+                sourceApps.remove(i);
+            }
+        }
+        sourceApps.addAll(restoredApps);
+        appsVersion++;
+        loadPages(currentPage, false);
+    }
+
+    /**
+     * Makes sure the pages match the apps and the drawer settings (layout, grid size, categories,
+     * hidden apps), rebuilding them when something changed, and shows the given page; with
+     * immediate the page is also rebuilt with the current icon settings.
+     */
+    public void loadPages(int page, boolean immediate) {
+        Context context = getContext();
+        String style = SettingsPrefs.getDrawerLayoutStyle(context);
+        boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        int columns = landscape ? SettingsPrefs.getDrawerLandscapeColumns(context, 6) : SettingsPrefs.getDrawerColumns(context, 4);
+        int rows = landscape ? SettingsPrefs.getDrawerLandscapeRows(context, 3) : SettingsPrefs.getDrawerRows(context, 5);
+        List<String> hidden = HiddenAppsStore.getInstance(context).getPackages(HiddenAppsStore.KEY_HIDDEN_APPS);
+        String categories = SettingsPrefs.getDrawerCategories(context);
+        String state = style + '|' + columns + 'x' + rows + '|' + categories + '|' + hidden + '|' + appsVersion;
+        bottomBarVisible = SettingsPrefs.isDrawerBehindNavBar(context);
+        boolean rebuild = !state.equals(builtState);
+        if (rebuild) {
+            builtState = state;
+            readIconSettings();
+            buildPages(style, columns, rows, hidden, categories);
+        } else if (immediate) {
+            refreshPage(page);
+        }
+        // The page keeps its scroll position unless it was rebuilt or another page is asked for.
+        if (rebuild || page != currentPage) {
+            setCurrentPage(page, 0, false);
+        }
+    }
+
+    private void buildPages(String style, int columns, int rows, List<String> hidden, String categories) {
+        ArrayList<AppInfo> shown = new ArrayList<>();
+        for (AppInfo info : sourceApps) {
+            if (!hidden.contains(info.componentName.getPackageName())) {
+                shown.add(info);
+            }
+        }
+        Collections.sort(shown, new NameComparator(shown));
+        apps = shown;
+
+        customGroups.clear();
+        String[] fields = categories.split(";");
+        // The same rule as the tabs: four fields per category, tag first and label second.
+        if (fields.length % 4 == 0) {
+            GroupRepository repository = GroupRepository.getInstance(getContext());
+            for (int i = 0; i < fields.length; i += 4) {
+                AppCategory category = new AppCategory(fields[i], fields[i + 1]);
+                List members = repository.getMembers(category.tag);
+                for (AppInfo info : shown) {
+                    if (members.contains(info.componentName)) {
+                        category.apps.add(info);
+                    }
+                }
+                customGroups.add(category);
+            }
+        }
+
+        for (int i = 0; i < getChildCount(); i++) {
+            ((PagedViewBase) getChildAt(i)).clearKeyListeners();
+        }
+        removeAllViews();
+        String[] styles = getResources().getStringArray(R.array.category_values);
+        addGroupPages("APPS", shown, style, styles, columns, rows);
+        for (AppCategory category : customGroups) {
+            category.pageIndex = getChildCount();
+            addGroupPages(category.tag, category.apps, style, styles, columns, rows);
+        }
+    }
+
+    private void addGroupPages(String tag, ArrayList<AppInfo> groupApps, String style, String[] styles, int columns, int rows) {
+        if (TextUtils.equals(style, styles[1]) || TextUtils.equals(style, styles[2])) {
+            PagedViewBase page = TextUtils.equals(style, styles[1]) ? new AllAppsPage(getContext(), this) : new AppGridPage(getContext(), this);
+            addView(page);
+            page.bind(tag, groupApps, columns, 0);
+            return;
+        }
+        int perPage = Math.max(1, columns * rows);
+        int start = 0;
+        do {
+            PagedViewBase page = new PagedViewBase(getContext(), null, this);
+            addView(page);
+            page.bind(tag, groupApps.subList(start, Math.min(groupApps.size(), start + perPage)), columns, rows);
+            start += perPage;
+        } while (start < groupApps.size());
+    }
+
+    private void readIconSettings() {
+        Context context = getContext();
+        Resources res = getResources();
+        iconSize = (int) (res.getDimensionPixelSize(R.dimen.drawer_icon_size) * SettingsPrefs.getDrawerIconScale(context));
+        labelSize = res.getDimension(R.dimen.drawer_label_size) * SettingsPrefs.getDrawerLabelScale(context);
+        labelColor = SettingsPrefs.getDrawerLabelColor(context);
+        labelMultiline = SettingsPrefs.isDrawerLabelMultiline(context);
+    }
+
+    /** Shows an app in an icon of this drawer: clicks start it, keys move between icons. */
+    final void bindIcon(PagedViewIcon icon, AppInfo info) {
+        icon.setOnClickListener(this);
+        if (!TextUtils.equals(currentPageTag, "NEWWIDGETS")) {
+            icon.setOnLongClickListener(this);
+        }
+        icon.setOnTouchListener(this);
+        icon.setOnKeyListener(this);
+        icon.applyAppInfo(info, this);
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    public View getPageAt(int index) {
+        return getChildAt(index);
+    }
+
+    /** Rebuilds the page's icons with the current icon and label settings. */
+    public void refreshPage(int index) {
+        View page = getPageAt(index);
+        if (page instanceof PagedViewBase) {
+            readIconSettings();
+            ((PagedViewBase) page).refreshAdapter();
+        }
+    }
+
+    /**
+     * Shows the page and selects the app at position on it (an index among the page's apps); with
+     * refresh the page is rebuilt first.
+     */
+    public void setCurrentPage(int page, int position, boolean refresh) {
+        currentPage = Math.max(0, Math.min(page, getChildCount() - 1));
+        View view = getPageAt(currentPage);
+        if (view instanceof PagedViewBase) {
+            PagedViewBase pageView = (PagedViewBase) view;
+            currentPageTag = pageView.groupName;
+            if (refresh) {
+                pageView.refreshAdapter();
+            }
+            pageView.selectPosition(position);
+            // A grid page shows the range of its sections on the ruler; a list page sets it while
+            // it scrolls.
+            if (ruler != null && !(pageView instanceof AppGridPage)) {
+                boolean grid = pageView.getClass() == PagedViewBase.class && !pageView.items.isEmpty();
+                ruler.setSectionRange(grid ? sectionOf(pageView.items.get(0).title) : null,
+                        grid ? sectionOf(pageView.items.get(pageView.items.size() - 1).title) : null);
+            }
+        }
+        scrollTo(currentPage * getWidth(), 0);
+    }
+
+    /** Rebuilds every page with the current icon and label settings. */
+    public void refresh() {
+        readIconSettings();
+        for (int i = 0; i < getChildCount(); i++) {
+            ((PagedViewBase) getChildAt(i)).refreshAdapter();
+        }
+    }
+
+    /** Shows the first page of a group (a category's pageIndex, 0 for "APPS"). */
+    public void setCategoryPage(int pageIndex) {
+        setCurrentPage(pageIndex, 0, false);
+        Launcher.sTabSwitching = false;
+    }
+
+    public TabType getContentType() {
+        return contentType;
+    }
+
+    /** The drawer has pages of apps only; the apps are reloaded when they are shown again. */
+    public void setContentType(TabType type) {
+        contentType = type;
+        if (type == TabType.Applications) {
+            loadPages(currentPage, true);
+        }
+    }
+
+    /** The drawer's look changed: every page is rebuilt and laid out again. */
+    public void notifyPagesChanged() {
+        refresh();
+        requestLayout();
+    }
+
+    public int getContentWidth() {
+        return getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+    }
+
+    /** Back to the first page of "APPS", at its top. */
+    public void reset() {
+        setCurrentPage(0, 0, false);
+    }
+
+    /** Before the drawer opens or closes: an animated transition draws the page from a layer. */
+    public void onTransitionPrepare(Launcher launcher, boolean animated, boolean toWorkspace) {
+        View page = getPageAt(currentPage);
+        if (animated && page != null) {
+            page.setLayerType(LAYER_TYPE_HARDWARE, null);
+        }
+    }
+
+    /**
+     * After the drawer opened or closed: the layer is dropped, and the tabs fade in when the
+     * drawer is showing and are hidden again when it closed.
+     */
+    public void onTransitionEnd(Launcher launcher, boolean animated, boolean toWorkspace) {
+        View page = getPageAt(currentPage);
+        if (page != null) {
+            page.setLayerType(LAYER_TYPE_NONE, null);
+        }
+        ViewParent parent = getParent();
+        while (parent != null && !(parent instanceof AppsCustomizeTabHost)) {
+            parent = parent.getParent();
+        }
+        if (parent != null) {
+            View tabs = ((AppsCustomizeTabHost) parent).appsContainer;
+            if (toWorkspace) {
+                tabs.setAlpha(0f);
+            } else {
+                tabs.animate().alpha(1f).setDuration(getResources().getInteger(R.integer.config_tabTransitionDuration)).start();
+            }
+        }
+    }
+
+    /** Lines the current page up with the view and lays it out again (its pinned header too). */
+    public void layoutHeader() {
+        scrollTo(currentPage * getWidth(), 0);
+        View page = getPageAt(currentPage);
+        if (page != null) {
+            page.requestLayout();
+        }
+    }
+
+    /**
+     * The A–Z ruler: shows the first app of the section, or of the next section that has apps,
+     * within the current page's group.
+     */
+    public void scrollToSection(String section) {
+        View current = getPageAt(currentPage);
+        if (!(current instanceof PagedViewBase)) {
+            return;
+        }
+        String group = ((PagedViewBase) current).groupName;
+        for (int i = 0; i < getChildCount(); i++) {
+            PagedViewBase page = (PagedViewBase) getChildAt(i);
+            if (TextUtils.equals(page.groupName, group)) {
+                int index = page.indexOfSection(section);
+                if (index >= 0) {
+                    setCurrentPage(i, index, false);
+                    return;
+                }
+            }
+        }
+    }
+
+    /** Shows the page of the current group that holds the app and makes its icon pulse. */
+    public void highlightApp(AppInfo info) {
+        // TODO(#5): called by whoever opens the drawer on a given app.
+        for (int i = 0; i < getChildCount(); i++) {
+            PagedViewBase page = (PagedViewBase) getChildAt(i);
+            int index = page.items.indexOf(info);
+            if (index >= 0 && TextUtils.equals(page.groupName, currentPageTag)) {
+                setCurrentPage(i, index, false);
+                if (page instanceof AppGridPage) {
+                    ((AppGridPage) page).highlight(info);
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        Object tag = view.getTag();
+        if (tag instanceof AppInfo && getContext() instanceof Launcher) {
+            AppInfo info = (AppInfo) tag;
+            ((Launcher) getContext()).startActivitySafely(view, info.intent, info);
+            // TODO(#6): record the app as recent for the list layout's recent-apps row.
+        }
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        // TODO(#7): start dragging the app, with this view as the drag source.
+        return false;
+    }
+
+    /** Pressed icons are dimmed until the touch ends. */
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            view.setAlpha(0.6f);
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            view.setAlpha(1f);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        return FocusHelper.handleIconKeyEvent(view, keyCode, event);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        int childWidthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+        int childHeightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).measure(childWidthSpec, childHeightSpec);
+        }
+        setMeasuredDimension(width, height);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        int width = right - left;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).layout(i * width, 0, (i + 1) * width, bottom - top);
+        }
+        if (!swiping) {
+            scrollTo(currentPage * width, 0);
+        }
+    }
+
+    /** A horizontal swipe past the touch slop is taken from the icons and turns the page. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return trackSwipe(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        trackSwipe(event);
+        return true;
+    }
+
+    private boolean trackSwipe(MotionEvent event) {
+        if (getChildCount() == 0) {
+            return false;
+        }
+        float dx = event.getX() - downX;
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                downY = event.getY();
+                swiping = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (!swiping && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(event.getY() - downY)) {
+                    swiping = true;
+                }
+                if (swiping) {
+                    int first = groupFirstPage(currentPage);
+                    int last = groupLastPage(currentPage);
+                    int x = (int) (currentPage * getWidth() - dx);
+                    scrollTo(Math.max(first * getWidth(), Math.min(last * getWidth(), x)), 0);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (swiping) {
+                    swiping = false;
+                    int page = currentPage;
+                    if (event.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(dx) > getWidth() / 4f) {
+                        page = dx < 0 ? Math.min(currentPage + 1, groupLastPage(currentPage)) : Math.max(currentPage - 1, groupFirstPage(currentPage));
+                    }
+                    setCurrentPage(page, 0, false);
+                    return true;
+                }
+                break;
+            default:
+                break;
+        }
+        return swiping;
+    }
+
+    private int groupFirstPage(int page) {
+        String group = ((PagedViewBase) getChildAt(page)).groupName;
+        while (page > 0 && TextUtils.equals(((PagedViewBase) getChildAt(page - 1)).groupName, group)) {
+            page--;
+        }
+        return page;
+    }
+
+    private int groupLastPage(int page) {
+        String group = ((PagedViewBase) getChildAt(page)).groupName;
+        while (page + 1 < getChildCount() && TextUtils.equals(((PagedViewBase) getChildAt(page + 1)).groupName, group)) {
+            page++;
+        }
+        return page;
+    }
+
+    /** Orders apps by name (Latin spelling for other scripts), then by component. */
+    private static final class NameComparator implements Comparator<AppInfo> {
+        private final Collator collator = Collator.getInstance();
+        private final HashMap<AppInfo, String> names = new HashMap<>();
+
+        NameComparator(List<AppInfo> apps) {
+            for (AppInfo info : apps) {
+                names.put(info, sortName(info.title));
+            }
+        }
+
+        @Override
+        public int compare(AppInfo first, AppInfo second) {
+            int result = collator.compare(names.get(first), names.get(second));
+            return result != 0 ? result : first.componentName.compareTo(second.componentName);
+        }
+    }
+}

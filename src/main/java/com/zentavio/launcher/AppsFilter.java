@@ -1,0 +1,8 @@
+package com.zentavio.launcher;
+
+/**
+ * Decides which apps the all-apps list takes.
+ */
+public interface AppsFilter {
+    boolean accept(AppInfo app);
+}

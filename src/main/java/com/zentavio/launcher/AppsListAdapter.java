@@ -1,0 +1,178 @@
+package com.zentavio.launcher;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import com.zentavio.launcher.list.BaseListAdapter;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * The drawer's app list: the apps in rows of a fixed number of icons, each section (first letter
+ * of the name) starting a new row. It indexes the rows by section and filters the apps by name.
+ */
+public final class AppsListAdapter extends BaseListAdapter implements SectionIndexerSource, Filterable {
+    private final LayoutInflater inflater;
+    private final Context context;
+    private final AppsCustomizePagedView drawer;
+    private final int rowSize;
+    private final ArrayList<AppInfo> allApps;
+    private final ArrayList<ArrayList<AppInfo>> rows = new ArrayList<>();
+    /** For each row, the index of its first app in the shown apps. */
+    private final ArrayList<Integer> rowStarts = new ArrayList<>();
+    private final ArrayList<String> sections = new ArrayList<>();
+    private final ArrayList<Integer> sectionRows = new ArrayList<>();
+    private Filter filter;
+
+    /** The owner is the drawer page or the view that shows the list. */
+    AppsListAdapter(View owner, ArrayList apps) {
+        context = owner.getContext();
+        inflater = LayoutInflater.from(context);
+        if (owner instanceof PagedViewBase) {
+            drawer = ((PagedViewBase) owner).owner;
+            rowSize = Math.max(1, ((PagedViewBase) owner).getRowSize());
+        } else {
+            drawer = context instanceof Launcher ? ((Launcher) context).appsCustomizeView : null;
+            rowSize = 1;
+        }
+        allApps = new ArrayList<AppInfo>(apps);
+        buildRows(allApps);
+    }
+
+    private void buildRows(ArrayList<AppInfo> apps) {
+        rows.clear();
+        rowStarts.clear();
+        sections.clear();
+        sectionRows.clear();
+        ArrayList<AppInfo> row = null;
+        for (int i = 0; i < apps.size(); i++) {
+            AppInfo info = apps.get(i);
+            String section = AppsCustomizePagedView.sectionOf(info.title);
+            boolean newSection = sections.isEmpty() || !sections.get(sections.size() - 1).equals(section);
+            if (newSection) {
+                sections.add(section);
+                sectionRows.add(rows.size());
+            }
+            if (row == null || newSection || row.size() == rowSize) {
+                row = new ArrayList<>(rowSize);
+                rows.add(row);
+                rowStarts.add(i);
+            }
+            row.add(info);
+        }
+    }
+
+    /** The row that shows the app at this index of the shown apps. */
+    int getRowOfItem(int index) {
+        int row = 0;
+        while (row + 1 < rowStarts.size() && rowStarts.get(row + 1) <= index) {
+            row++;
+        }
+        return row;
+    }
+
+    @Override
+    public int getCount() {
+        return rows.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return rows.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        AppsPageCellLayout rowView = convertView instanceof AppsPageCellLayout ? (AppsPageCellLayout) convertView
+                : new AppsPageCellLayout(context);
+        rowView.setGridSize(rowSize, 0);
+        ArrayList<AppInfo> row = rows.get(position);
+        while (rowView.getChildCount() > row.size()) {
+            rowView.removeViewAt(rowView.getChildCount() - 1);
+        }
+        while (rowView.getChildCount() < row.size()) {
+            rowView.addView(inflater.inflate(R.layout.apps_customize_application, rowView, false));
+        }
+        for (int i = 0; i < row.size(); i++) {
+            PagedViewIcon icon = (PagedViewIcon) rowView.getChildAt(i);
+            if (drawer != null) {
+                drawer.bindIcon(icon, row.get(i));
+            } else {
+                icon.applyAppInfo(row.get(i), null);
+            }
+        }
+        return rowView;
+    }
+
+    @Override
+    public Object[] getSections() {
+        return sections.toArray(new String[0]);
+    }
+
+    @Override
+    public int getPositionForSection(int section) {
+        if (sectionRows.isEmpty()) {
+            return 0;
+        }
+        return sectionRows.get(Math.max(0, Math.min(section, sectionRows.size() - 1)));
+    }
+
+    @Override
+    public int getSectionForPosition(int position) {
+        if (position < 0 || position >= rows.size()) {
+            return -1;
+        }
+        int section = 0;
+        while (section + 1 < sectionRows.size() && sectionRows.get(section + 1) <= position) {
+            section++;
+        }
+        return section;
+    }
+
+    @Override
+    public String getSectionTitle(int position) {
+        return (String) getSectionLabel(getSectionForPosition(position));
+    }
+
+    @Override
+    public Filter getFilter() {
+        if (filter == null) {
+            filter = new TitleFilter();
+        }
+        return filter;
+    }
+
+    /** Keeps the apps whose name contains the typed text, ignoring case; empty text keeps all. */
+    private final class TitleFilter extends Filter {
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            String text = constraint == null ? "" : constraint.toString().toLowerCase(Locale.getDefault());
+            ArrayList<AppInfo> matches = new ArrayList<>();
+            for (AppInfo info : allApps) {
+                if (text.isEmpty() || (info.title != null && info.title.toString().toLowerCase(Locale.getDefault()).contains(text))) {
+                    matches.add(info);
+                }
+            }
+            FilterResults results = new FilterResults();
+            results.values = matches;
+            results.count = matches.size();
+            return results;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            buildRows((ArrayList<AppInfo>) results.values);
+            notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zentavio.launcher;
+
+/**
+ * Marks an object that keeps launcher state between calls; it asks nothing of its implementers.
+ */
+interface StateCallback {
+}

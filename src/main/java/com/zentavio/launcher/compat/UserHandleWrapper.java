@@ -1,0 +1,42 @@
+package com.zentavio.launcher.compat;
+
+import android.os.Process;
+import android.os.UserHandle;
+
+/**
+ * The user (profile) an app belongs to. Two wrappers are equal when they wrap the same user.
+ */
+public final class UserHandleWrapper {
+    private final UserHandle user;
+
+    private UserHandleWrapper(UserHandle user) {
+        this.user = user;
+    }
+
+    public static UserHandleWrapper myUserHandle() {
+        return new UserHandleWrapper(Process.myUserHandle());
+    }
+
+    public static UserHandleWrapper fromUserHandle(UserHandle user) {
+        return user == null ? null : new UserHandleWrapper(user);
+    }
+
+    public UserHandle getUser() {
+        return user;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof UserHandleWrapper && user.equals(((UserHandleWrapper) other).user);
+    }
+
+    @Override
+    public int hashCode() {
+        return user.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return user.toString();
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the Facebook Audience Network SDK (com.facebook.ads): renders a native ad as a view
+// (icon and title) of the given height; a click on it goes to the ad's listener.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.a.a.aj;
+
+public final class ac {
+    private ac() {
+    }
+
+    public static View a(Context context, p nativeAd, ad type) {
+        float density = context.getResources().getDisplayMetrics().density;
+        LinearLayout view = new LinearLayout(context);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (type.heightDp * density)));
+        view.setGravity(Gravity.CENTER_VERTICAL);
+        int padding = (int) (8 * density);
+        view.setPadding(padding, padding, padding, padding);
+        ImageView icon = new ImageView(context);
+        int iconSize = (int) (48 * density);
+        view.addView(icon, new LinearLayout.LayoutParams(iconSize, iconSize));
+        aj.a(context).a(nativeAd.e().a()).a(icon);
+        TextView title = new TextView(context);
+        title.setText(nativeAd.h());
+        title.setPadding(padding, 0, 0, 0);
+        view.addView(title);
+        view.setOnClickListener(v -> nativeAd.click());
+        return view;
+    }
+}
