@@ -1,0 +1,61 @@
+package com.zentavio.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/** Test support shared by the tests: installs launchable apps and starts the Launcher. */
+public final class TestApps {
+
+    private TestApps() {
+    }
+
+    /** Installs a package with one MAIN/LAUNCHER activity labelled {@code label}. */
+    public static ComponentName install(String packageName, String label) {
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ApplicationInfo applicationInfo = new ApplicationInfo();
+        applicationInfo.packageName = packageName;
+        applicationInfo.nonLocalizedLabel = label;
+        applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = packageName;
+        packageInfo.applicationInfo = applicationInfo;
+        packageInfo.firstInstallTime = System.currentTimeMillis();
+        packageManager.installPackage(packageInfo);
+        ComponentName component = new ComponentName(packageName, packageName + ".MainActivity");
+        ActivityInfo activityInfo = packageManager.addActivityIfNotPresent(component);
+        activityInfo.nonLocalizedLabel = label;
+        activityInfo.applicationInfo = applicationInfo;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        try {
+            packageManager.addIntentFilterForActivity(component, filter);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return component;
+    }
+
+    /** Creates, starts and resumes the Launcher, then runs what it posted. */
+    public static ActivityController<Launcher> startLauncher() {
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        idle();
+        return controller;
+    }
+
+    /** Runs everything posted to the main looper so far. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
