@@ -1,0 +1,178 @@
+package com.zentavio.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zentavio.launcher.setting.prefs.SettingsPrefs;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Issue 4: the home screen, its model and database, launching an app. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    private Context context;
+    private ComponentName alpha;
+    private ComponentName beta;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        alpha = TestApps.install("com.example.alpha", "Alpha");
+        beta = TestApps.install("com.example.beta", "Beta");
+    }
+
+    @Test
+    public void startShowsTheStoredItemsAndAMarkerPerPage() {
+        store(alpha, AppItemInfo.CONTAINER_DESKTOP, 1, 2, 3);
+        store(beta, AppItemInfo.CONTAINER_HOTSEAT, 0, 0, 0);
+        Launcher launcher = TestApps.startLauncher().get();
+
+        assertEquals(2, launcher.workspace.getChildCount());
+        TextView shortcut = (TextView) launcher.workspace.getPage(1).getChildAt(2, 3);
+        assertEquals("Alpha", shortcut.getText().toString());
+        assertNotNull(shortcut.getCompoundDrawables()[1]);
+        assertEquals("Beta", ((TextView) launcher.hotseat.getChildAt(0, 0)).getText().toString());
+        assertEquals("10", markers(launcher));
+
+        swipeLeft(launcher.getWindow().getDecorView());
+        assertEquals(1, launcher.workspace.getCurrentPage());
+        assertEquals("01", markers(launcher));
+    }
+
+    @Test
+    public void tappingAShortcutStartsItsApp() {
+        store(alpha, AppItemInfo.CONTAINER_DESKTOP, 0, 1, 1);
+        Launcher launcher = TestApps.startLauncher().get();
+        launcher.workspace.getPage(0).getChildAt(1, 1).performClick();
+        assertEquals(alpha, shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void packageBroadcastsAddRefreshAndRemoveApps() {
+        Launcher launcher = TestApps.startLauncher().get();
+        assertEquals("Alpha Beta", titles(launcher.model.allAppsList.apps));
+        ComponentName gamma = TestApps.install("com.example.gamma", "Gamma");
+        packageBroadcast(Intent.ACTION_PACKAGE_ADDED, gamma);
+        assertEquals("Alpha Beta Gamma", titles(launcher.model.allAppsList.apps));
+        ShortcutHolder shortcut = store(gamma, AppItemInfo.CONTAINER_DESKTOP, 0, 0, 0);
+        launcher.bindItem(shortcut);
+
+        TestApps.install("com.example.gamma", "Gamma 2");
+        packageBroadcast(Intent.ACTION_PACKAGE_CHANGED, gamma);
+        assertEquals("Alpha Beta Gamma 2", titles(launcher.model.allAppsList.apps));
+        assertEquals("Gamma 2", ((TextView) launcher.workspace.getPage(0).getChildAt(0, 0)).getText().toString());
+
+        shadowOf(context.getPackageManager()).removePackage("com.example.gamma");
+        packageBroadcast(Intent.ACTION_PACKAGE_REMOVED, gamma);
+        assertEquals("Alpha Beta", titles(launcher.model.allAppsList.apps));
+        assertNull(launcher.workspace.getPage(0).getChildAt(0, 0));
+        assertEquals(0, rows(shortcut.id));
+    }
+
+    @Test
+    public void itemsAddedOrMovedThroughTheModelShowAgainAfterARecreate() {
+        ActivityController<Launcher> controller = TestApps.startLauncher();
+        Launcher launcher = controller.get();
+        ShortcutHolder added = new ShortcutHolder(alpha, launcher.iconCache);
+        LauncherModel.addOrMoveItemInDatabase(launcher, added, AppItemInfo.CONTAINER_DESKTOP, 0, 1, 2);
+        ShortcutHolder moved = store(beta, AppItemInfo.CONTAINER_DESKTOP, 0, 3, 3);
+        LauncherModel.addOrMoveItemInDatabase(launcher, moved, AppItemInfo.CONTAINER_HOTSEAT, 2, 2, 0);
+        assertEquals(1, rows(added.id));
+        assertEquals(1, rows(moved.id));
+
+        controller.recreate();
+        TestApps.idle();
+        launcher = controller.get();
+
+        assertEquals("Alpha", ((TextView) launcher.workspace.getPage(0).getChildAt(1, 2)).getText().toString());
+        assertNull(launcher.workspace.getPage(0).getChildAt(3, 3));
+        assertEquals("Beta", ((TextView) launcher.hotseat.getChildAt(2, 0)).getText().toString());
+    }
+
+    @Test
+    public void dailyStatsResetTheCountersOnANewDayEveryThreeHours() {
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        int otherDay = today % 365 + 1;
+        SettingsPrefs.setLastStatsDay(context, otherDay);
+        SettingsPrefs.setOpenAppTimes(context, 5);
+        TestApps.startLauncher();
+        assertEquals(today, SettingsPrefs.getLastStatsDay(context));
+        assertEquals(0, SettingsPrefs.getOpenAppTimes(context));
+
+        SettingsPrefs.setLastStatsDay(context, otherDay);
+        SettingsPrefs.setInstallAppNumber(context, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(3));
+        assertEquals(today, SettingsPrefs.getLastStatsDay(context));
+        assertEquals(0, SettingsPrefs.getInstallAppNumber(context));
+    }
+
+    private ShortcutHolder store(ComponentName component, long container, long screen, int cellX, int cellY) {
+        ShortcutHolder item = new ShortcutHolder(component, null);
+        LauncherModel.addItemToDatabase(context, item, container, screen, cellX, cellY);
+        return item;
+    }
+
+    private int rows(long id) {
+        try (Cursor c = context.getContentResolver().query(FavoritesTable.getContentUri(id), null, null, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    private void packageBroadcast(String action, ComponentName component) {
+        context.sendBroadcast(new Intent(action, Uri.parse("package:" + component.getPackageName())));
+        TestApps.idle();
+    }
+
+    /** 1 for the active markers of the page indicator, 0 for the others. */
+    private static String markers(Launcher launcher) {
+        StringBuilder states = new StringBuilder();
+        for (int i = 0; i < launcher.pageIndicator.getChildCount(); i++) {
+            View inactive = launcher.pageIndicator.getChildAt(i).findViewById(R.id.inactive_marker);
+            states.append(inactive.getAlpha() == 0 ? '1' : '0');
+        }
+        return states.toString();
+    }
+
+    private static String titles(ArrayList apps) {
+        StringBuilder titles = new StringBuilder();
+        for (Object app : apps) {
+            titles.append(titles.length() > 0 ? " " : "").append(((AppInfo) app).title);
+        }
+        return titles.toString();
+    }
+
+    private static void swipeLeft(View root) {
+        float y = root.getHeight() / 2f;
+        float x = root.getWidth() * 0.9f;
+        float step = root.getWidth() * 0.08f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x - step * i, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x - step * 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+}

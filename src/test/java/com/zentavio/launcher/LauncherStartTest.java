@@ -1,0 +1,157 @@
+package com.zentavio.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.zentavio.cleanupwidget.MemoryFormatter;
+import com.zentavio.launcher.setting.prefs.SettingsPrefs;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 2: the Launcher starts, with the sliding sidebar behind its content. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherStartTest {
+    private static final long AVAILABLE = 512L << 20;
+    private Context context;
+    private ComponentName alpha;
+    private ComponentName beta;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        alpha = TestApps.install("com.example.alpha", "Alpha");
+        beta = TestApps.install("com.example.beta", "Beta");
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = AVAILABLE;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+    }
+
+    @Test
+    public void startShowsTheLauncherWindow() {
+        Launcher launcher = TestApps.startLauncher().get();
+        assertTrue(launcher.getWindow().getDecorView().isShown());
+        assertTrue(launcher.findViewById(R.id.workspace).isShown());
+    }
+
+    @Test
+    public void slidingTheContentShowsTheCleanupCardAndTheFavouriteApps() {
+        SettingsPrefs.putBoolean(context, SettingsPrefs.KEY_SIDEBAR_ENABLED, true);
+        SettingsPrefs.setSidebarApps(context, alpha.flattenToString());
+        Launcher launcher = TestApps.startLauncher().get();
+        View sidebar = launcher.findViewById(com.zentavio.R.id.sidebar_frame);
+        assertFalse(sidebar.isShown());
+
+        slide(launcher);
+
+        assertTrue(sidebar.isShown());
+        TextView subtitle = (TextView) sidebar.findViewById(com.zentavio.R.id.subtitle);
+        assertEquals(context.getString(com.zentavio.R.string.cleanup_widget_available,
+                MemoryFormatter.formatSize(AVAILABLE)), subtitle.getText().toString());
+        String title = ((TextView) sidebar.findViewById(com.zentavio.R.id.title)).getText().toString();
+        assertTrue(title, title.matches("Memory \\d+% used"));
+        assertEquals(listOf(alpha), favouriteApps(launcher));
+
+        sidebar.findViewById(com.zentavio.R.id.action_container).performClick();
+        TestApps.idle();
+        assertEquals(context.getString(com.zentavio.R.string.memory_boost_clean_none), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withTheSidebarOffTheContentDoesNotSlide() {
+        SettingsPrefs.putBoolean(context, SettingsPrefs.KEY_SIDEBAR_ENABLED, false);
+        Launcher launcher = TestApps.startLauncher().get();
+        slide(launcher);
+        assertFalse(launcher.findViewById(com.zentavio.R.id.sidebar_frame).isShown());
+        assertNull(launcher.getSupportFragmentManager().findFragmentById(com.zentavio.R.id.sidebar_frame));
+    }
+
+    @Test
+    public void exitBroadcastClosesTheLauncher() {
+        Launcher launcher = TestApps.startLauncher().get();
+        context.sendBroadcast(new Intent("com.zentavio.broadcast.action_exit_launcher"));
+        TestApps.idle();
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void chosenAppsAreStoredAndTheFavouritePageReloads() {
+        SettingsPrefs.putBoolean(context, SettingsPrefs.KEY_SIDEBAR_ENABLED, true);
+        SettingsPrefs.setSidebarApps(context, alpha.flattenToString());
+        Launcher launcher = TestApps.startLauncher().get();
+        context.sendBroadcast(new Intent("com.zentavio.ACTION_TOUCHER_ADD_FAVORITE_APPS")
+                .putExtra("extra_toucher_add_favorite_apps_strings", alpha.flattenToString()));
+        TestApps.idle();
+        ShadowActivity shadow = shadowOf(launcher);
+        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        assertEquals(51, request.requestCode);
+        String chosen = beta.flattenToString() + ";" + alpha.flattenToString();
+
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("intent_key_apps", chosen));
+        TestApps.idle();
+
+        assertEquals(chosen, SettingsPrefs.getSidebarApps(context));
+        assertEquals(listOf(beta, alpha), favouriteApps(launcher));
+    }
+
+    /** A finger drag from the left edge across the window, then the settle animation. */
+    private static void slide(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        float x = 10;
+        float y = root.getHeight() / 2f;
+        float step = (root.getWidth() * 0.9f - x) / 10;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x + step * i, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x + step * 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The apps the favourite page's grid lists, as flattened components. */
+    private static String favouriteApps(Activity activity) {
+        ViewGroup pager = (ViewPager) activity.findViewById(com.zentavio.R.id.viewpager);
+        GridView grid = (GridView) pager.getChildAt(0);
+        StringBuilder apps = new StringBuilder();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            android.content.pm.ResolveInfo info = (android.content.pm.ResolveInfo) grid.getAdapter().getItem(i);
+            apps.append(i > 0 ? ";" : "").append(info.activityInfo.packageName).append('/').append(info.activityInfo.name);
+        }
+        return apps.toString();
+    }
+
+    private static String listOf(ComponentName... components) {
+        StringBuilder list = new StringBuilder();
+        for (ComponentName component : components) {
+            list.append(list.length() > 0 ? ";" : "").append(component.flattenToString());
+        }
+        return list.toString();
+    }
+}
