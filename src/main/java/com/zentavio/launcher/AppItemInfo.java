@@ -61,10 +61,4 @@ public class AppItemInfo {
             return null;
         }
     }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "(id=" + id + " type=" + itemType + " container=" + container
-                + " screen=" + screen + " cell=" + cellX + "," + cellY + " title=" + title + ")";
-    }
 }

@@ -47,7 +47,7 @@ public class AppsListCallback {
 
     /** The same for a resolved activity. */
     public synchronized void getTitleAndIcon(AppInfo app, ResolveInfo info) {
-        getTitleAndIcon(app, new ActivityEntry(info, UserHandleWrapper.myUserHandle()));
+        getTitleAndIcon(app, new ActivityEntry(info));
     }
 
     /** The cached title of an activity, or null when no installed activity matches. */

@@ -37,14 +37,6 @@ public class CellLayout extends ViewGroup {
         requestLayout();
     }
 
-    public int getCountX() {
-        return countX;
-    }
-
-    public int getCountY() {
-        return countY;
-    }
-
     public int getCellWidth() {
         return cellWidth;
     }

@@ -102,6 +102,8 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
     WeatherInfo weatherInfo;
     Handler statsHandler;
     Runnable statsRunnable;
+    /** The apps started while the launcher shows; on stop they join today's stored count. */
+    LauncherStateCounter openCounter;
 
     private DragLayer dragLayer;
     private LauncherDragController dragController;
@@ -146,6 +148,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         registerReceiver(actionReceiver, actionFilter(getPackageName()));
         statsHandler = new Handler();
         statsRunnable = new DailyStatsRunnable(this);
+        openCounter = new LauncherStateCounter(this);
         handler.post(new LauncherStartTask(this));
     }
 
@@ -254,6 +257,8 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
     protected void onStop() {
         super.onStop();
         appWidgetHost.stopListening();
+        SettingsPrefs.setOpenAppTimes(this, SettingsPrefs.getOpenAppTimes(this) + openCounter.count);
+        openCounter.count = 0;
     }
 
     @Override
@@ -448,6 +453,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         }
         if (v instanceof FolderIcon) {
             ((FolderIcon) v).folder.open();
+            SettingsPrefs.setOpenFolderNumber(this, SettingsPrefs.getOpenFolderNumber(this) + 1);
         }
     }
 
@@ -477,6 +483,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         }
         try {
             startActivity(intent);
+            countAppOpen(intent.getComponent());
             return true;
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
@@ -484,6 +491,16 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
             Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
         }
         return false;
+    }
+
+    /** Today's usage counters (DailyStatsRunnable resets them): each app counts once among the opened apps. */
+    private void countAppOpen(ComponentName component) {
+        openCounter.count++;
+        String opened = SettingsPrefs.getString(this, SettingsPrefs.KEY_OPENED_APPS);
+        if (component != null && !(";" + opened).contains(";" + component.getPackageName() + ";")) {
+            SettingsPrefs.setOpenedApps(this, opened + component.getPackageName() + ";");
+            SettingsPrefs.setOpenAppNumber(this, SettingsPrefs.getOpenAppNumber(this) + 1);
+        }
     }
 
     /**

@@ -17,6 +17,7 @@ import android.net.Uri;
 import com.zentavio.launcher.compat.ActivityEntry;
 import com.zentavio.launcher.compat.AppsProvider;
 import com.zentavio.launcher.compat.UserHandleWrapper;
+import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
@@ -131,11 +132,15 @@ public class LauncherModel extends BroadcastReceiver {
         UserHandleWrapper user = UserHandleWrapper.myUserHandle();
         if (Intent.ACTION_PACKAGE_ADDED.equals(action) && !replacing) {
             allAppsList.a(context, packageName, user);
+            SettingsPrefs.setInstallAppNumber(context, SettingsPrefs.getInstallAppNumber(context) + 1);
         } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action) && replacing) {
             // The ADDED broadcast that follows brings the new version.
             return;
         } else {
             allAppsList.b(context, packageName, user);
+            if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
+                SettingsPrefs.setUninstallAppNumber(context, SettingsPrefs.getUninstallAppNumber(context) + 1);
+            }
         }
         ArrayList added = new ArrayList(allAppsList.addedApps);
         ArrayList updated = new ArrayList(allAppsList.updatedApps);

@@ -1,8 +1,10 @@
 package com.zentavio.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: the home screen, its model and database, launching an app. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,11 +65,39 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void tappingAShortcutStartsItsApp() {
+    public void tappingAShortcutStartsItsAppAndCountsIt() {
+        store(alpha, AppItemInfo.CONTAINER_DESKTOP, 0, 1, 1);
+        ActivityController<Launcher> controller = TestApps.startLauncher();
+        View shortcut = controller.get().workspace.getPage(0).getChildAt(1, 1);
+        shortcut.performClick();
+        assertEquals(alpha, shadowOf(controller.get()).getNextStartedActivity().getComponent());
+        shortcut.performClick();
+        controller.pause().stop();
+        assertEquals(2, SettingsPrefs.getOpenAppTimes(context));
+        assertEquals(1, SettingsPrefs.getOpenAppNumber(context));
+    }
+
+    @Test
+    public void tappingAShortcutOfAMissingAppTellsTheUser() {
         store(alpha, AppItemInfo.CONTAINER_DESKTOP, 0, 1, 1);
         Launcher launcher = TestApps.startLauncher().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(context.getPackageManager()).removePackage(alpha.getPackageName());
         launcher.workspace.getPage(0).getChildAt(1, 1).performClick();
-        assertEquals(alpha, shadowOf(launcher).getNextStartedActivity().getComponent());
+        assertEquals(context.getString(R.string.activity_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, SettingsPrefs.getOpenAppNumber(context));
+    }
+
+    @Test
+    public void theIndicatorShowsAWindowOfFiveMarkersAroundTheCurrentPage() {
+        store(alpha, AppItemInfo.CONTAINER_DESKTOP, 6, 0, 0);
+        Launcher launcher = TestApps.startLauncher().get();
+        assertEquals(7, launcher.workspace.getChildCount());
+        assertEquals("10000", markers(launcher));
+        launcher.workspace.snapToPage(6, false);
+        assertEquals("00001", markers(launcher));
+        launcher.workspace.snapToPage(3, false);
+        assertEquals("00100", markers(launcher));
     }
 
     @Test
@@ -89,6 +120,8 @@ public class HomeScreenTest {
         assertEquals("Alpha Beta", titles(launcher.model.allAppsList.apps));
         assertNull(launcher.workspace.getPage(0).getChildAt(0, 0));
         assertEquals(0, rows(shortcut.id));
+        assertEquals(1, SettingsPrefs.getInstallAppNumber(context));
+        assertEquals(1, SettingsPrefs.getUninstallAppNumber(context));
     }
 
     @Test
@@ -126,6 +159,17 @@ public class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(3));
         assertEquals(today, SettingsPrefs.getLastStatsDay(context));
         assertEquals(0, SettingsPrefs.getInstallAppNumber(context));
+    }
+
+    @Test
+    public void dailyStatsMarkTheFirstDayAfterInstallButNotTheFirstWeek() {
+        Calendar now = Calendar.getInstance();
+        int installDay = (now.get(Calendar.DAY_OF_YEAR) + 362) % 365 + 1;
+        SettingsPrefs.putString(context, SettingsPrefs.KEY_INSTALL_INFO,
+                installDay + ";" + now.get(Calendar.HOUR_OF_DAY) + ";organic");
+        TestApps.startLauncher();
+        assertTrue(SettingsPrefs.isDay1Reported(context));
+        assertFalse(SettingsPrefs.isDay7Reported(context));
     }
 
     private ShortcutHolder store(ComponentName component, long container, long screen, int cellX, int cellY) {

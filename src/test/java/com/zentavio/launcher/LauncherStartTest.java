@@ -68,7 +68,7 @@ public class LauncherStartTest {
         View sidebar = launcher.findViewById(com.zentavio.R.id.sidebar_frame);
         assertFalse(sidebar.isShown());
 
-        slide(launcher);
+        slide(launcher, 0.9f);
 
         assertTrue(sidebar.isShown());
         TextView subtitle = (TextView) sidebar.findViewById(com.zentavio.R.id.subtitle);
@@ -84,12 +84,36 @@ public class LauncherStartTest {
     }
 
     @Test
-    public void withTheSidebarOffTheContentDoesNotSlide() {
+    public void aShortSlideSpringsBackAndATapOnTheContentClosesTheSidebar() {
+        Launcher launcher = TestApps.startLauncher().get();
+        View sidebar = launcher.findViewById(com.zentavio.R.id.sidebar_frame);
+        slide(launcher, 0.2f);
+        assertFalse(sidebar.isShown());
+        slide(launcher, 0.9f);
+        assertTrue(sidebar.isShown());
+
+        View root = launcher.getWindow().getDecorView();
+        float x = root.getWidth() - 5;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 100, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(sidebar.isShown());
+    }
+
+    @Test
+    public void withTheSidebarOffTheContentDoesNotSlideButChosenAppsAreStored() {
         SettingsPrefs.putBoolean(context, SettingsPrefs.KEY_SIDEBAR_ENABLED, false);
         Launcher launcher = TestApps.startLauncher().get();
-        slide(launcher);
+        slide(launcher, 0.9f);
         assertFalse(launcher.findViewById(com.zentavio.R.id.sidebar_frame).isShown());
         assertNull(launcher.getSupportFragmentManager().findFragmentById(com.zentavio.R.id.sidebar_frame));
+
+        launcher.startActivityForResult(new Intent(launcher, ChoseAppsActivity.class), 51);
+        Intent request = shadowOf(launcher).getNextStartedActivity();
+        shadowOf(launcher).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra("intent_key_apps", beta.flattenToString()));
+        assertEquals(beta.flattenToString(), SettingsPrefs.getSidebarApps(context));
     }
 
     @Test
@@ -120,12 +144,12 @@ public class LauncherStartTest {
         assertEquals(listOf(beta, alpha), favouriteApps(launcher));
     }
 
-    /** A finger drag from the left edge across the window, then the settle animation. */
-    private static void slide(Activity activity) {
+    /** A finger drag from the left edge across a share of the window, then the settle animation. */
+    private static void slide(Activity activity, float share) {
         View root = activity.getWindow().getDecorView();
         float x = 10;
         float y = root.getHeight() / 2f;
-        float step = (root.getWidth() * 0.9f - x) / 10;
+        float step = (root.getWidth() * share - x) / 10;
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {

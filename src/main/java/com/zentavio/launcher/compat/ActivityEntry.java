@@ -2,7 +2,6 @@ package com.zentavio.launcher.compat;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -13,25 +12,15 @@ import android.graphics.drawable.Drawable;
  */
 public final class ActivityEntry {
     private final ResolveInfo resolveInfo;
-    private final UserHandleWrapper user;
     private final ComponentName componentName;
 
-    public ActivityEntry(ResolveInfo resolveInfo, UserHandleWrapper user) {
+    public ActivityEntry(ResolveInfo resolveInfo) {
         this.resolveInfo = resolveInfo;
-        this.user = user;
         this.componentName = new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
     }
 
     public ComponentName getComponentName() {
         return componentName;
-    }
-
-    public UserHandleWrapper getUser() {
-        return user;
-    }
-
-    public ApplicationInfo getApplicationInfo() {
-        return resolveInfo.activityInfo.applicationInfo;
     }
 
     public CharSequence getLabel(PackageManager pm) {

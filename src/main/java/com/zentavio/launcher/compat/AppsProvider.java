@@ -51,9 +51,8 @@ public final class AppsProvider {
             intent.setPackage(packageName);
         }
         List<ResolveInfo> infos = packageManager.queryIntentActivities(intent, 0);
-        UserHandleWrapper owner = user != null ? user : UserHandleWrapper.myUserHandle();
         for (ResolveInfo info : infos) {
-            result.add(new ActivityEntry(info, owner));
+            result.add(new ActivityEntry(info));
         }
         return result;
     }

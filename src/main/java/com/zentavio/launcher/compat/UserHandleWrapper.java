@@ -17,14 +17,6 @@ public final class UserHandleWrapper {
         return new UserHandleWrapper(Process.myUserHandle());
     }
 
-    public static UserHandleWrapper fromUserHandle(UserHandle user) {
-        return user == null ? null : new UserHandleWrapper(user);
-    }
-
-    public UserHandle getUser() {
-        return user;
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof UserHandleWrapper && user.equals(((UserHandleWrapper) other).user);
@@ -33,10 +25,5 @@ public final class UserHandleWrapper {
     @Override
     public int hashCode() {
         return user.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return user.toString();
     }
 }

@@ -12,15 +12,14 @@ import android.widget.FrameLayout;
 
 /**
  * A menu view that lies behind the content on the left edge. Dragging the content to the right
- * (or showMenu) slides it aside and reveals the menu; dragging it back, a tap on the content or
- * showContent covers the menu again.
+ * slides it aside and reveals the menu; dragging it back or a tap on the content covers the menu
+ * again.
  */
 public class SlidingMenu extends FrameLayout {
 
-    /** Touch modes: drags start only near the left edge, anywhere, or never. */
+    /** Touch modes: drags start only near the left edge, anywhere, or (any other mode) never. */
     public static final int TOUCHMODE_MARGIN = 0;
     public static final int TOUCHMODE_FULLSCREEN = 1;
-    public static final int TOUCHMODE_NONE = 2;
 
     private static final int SETTLE_DURATION = 250;
 
@@ -112,9 +111,6 @@ public class SlidingMenu extends FrameLayout {
 
     public void setSlidingEnabled(boolean enabled) {
         slidingEnabled = enabled;
-        if (!enabled && menuShowing) {
-            showContent(false);
-        }
     }
 
     /** How far the menu moves for each pixel the content moves. */
@@ -137,37 +133,11 @@ public class SlidingMenu extends FrameLayout {
         behindFrame.setBackgroundColor(color);
     }
 
-    public boolean isMenuShowing() {
-        return menuShowing;
-    }
-
-    public void showMenu() {
-        if (slidingEnabled && behindWidth > 0) {
-            settleTo(behindWidth, true);
-        }
-    }
-
-    public void showContent() {
-        showContent(true);
-    }
-
-    public void toggle() {
-        if (menuShowing) {
-            showContent();
-        } else {
-            showMenu();
-        }
-    }
-
-    private void showContent(boolean animate) {
-        settleTo(0, animate);
-    }
-
-    private void settleTo(float target, boolean animate) {
+    private void settleTo(float target) {
         if (settleAnimator != null) {
             settleAnimator.cancel();
         }
-        if (!animate || offset == target) {
+        if (offset == target) {
             setOffset(target);
             onSettled();
             return;
@@ -296,16 +266,16 @@ public class SlidingMenu extends FrameLayout {
                 if (dragging) {
                     // A third of the way is enough to change state in either direction.
                     boolean open = menuShowing ? offset > behindWidth * 2 / 3f : offset > behindWidth / 3f;
-                    settleTo(open ? behindWidth : 0, true);
+                    settleTo(open ? behindWidth : 0);
                 } else if (tracking && menuShowing && x >= offset) {
-                    showContent();
+                    settleTo(0);
                 }
                 dragging = false;
                 tracking = false;
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
-                    settleTo(menuShowing ? behindWidth : 0, true);
+                    settleTo(menuShowing ? behindWidth : 0);
                 }
                 dragging = false;
                 tracking = false;

@@ -3,7 +3,6 @@ package com.zentavio.slidingmenu.lib.app;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.zentavio.slidingmenu.lib.SlidingMenu;
 
@@ -39,12 +38,6 @@ public class SlidingFragmentActivity extends FragmentActivity {
 
     @Override
     public void setContentView(View view) {
-        getSlidingMenu().setContent(view);
-    }
-
-    @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
-        view.setLayoutParams(params);
         getSlidingMenu().setContent(view);
     }
 }
