@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,7 +57,7 @@ public class HomeScreenTest {
         assertEquals("Beta", ((TextView) launcher.hotseat.getChildAt(0, 0)).getText().toString());
         assertEquals("10", markers(launcher));
 
-        swipeLeft(launcher.getWindow().getDecorView());
+        TestApps.drag(launcher, 0.9f, 0.1f);
         assertEquals(1, launcher.workspace.getCurrentPage());
         assertEquals("01", markers(launcher));
     }
@@ -205,18 +203,5 @@ public class HomeScreenTest {
             titles.append(titles.length() > 0 ? " " : "").append(((AppInfo) app).title);
         }
         return titles.toString();
-    }
-
-    private static void swipeLeft(View root) {
-        float y = root.getHeight() / 2f;
-        float x = root.getWidth() * 0.9f;
-        float step = root.getWidth() * 0.08f;
-        long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x - step * i, y, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x - step * 10, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

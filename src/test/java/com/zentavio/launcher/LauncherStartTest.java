@@ -11,6 +11,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -68,7 +69,7 @@ public class LauncherStartTest {
         View sidebar = launcher.findViewById(com.zentavio.R.id.sidebar_frame);
         assertFalse(sidebar.isShown());
 
-        slide(launcher, 0.9f);
+        TestApps.drag(launcher, 0.03f, 0.9f);
 
         assertTrue(sidebar.isShown());
         TextView subtitle = (TextView) sidebar.findViewById(com.zentavio.R.id.subtitle);
@@ -76,7 +77,7 @@ public class LauncherStartTest {
                 MemoryFormatter.formatSize(AVAILABLE)), subtitle.getText().toString());
         String title = ((TextView) sidebar.findViewById(com.zentavio.R.id.title)).getText().toString();
         assertTrue(title, title.matches("Memory \\d+% used"));
-        assertEquals(listOf(alpha), favouriteApps(launcher));
+        assertEquals(alpha.flattenToString(), favouriteApps(launcher));
 
         sidebar.findViewById(com.zentavio.R.id.action_container).performClick();
         TestApps.idle();
@@ -87,9 +88,9 @@ public class LauncherStartTest {
     public void aShortSlideSpringsBackAndATapOnTheContentClosesTheSidebar() {
         Launcher launcher = TestApps.startLauncher().get();
         View sidebar = launcher.findViewById(com.zentavio.R.id.sidebar_frame);
-        slide(launcher, 0.2f);
+        TestApps.drag(launcher, 0.03f, 0.2f);
         assertFalse(sidebar.isShown());
-        slide(launcher, 0.9f);
+        TestApps.drag(launcher, 0.03f, 0.9f);
         assertTrue(sidebar.isShown());
 
         View root = launcher.getWindow().getDecorView();
@@ -105,7 +106,7 @@ public class LauncherStartTest {
     public void withTheSidebarOffTheContentDoesNotSlideButChosenAppsAreStored() {
         SettingsPrefs.putBoolean(context, SettingsPrefs.KEY_SIDEBAR_ENABLED, false);
         Launcher launcher = TestApps.startLauncher().get();
-        slide(launcher, 0.9f);
+        TestApps.drag(launcher, 0.03f, 0.9f);
         assertFalse(launcher.findViewById(com.zentavio.R.id.sidebar_frame).isShown());
         assertNull(launcher.getSupportFragmentManager().findFragmentById(com.zentavio.R.id.sidebar_frame));
 
@@ -141,22 +142,7 @@ public class LauncherStartTest {
         TestApps.idle();
 
         assertEquals(chosen, SettingsPrefs.getSidebarApps(context));
-        assertEquals(listOf(beta, alpha), favouriteApps(launcher));
-    }
-
-    /** A finger drag from the left edge across a share of the window, then the settle animation. */
-    private static void slide(Activity activity, float share) {
-        View root = activity.getWindow().getDecorView();
-        float x = 10;
-        float y = root.getHeight() / 2f;
-        float step = (root.getWidth() * share - x) / 10;
-        long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x + step * i, y, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x + step * 10, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(chosen, favouriteApps(launcher));
     }
 
     /** The apps the favourite page's grid lists, as flattened components. */
@@ -165,17 +151,9 @@ public class LauncherStartTest {
         GridView grid = (GridView) pager.getChildAt(0);
         StringBuilder apps = new StringBuilder();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            android.content.pm.ResolveInfo info = (android.content.pm.ResolveInfo) grid.getAdapter().getItem(i);
+            ResolveInfo info = (ResolveInfo) grid.getAdapter().getItem(i);
             apps.append(i > 0 ? ";" : "").append(info.activityInfo.packageName).append('/').append(info.activityInfo.name);
         }
         return apps.toString();
-    }
-
-    private static String listOf(ComponentName... components) {
-        StringBuilder list = new StringBuilder();
-        for (ComponentName component : components) {
-            list.append(list.length() > 0 ? ";" : "").append(component.flattenToString());
-        }
-        return list.toString();
     }
 }
