@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zentavio.launcher.group.GroupRepository;
@@ -112,6 +114,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
     private View menuPanel;
     private View transitionPicker;
     private View workspaceCling;
+    private TextView weatherView;
     private final Handler handler = new Handler();
 
     public Launcher() {
@@ -188,6 +191,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         workspace.setPageIndicator(pageIndicator);
         dragController.addDropTarget((ButtonDropTarget) findViewById(R.id.info_target));
 
+        weatherView = (TextView) findViewById(R.id.weather_view);
         View search = findViewById(R.id.desktop_search);
         search.setOnLongClickListener(new DesktopSearchLongClickListener(this));
         findViewById(R.id.all_apps_button).setOnClickListener(new DelayedClickListener(this));
@@ -562,14 +566,17 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
 
     // Drawer
 
-    /** Opens the drawer on the given tab. */
-    void showAppsCustomize(boolean animated, TabType tab, boolean springLoaded) {
+    /** Opens the drawer on the given tab, on its first page when resetPage is set. */
+    void showAppsCustomize(boolean animated, TabType tab, boolean resetPage) {
         menuPanel.setVisibility(View.GONE);
-        currentState = springLoaded ? STATE_APPS_CUSTOMIZE_SPRING_LOADED : STATE_APPS_CUSTOMIZE;
+        currentState = STATE_APPS_CUSTOMIZE;
         if (groupsView == null) {
             return;
         }
         groupsView.setActiveTab(tab);
+        if (resetPage) {
+            appsCustomizeView.setCurrentPage(0, 0, false);
+        }
         groupsView.onLauncherWillShow(this, animated);
         groupsView.setVisibility(View.VISIBLE);
         drawerAdView.setVisibility(View.VISIBLE);
@@ -767,10 +774,9 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         }
     }
 
-    /** Guest mode is unlocked: the launcher shows all apps again. */
+    /** Guest mode is unlocked: the launcher's content, hidden for the guest, shows again. */
     void exitGuestMode() {
-        // TODO(#19): restore what guest mode hid.
-        reloadAllApps();
+        launcherView.setVisibility(View.VISIBLE);
     }
 
     /** Before the launcher's view is hidden: the drawer, menu and pickers close. */
@@ -832,14 +838,22 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         return GroupRepository.getInstance(this).getGroups();
     }
 
-    /** Shows the weather on the home screen. */
+    /** Shows the stored temperature, in the unit it was reported in, on the home screen. */
     void updateWeather(WeatherInfo weather) {
-        // TODO(#19): the view that shows the weather.
+        weatherView.setText(weather != null ? weather.getTemperature() : null);
+        weatherView.setVisibility(weather != null ? View.VISIBLE : View.GONE);
     }
 
-    /** Loads the desktop Facebook ad again. */
+    /** The first ad shortcut of the home screen shows the next Facebook ad, as often as the ad policy allows. */
     void updateDesktopFbAd() {
-        sendBroadcast(new Intent("com.zentavio.launcher.RELOAD_FACEBOOKAD_DESKTOP.ACTION").setPackage(getPackageName()));
+        Cursor c = LauncherModel.queryAdShortcuts(this);
+        BubbleTextView icon = c != null && c.moveToFirst() ? workspace.findShortcutById(c.getLong(0)) : null;
+        if (c != null) {
+            c.close();
+        }
+        if (icon != null) {
+            new AdLoadCallback(this, icon).b();
+        }
     }
 
     /** The apps the edit mode allowed were loaded. */

@@ -14,10 +14,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.charging.model.OfferItem;
+import com.zentavio.ad.AdManager;
+import com.zentavio.ad.YeahMobiService;
 import com.zentavio.launcher.compat.ActivityEntry;
 import com.zentavio.launcher.compat.AppsProvider;
 import com.zentavio.launcher.compat.UserHandleWrapper;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
+
+import org.json.JSONException;
 
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
@@ -304,13 +309,45 @@ public class LauncherModel extends BroadcastReceiver {
         return allFolders.get(id);
     }
 
-    /** The ad shortcuts on the home screen take the newest offers. */
-    static void updateAdShortcuts(Context context) {
-        // TODO(#19): refresh the stored ad shortcuts from the offers.
+    /** The ids and intents of the home screen's ad shortcuts (intents marked "kkm_ad_"), oldest first. */
+    static Cursor queryAdShortcuts(Context context) {
+        return context.getContentResolver().query(FavoritesTable.CONTENT_URI,
+                new String[] {FavoritesTable.ID, FavoritesTable.INTENT}, FavoritesTable.INTENT + " LIKE ?",
+                new String[] {"%kkm_ad_%"}, FavoritesTable.ID);
     }
 
-    /** Puts the ad's icon on a launcher icon. */
+    /** The ad shortcuts on the home screen take the stored Yeahmobi offers, one each in turn. */
+    static void updateAdShortcuts(Context context) throws JSONException {
+        ArrayList offers = YeahMobiService.loadOffers(context);
+        Cursor c = queryAdShortcuts(context);
+        if (c == null) {
+            return;
+        }
+        try {
+            for (int i = 0; i < offers.size() && c.moveToNext(); i++) {
+                OfferItem offer = (OfferItem) offers.get(i);
+                updateDesktopIcon(context, c.getInt(0), offer.title, offer.iconUrl, offer.clickUrl, c.getString(1));
+            }
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Puts the next loaded Facebook ad's icon and title on the ad shortcut's view. */
     static void applyAdIcon(BubbleTextView view, Context context) {
-        // TODO(#19): the ad icon.
+        com.facebook.ads.af ads = AdManager.getInstance(context).getFbAdsManager();
+        ShortcutHolder item = (ShortcutHolder) view.getTag();
+        if (ads != null) {
+            com.facebook.ads.p ad = ads.b();
+            updateDesktopIcon(context, (int) item.id, ad.h(), ad.e().a(), null, item.intent.toUri(0));
+        }
+    }
+
+    /** Has the launcher load the icon and put it, with the title, on the stored shortcut (UPDATE_DESKTOP_ICON). */
+    private static void updateDesktopIcon(Context context, int id, String title, String iconUrl, String trackLink,
+            String intent) {
+        context.sendBroadcast(new Intent("com.zentavio.UPDATE_DESKTOP_ICON").setPackage(context.getPackageName())
+                .putExtra("_id", id).putExtra("appname", title).putExtra("icon", iconUrl)
+                .putExtra("tracklink", trackLink).putExtra("intent_str", intent));
     }
 }

@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Where folder themes are stored, and whether the theme icon should show its "new" badge.
@@ -18,15 +21,15 @@ public final class ThemeConfigService {
     }
 
     /**
-     * True once after the set of theme folders changed since the previous check.
-     * TODO(#19): the theme store's own "new themes" signal, if the store issue brings one.
+     * Whether the theme folder holds themes that were not there at the previous check (new ones
+     * downloaded): the theme icon shows its "new" badge until a check finds none.
      */
     public static boolean hasThemeIconChange(Context context) {
         String[] folders = new File(themeRootPath).list();
-        int count = folders != null ? folders.length : 0;
+        Set<String> themes = new HashSet<String>(Arrays.asList(folders != null ? folders : new String[0]));
         SharedPreferences prefs = context.getSharedPreferences("theme_config", Context.MODE_PRIVATE);
-        boolean changed = prefs.getInt("theme_folder_count", 0) != count;
-        prefs.edit().putInt("theme_folder_count", count).apply();
+        boolean changed = !prefs.getStringSet("theme_folders", new HashSet<String>()).containsAll(themes);
+        prefs.edit().putStringSet("theme_folders", themes).apply();
         return changed;
     }
 }
