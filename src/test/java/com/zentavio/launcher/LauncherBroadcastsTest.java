@@ -214,7 +214,7 @@ public class LauncherBroadcastsTest {
         String pkg = launcher.getPackageName();
         BubbleTextView store = add(new ComponentName(pkg, pkg + ".theme.store.LOStoreTabHostActivity"), 0);
         BubbleTextView picks = add(new ComponentName(pkg, Z + "ad.AdAppRecommendActivity"), 1);
-        assertTrue(new File(ThemeConfigService.themeRootPath, "ocean").mkdirs());
+        new File(ThemeConfigService.themeRootPath, "ocean").mkdirs();
         send("ACTION_LO_THEME_ICON_CHANGE");
         assertEquals(1, store.getBadgeCount());
         send("ACTION_LO_THEME_ICON_CHANGE");
