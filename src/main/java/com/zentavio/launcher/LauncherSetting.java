@@ -388,12 +388,9 @@ public class LauncherSetting extends PreferenceActivity
         return false;
     }
 
-    /** Switches a linked option off: for notification badges, the service too. */
+    /** The notifier replaces the notification access option: its service is switched off. */
     static void turnOff(LauncherSetting setting, CheckBoxPreference preference) {
-        if (preference == setting.accessibilityPreference) {
-            NotificationAccessibilityService.disable(setting);
-        }
-        SettingsPrefs.putBoolean(setting, preference.getKey(), false);
+        NotificationAccessibilityService.disable(setting);
     }
 
     /** Shows what a preference is about: its title and summary. */
@@ -409,7 +406,7 @@ public class LauncherSetting extends PreferenceActivity
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         for (ResolveInfo info : setting.getPackageManager().queryIntentActivities(home, 0)) {
             if (!info.activityInfo.packageName.equals(setting.getPackageName())) {
-                items.add(new ImportItem(info.loadLabel(setting.getPackageManager()).toString(), info.activityInfo.packageName));
+                items.add(new ImportItem(info.loadLabel(setting.getPackageManager()).toString()));
             }
         }
         ListView list = new ListView(setting);
@@ -462,16 +459,9 @@ public class LauncherSetting extends PreferenceActivity
 
     /** Resets the settings part chosen in the reset list (see settings_reset_choices). */
     static void resetChosen(LauncherSetting setting, int choice) {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(setting);
-        SharedPreferences.Editor editor = preferences.edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(setting).edit();
         if (choice == 0) {
-            // The pattern and the locks stay: a reset must not open what they guard.
-            for (String key : preferences.getAll().keySet()) {
-                if (!key.equals(SettingsPrefs.KEY_UNLOCK_PATTERN) && !key.equals(SettingsPrefs.KEY_HIDDEN_APPS_LOCKED)
-                        && !key.equals(KEY_SETTINGS_LOCKED) && !key.equals(SettingsPrefs.KEY_GUEST_PASSWORD)) {
-                    editor.remove(key);
-                }
-            }
+            editor.clear();
         } else {
             for (String key : setting.getResources().getStringArray(
                     choice == 1 ? R.array.settings_reset_desktop_keys : R.array.settings_reset_drawer_keys)) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -132,7 +133,7 @@ public class LauncherSettingTest {
             }
             pattern.findViewById(R.id.settings_pattern_ok).performClick();
         }
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(pattern).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(pattern).getResultCode());
         assertEquals("1234", SettingsPrefs.getUnlockPattern(setting));
         click("pref_pattern");
         assertEquals(1102, shadowOf(setting).getNextStartedActivityForResult().requestCode);
@@ -145,9 +146,18 @@ public class LauncherSettingTest {
         ShadowActivity.IntentForResult confirm = shadowOf(setting).getNextStartedActivityForResult();
         assertEquals(3101, confirm.requestCode);
         assertFalse(hiddenLock.isChecked());
-        shadowOf(setting).receiveResult(confirm.intent, android.app.Activity.RESULT_OK, null);
+        shadowOf(setting).receiveResult(confirm.intent, Activity.RESULT_OK, null);
         assertTrue(hiddenLock.isChecked());
         assertTrue(SettingsPrefs.isHiddenAppsLocked(setting));
+        click("pref_settings_locked");
+        confirm = shadowOf(setting).getNextStartedActivityForResult();
+        assertEquals(3102, confirm.requestCode);
+        shadowOf(setting).receiveResult(confirm.intent, Activity.RESULT_OK, null);
+        ActivityController<LauncherSetting> locked = Robolectric.buildActivity(LauncherSetting.class).setup();
+        confirm = shadowOf(locked.get()).getNextStartedActivityForResult();
+        assertEquals(1104, confirm.requestCode);
+        shadowOf(locked.get()).receiveResult(confirm.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(locked.get().isFinishing());
 
         CheckBoxPreference lockLayout = (CheckBoxPreference) click("pref_lock_layout");
         assertTrue(lockLayout.isChecked());
@@ -200,9 +210,17 @@ public class LauncherSettingTest {
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, started().getAction());
 
-        PreferenceManager.getDefaultSharedPreferences(setting).edit().putInt(SettingsPrefs.KEY_MISSED_CALL_COUNT, 3).commit();
-        access.setChecked(true);
+        Settings.Secure.putInt(setting.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(setting.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                setting.getPackageName() + "/com.zentavio.accessibility.NotificationAccessibilityService");
+        Dialog asked = dialog();
         click("pref_notification_access");
+        assertTrue(access.isChecked());
+        assertTrue(asked == dialog());
+
+        PreferenceManager.getDefaultSharedPreferences(setting).edit().putInt(SettingsPrefs.KEY_MISSED_CALL_COUNT, 3).commit();
+        click("pref_notification_access");
+        assertFalse(access.isChecked());
         assertEquals(0, SettingsPrefs.getMissedCallCount(setting));
     }
 

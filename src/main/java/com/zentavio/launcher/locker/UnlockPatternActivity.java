@@ -26,8 +26,6 @@ public class UnlockPatternActivity extends Activity implements View.OnClickListe
 
     static final String EXTRA_REQUEST = "extra_request_code";
     static final String EXTRA_SETUP = "extra_setup";
-    static final String EXTRA_TITLE = "extra_title";
-    static final String EXTRA_EXPECTED = "extra_expected";
     static final int MIN_DOTS = 4;
 
     private final StringBuilder entered = new StringBuilder();
@@ -40,9 +38,12 @@ public class UnlockPatternActivity extends Activity implements View.OnClickListe
     /** In setup mode, the first of the two entries. */
     private String firstEntry;
 
-    /** Confirms the secret; the result comes back to an Activity context under requestCode. */
+    /**
+     * Confirms the stored secret; the result comes back to an Activity context under requestCode.
+     * The callers pass no title and no secret of their own.
+     */
     public static void start(Context context, int requestCode, String title, String expected) {
-        Intent intent = createIntent(context, requestCode, title, expected);
+        Intent intent = new Intent(context, UnlockPatternActivity.class).putExtra(EXTRA_REQUEST, requestCode);
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
@@ -52,18 +53,13 @@ public class UnlockPatternActivity extends Activity implements View.OnClickListe
     }
 
     public static void startForResult(Activity activity, int requestCode, String title, String expected) {
-        activity.startActivityForResult(createIntent(activity, requestCode, title, expected), requestCode);
+        start(activity, requestCode, title, expected);
     }
 
     /** Sets a new pattern; RESULT_OK once it is stored. */
     public static void startSetup(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, UnlockPatternActivity.class)
                 .putExtra(EXTRA_REQUEST, requestCode).putExtra(EXTRA_SETUP, true), requestCode);
-    }
-
-    private static Intent createIntent(Context context, int requestCode, String title, String expected) {
-        return new Intent(context, UnlockPatternActivity.class).putExtra(EXTRA_REQUEST, requestCode)
-                .putExtra(EXTRA_TITLE, title).putExtra(EXTRA_EXPECTED, expected);
     }
 
     @Override
@@ -75,10 +71,7 @@ public class UnlockPatternActivity extends Activity implements View.OnClickListe
         setup = intent.getBooleanExtra(EXTRA_SETUP, false);
         boolean guest = request == REQUEST_GUEST_PATTERN || request == REQUEST_GUEST_PASSWORD;
         passwordMode = request == REQUEST_GUEST_PASSWORD;
-        expected = intent.getStringExtra(EXTRA_EXPECTED);
-        if (expected == null) {
-            expected = guest ? SettingsPrefs.getGuestPassword(this) : SettingsPrefs.getUnlockPattern(this);
-        }
+        expected = guest ? SettingsPrefs.getGuestPassword(this) : SettingsPrefs.getUnlockPattern(this);
         messageView = (TextView) findViewById(R.id.settings_pattern_message);
         passwordView = (EditText) findViewById(R.id.settings_pattern_password);
         GridLayout grid = (GridLayout) findViewById(R.id.settings_pattern_grid);
@@ -93,10 +86,6 @@ public class UnlockPatternActivity extends Activity implements View.OnClickListe
         passwordView.setVisibility(passwordMode ? View.VISIBLE : View.GONE);
         findViewById(R.id.settings_pattern_clear).setOnClickListener(this);
         findViewById(R.id.settings_pattern_ok).setOnClickListener(this);
-        String title = intent.getStringExtra(EXTRA_TITLE);
-        if (title != null) {
-            setTitle(title);
-        }
         messageView.setText(setup ? R.string.settings_pattern_draw : R.string.settings_unlock_pattern_confirm);
     }
 

@@ -5,19 +5,13 @@ package com.zentavio.launcher.model;
  */
 public final class ImportItem {
     private final String label;
-    private final String packageName;
 
-    public ImportItem(String label, String packageName) {
+    public ImportItem(String label) {
         this.label = label;
-        this.packageName = packageName;
     }
 
     public String getLabel() {
         return label;
-    }
-
-    public String getPackageName() {
-        return packageName;
     }
 
     @Override

@@ -4,17 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.zentavio.launcher.R;
 import com.zentavio.launcher.util.AppInstallUtil;
 
 /**
- * Shows the installed version; its button opens the launcher's app-store page, where updates
- * come from.
+ * Shows the installed version.
  */
-public class CheckUpdateActivity extends Activity implements View.OnClickListener {
+public class CheckUpdateActivity extends Activity {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, CheckUpdateActivity.class);
@@ -27,14 +25,9 @@ public class CheckUpdateActivity extends Activity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.settings_check_update_activity);
-        ((TextView) findViewById(R.id.settings_update_version)).setText(getString(R.string.settings_version,
-                AppInstallUtil.getVersionName(this), AppInstallUtil.getVersionCode(this)));
-        findViewById(R.id.settings_update_store).setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View view) {
-        AppInstallUtil.openMarketPage(this, getPackageName());
+        TextView version = new TextView(this);
+        version.setText(getString(R.string.settings_version, AppInstallUtil.getVersionName(this),
+                AppInstallUtil.getVersionCode(this)));
+        setContentView(version);
     }
 }
