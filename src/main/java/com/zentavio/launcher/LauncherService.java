@@ -75,7 +75,7 @@ public class LauncherService
   boolean wifiOn;
   boolean mobileDataOn;
   /**
-   * Ids of the toolbar icon views whose image tracks wifi, mobile data or torch state.
+   * Ids of the toolbar wrapper views whose image tracks wifi, mobile data or torch state.
    * buildToolbarItems fills them and refreshToolbar redraws them.
    */
   private ArrayList wifiIconIds = new ArrayList();
@@ -554,7 +554,7 @@ public class LauncherService
   private void bindToolbarClicks(ArrayList itemList)
   {
     this.remoteViews.setOnClickPendingIntent(2131821127, 
-      PendingIntent.getService(getApplicationContext(), 10, new Intent("com.zentavio.LauncherService.ACTION_NOTIFICATION").putExtra("extra_tools_notify_operation", 1), 134217728));
+      PendingIntent.getService(getApplicationContext(), 10, new Intent("com.zentavio.LauncherService.ACTION_NOTIFICATION").setPackage(getPackageName()).putExtra("extra_tools_notify_operation", 1), 134217728));
     
     Iterator item = itemList.iterator();
     while (item.hasNext())
@@ -564,11 +564,11 @@ public class LauncherService
       this.remoteViews.setTextViewText(item1.labelViewId, item1.label);
       if (item1.operation != 10) {
         this.remoteViews.setOnClickPendingIntent(item1.clickViewId, 
-          PendingIntent.getService(getApplicationContext(), item1.clickViewId, new Intent("com.zentavio.LauncherService.ACTION_NOTIFICATION").putExtra("extra_tools_notify_operation", item1.operation), 134217728));
+          PendingIntent.getService(getApplicationContext(), item1.clickViewId, new Intent("com.zentavio.LauncherService.ACTION_NOTIFICATION").setPackage(getPackageName()).putExtra("extra_tools_notify_operation", item1.operation), 134217728));
       } else {
         // App items also carry the flattened component so case 10 can launch it.
         this.remoteViews.setOnClickPendingIntent(item1.clickViewId, 
-          PendingIntent.getService(getApplicationContext(), item1.clickViewId, new Intent("com.zentavio.LauncherService.ACTION_NOTIFICATION").putExtra("extra_tools_notify_operation", item1.operation).putExtra("extra_tools_notify_com", item1.component), 134217728));
+          PendingIntent.getService(getApplicationContext(), item1.clickViewId, new Intent("com.zentavio.LauncherService.ACTION_NOTIFICATION").setPackage(getPackageName()).putExtra("extra_tools_notify_operation", item1.operation).putExtra("extra_tools_notify_com", item1.component), 134217728));
       }
     }
   }
@@ -644,20 +644,20 @@ public class LauncherService
       {
         bitmap = ((BitmapDrawable)res.getDrawable(2130838078)).getBitmap();
         item = new ToolbarItem(this, bitmap, res.getString(2131297087), 4, notifyArr[j], iconid, wrapid, textId);
-        // The icon id is what refreshToolbar later re-images.
-        this.flashIconIds.add(Integer.valueOf(iconid));
+        // The wrapper id, not the icon id, is what refreshToolbar later re-images.
+        this.flashIconIds.add(Integer.valueOf(wrapid));
       }
       else if (TextUtils.equals(notifyArr[j], NotificationToolbarMoreActivity.KEY_MOBILE_DATA))
       {
         bitmap = ((BitmapDrawable)res.getDrawable(2130838083)).getBitmap();
         item = new ToolbarItem(this, bitmap, res.getString(2131297074), 3, notifyArr[j], iconid, wrapid, textId);
-        this.mobileIconIds.add(Integer.valueOf(iconid));
+        this.mobileIconIds.add(Integer.valueOf(wrapid));
       }
       else if (TextUtils.equals(notifyArr[j], NotificationToolbarMoreActivity.KEY_WIFI))
       {
         bitmap = ((BitmapDrawable)res.getDrawable(2130838109)).getBitmap();
         item = new ToolbarItem(this, bitmap, res.getString(2131297251), 2, notifyArr[j], iconid, wrapid, textId);
-        this.wifiIconIds.add(Integer.valueOf(iconid));
+        this.wifiIconIds.add(Integer.valueOf(wrapid));
       }
       else if (TextUtils.equals(notifyArr[j], NotificationToolbarMoreActivity.KEY_MORE))
       {
