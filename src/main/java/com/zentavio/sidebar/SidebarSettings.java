@@ -24,7 +24,7 @@ public final class SidebarSettings {
 
     private static SidebarSettings instance;
 
-    /** Whether the floating handle is used at all. */
+    /** Whether the floating handle is used at all ("sidebar everywhere", off until switched on). */
     public boolean handleEnabled;
     /** The user hid the handle. */
     public boolean hideHandle;
@@ -55,7 +55,7 @@ public final class SidebarSettings {
 
     public void load(Context context, SharedPreferences prefs) {
         Resources res = context.getResources();
-        handleEnabled = prefs.getBoolean(KEY_HANDLE_ENABLED, true);
+        handleEnabled = prefs.getBoolean(KEY_HANDLE_ENABLED, false);
         hideHandle = prefs.getBoolean(KEY_HANDLE_HIDDEN, false);
         handleVisible = handleEnabled && !hideHandle;
         autoHide = prefs.getBoolean(KEY_HANDLE_AUTO_HIDE, false);

@@ -117,6 +117,9 @@ final class DragTouchListener implements View.OnTouchListener {
 							owner.settings.location = 1;
 						}
 						new StringBuilder("mConfiguration.mLocation = ").append(owner.settings.location);
+					} else {
+						// A tap (released before the long press and without a swipe).
+						owner.handleClick();
 					}
 					break;
 				// Rebuilds the window from scratch at the saved height and plays the grow
