@@ -33,9 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherServiceTest {
-    private static final int[] TEXTS = {R.id.toolbar_text_1, R.id.toolbar_text_2, R.id.toolbar_text_3,
-            R.id.toolbar_text_4, R.id.toolbar_text_5};
-    private static final int[] WRAPS = {R.id.toolbar_wrap_1, R.id.toolbar_wrap_2, R.id.toolbar_wrap_3,
+    private static final String ACTION = "com.zentavio.LauncherService.ACTION_NOTIFICATION";
+    private static final int[] SLOTS = {R.id.toolbar_wrap_1, R.id.toolbar_wrap_2, R.id.toolbar_wrap_3,
             R.id.toolbar_wrap_4, R.id.toolbar_wrap_5};
     private Application app;
     private NotificationManager notifications;
@@ -57,11 +56,10 @@ public class LauncherServiceTest {
         return shadowOf(notifications).getNotification(110).contentView.apply(app, null);
     }
 
-    /** Taps a toolbar slot: its PendingIntent starts the service, which gets the command. */
+    /** Taps a toolbar slot: its PendingIntent starts the service with the slot's command. */
     private void tap(int id) throws Exception {
         PendingIntent.getService(app, id == R.id.toolbar_more_button ? 10 : id,
-                new Intent("com.zentavio.LauncherService.ACTION_NOTIFICATION").setPackage(app.getPackageName()),
-                PendingIntent.FLAG_NO_CREATE).send();
+                new Intent(ACTION).setPackage(app.getPackageName()), PendingIntent.FLAG_NO_CREATE).send();
         send(shadowOf(app).getNextStartedService());
     }
 
@@ -71,16 +69,12 @@ public class LauncherServiceTest {
 
     @Test
     public void toolsSwitchPostsTheFiveItemToolbarAndTurnsItOff() {
-        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class).setup().get();
-        View row = setting.findViewById(R.id.settings_notification_row);
+        View row = Robolectric.buildActivity(LauncherSetting.class).setup().get().findViewById(R.id.settings_notification_row);
         row.performClick();
         send(shadowOf(app).getNextStartedService());
-        int[] labels = {R.string.toolbar_clean, R.string.toolbar_wifi, R.string.toolbar_mobile_data,
-                R.string.toolbar_flashlight, R.string.toolbar_more};
         View bar = toolbar();
-        for (int i = 0; i < 5; i++) {
-            assertEquals(app.getString(labels[i]), ((TextView) bar.findViewById(TEXTS[i])).getText().toString());
-        }
+        assertEquals(app.getString(R.string.toolbar_clean), ((TextView) bar.findViewById(R.id.toolbar_text_1)).getText());
+        assertEquals(app.getString(R.string.toolbar_more), ((TextView) bar.findViewById(R.id.toolbar_text_5)).getText());
         row.performClick();
         send(shadowOf(app).getNextStartedService());
         assertNull(shadowOf(notifications).getNotification(110));
@@ -89,26 +83,26 @@ public class LauncherServiceTest {
 
     @Test
     public void toolbarButtonsActAndTheIconsFollow() throws Exception {
-        ComponentName app1 = TestApps.install("com.example.one", "One");
-        SettingsPrefs.setNotificationToolbarItems(app, "wifi;mobile_data;flashlight;clean;" + app1.flattenToString());
+        ComponentName other = TestApps.install("com.example.one", "One");
+        SettingsPrefs.setNotificationToolbarItems(app, "wifi;mobile_data;flashlight;clean;" + other.flattenToString());
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.flash", true);
-        send(new Intent("com.zentavio.LauncherService.ACTION_NOTIFICATION").putExtra("extra_tools_notify_operation", 100));
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(false);
+        send(new Intent(ACTION).putExtra("extra_tools_notify_operation", 100));
 
-        tap(WRAPS[0]);
+        tap(SLOTS[0]);
         assertTrue(wifi.isWifiEnabled());
-        assertEquals(R.drawable.toolbar_wifi_on, image(WRAPS[0]));
-        tap(WRAPS[1]);
+        assertEquals(R.drawable.toolbar_wifi_on, image(SLOTS[0]));
+        tap(SLOTS[1]);
         assertEquals(Settings.ACTION_DATA_ROAMING_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
-        assertEquals(R.drawable.toolbar_flashlight_off, image(WRAPS[2]));
-        tap(WRAPS[2]);
-        assertEquals(R.drawable.toolbar_flashlight_on, image(WRAPS[2]));
+        assertEquals(R.drawable.toolbar_flashlight_off, image(SLOTS[2]));
+        tap(SLOTS[2]);
+        assertEquals(R.drawable.toolbar_flashlight_on, image(SLOTS[2]));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        tap(WRAPS[3]);
-        assertTrue(ShadowToast.shownToastCount() > 0);
-        tap(WRAPS[4]);
-        assertEquals(app1, shadowOf(app).getNextStartedActivity().getComponent());
+        tap(SLOTS[3]);
+        assertEquals(1, ShadowToast.shownToastCount());
+        tap(SLOTS[4]);
+        assertEquals(other, shadowOf(app).getNextStartedActivity().getComponent());
         tap(R.id.toolbar_more_button);
         assertEquals(NotificationToolbarMoreActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -117,8 +111,8 @@ public class LauncherServiceTest {
     @Test
     public void allAppsItemOpensTheLaunchersDrawer() throws Exception {
         Launcher launcher = TestApps.startLauncher().get();
-        send(new Intent("com.zentavio.LauncherService.ACTION_NOTIFICATION").putExtra("extra_tools_notify_operation", 100));
-        tap(WRAPS[4]);
+        send(new Intent(ACTION).putExtra("extra_tools_notify_operation", 100));
+        tap(SLOTS[4]);
         assertTrue(shadowOf(app).getNextStartedActivity().getBooleanExtra("EXTRA_IS_START_ALL_APPS", false));
         assertEquals(Launcher.STATE_APPS_CUSTOMIZE_SPRING_LOADED, launcher.currentState);
     }

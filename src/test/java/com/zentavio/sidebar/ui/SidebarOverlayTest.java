@@ -1,5 +1,8 @@
 package com.zentavio.sidebar.ui;
 
+import static android.view.MotionEvent.ACTION_DOWN;
+import static android.view.MotionEvent.ACTION_MOVE;
+import static android.view.MotionEvent.ACTION_UP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +15,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
+import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -42,9 +46,10 @@ import org.robolectric.util.ReflectionHelpers;
 public class SidebarOverlayTest {
     private Application app;
     private SharedPreferences prefs;
-    private CheckBoxPreference everywhere;
-    private SidebarEverywherePrefActivity screen;
+    private PreferenceActivity screen;
     private ServiceController<LauncherService> service;
+    private SidebarOverlay overlay;
+    private SidebarHandle handle;
 
     @Before
     public void switchSidebarEverywhereOn() {
@@ -52,12 +57,16 @@ public class SidebarOverlayTest {
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putInt("drag_handle_location_new", 1).putInt("handle_pos_start_relative", 50).commit();
         screen = Robolectric.buildActivity(SidebarEverywherePrefActivity.class).setup().get();
-        everywhere = (CheckBoxPreference) screen.findPreference("pref_sidebar_handle_enabled");
-        assertFalse(everywhere.isChecked());
-        everywhere.performClick(screen.getPreferenceScreen());
+        switchEverywhere();
         service = Robolectric.buildService(LauncherService.class, shadowOf(app).getNextStartedService()).create();
         service.startCommand(0, 1);
         idle(0);
+        overlay = ReflectionHelpers.getField(service.get(), "overlayController");
+        handle = overlay.getHandleView();
+    }
+
+    private void switchEverywhere() {
+        screen.findPreference("pref_sidebar_handle_enabled").performClick(screen.getPreferenceScreen());
     }
 
     private static void idle(long millis) {
@@ -68,24 +77,25 @@ public class SidebarOverlayTest {
         return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
 
-    private SidebarOverlay overlay() {
-        return ReflectionHelpers.getField(service.get(), "overlayController");
-    }
-
-    private void touch(View view, int action, float x, float y) {
+    private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
         idle(0);
     }
 
+    private void broadcast(String action) {
+        app.sendBroadcast(new Intent(action));
+        idle(0);
+    }
+
     @Test
     public void onAttachesTheHandleAtItsStoredEdgeAndHeightOffRemovesIt() {
-        SidebarHandle handle = overlay().getHandleView();
+        assertTrue(((CheckBoxPreference) screen.findPreference("pref_sidebar_handle_enabled")).isChecked());
         assertTrue(windows().contains(handle.container));
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) handle.container.getLayoutParams();
         assertEquals(Gravity.TOP | Gravity.LEFT, params.gravity);
         assertEquals(handle.settings.getScreenHeight() / 2, params.y);
-        everywhere.performClick(screen.getPreferenceScreen());
+        switchEverywhere();
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         assertFalse(windows().contains(handle.container));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
@@ -93,45 +103,41 @@ public class SidebarOverlayTest {
 
     @Test
     public void swipeShowsTheOverlayTapOpensTheDialogOrOverlayHideAndScreenOffHideIt() {
-        SidebarHandle handle = overlay().getHandleView();
         int windows = windows().size();
-        touch(handle.container, MotionEvent.ACTION_DOWN, 5, 20);
-        touch(handle.container, MotionEvent.ACTION_MOVE, 80, 20);
-        assertTrue(overlay().isShowing());
+        touch(handle.container, ACTION_DOWN, 5, 20);
+        touch(handle.container, ACTION_MOVE, 80, 20);
+        assertTrue(overlay.isShowing());
         assertEquals(windows + 1, windows().size());
-        app.sendBroadcast(new Intent("com.zentavio.toucher.ACTION_HIDE_OVERLAY"));
-        idle(0);
-        assertFalse(overlay().isShowing());
+        broadcast("com.zentavio.toucher.ACTION_HIDE_OVERLAY");
+        assertFalse(overlay.isShowing());
 
-        touch(handle.container, MotionEvent.ACTION_DOWN, 5, 20);
-        touch(handle.container, MotionEvent.ACTION_UP, 5, 20);
+        touch(handle.container, ACTION_DOWN, 5, 20);
+        touch(handle.container, ACTION_UP, 5, 20);
         assertEquals(SidebarEverywhereHandleOnclickDialog.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         prefs.edit().putBoolean("pref_sidebar_handle_click_dialog", false).commit();
-        touch(handle.container, MotionEvent.ACTION_DOWN, 5, 20);
-        touch(handle.container, MotionEvent.ACTION_UP, 5, 20);
-        assertTrue(overlay().isShowing());
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        idle(0);
-        assertFalse(overlay().isShowing());
+        touch(handle.container, ACTION_DOWN, 5, 20);
+        touch(handle.container, ACTION_UP, 5, 20);
+        assertTrue(overlay.isShowing());
+        broadcast(Intent.ACTION_SCREEN_OFF);
+        assertFalse(overlay.isShowing());
     }
 
     @Test
     public void dragDocksAtTheNearerEdgeStoresItAndAutoHideCollapsesAfterThreeSeconds() {
-        SidebarHandle handle = overlay().getHandleView();
-        touch(handle.container, MotionEvent.ACTION_DOWN, 5, 20);
+        touch(handle.container, ACTION_DOWN, 5, 20);
         idle(ViewConfiguration.getLongPressTimeout());
         int width = handle.container.getWidth();
-        touch(handle.container, MotionEvent.ACTION_MOVE, 250, 300);
+        touch(handle.container, ACTION_MOVE, 250, 300);
         assertEquals(250 - width / 2, handle.layoutParams.x);
-        touch(handle.container, MotionEvent.ACTION_UP, 250, 300);
+        touch(handle.container, ACTION_UP, 250, 300);
         idle(1000);
         assertEquals(0, prefs.getInt("drag_handle_location_new", -1));
         assertTrue(prefs.getInt("handle_pos_start_relative", 50) != 50);
 
         prefs.edit().putBoolean("pref_sidebar_handle_auto_hide", true).commit();
         assertTrue(handle.isHidden);
-        touch(handle.handleImage, MotionEvent.ACTION_DOWN, 5, 20);
+        touch(handle.handleImage, ACTION_DOWN, 5, 20);
         assertFalse(handle.isHidden);
         idle(3000);
         assertTrue(handle.isHidden);
