@@ -114,7 +114,7 @@ public class LauncherServiceTest {
         send(new Intent(ACTION).putExtra("extra_tools_notify_operation", 100));
         tap(SLOTS[4]);
         assertTrue(shadowOf(app).getNextStartedActivity().getBooleanExtra("EXTRA_IS_START_ALL_APPS", false));
-        assertEquals(Launcher.STATE_APPS_CUSTOMIZE_SPRING_LOADED, launcher.currentState);
+        assertEquals(Launcher.STATE_APPS_CUSTOMIZE, launcher.currentState);
     }
 
     @Test
