@@ -33,7 +33,7 @@ import java.util.List;
  * for "Vertical with category"). Icons start their app on a click.
  */
 public class AppsCustomizePagedView extends ViewGroup implements View.OnClickListener,
-        View.OnLongClickListener, View.OnTouchListener, View.OnKeyListener {
+        View.OnLongClickListener, View.OnTouchListener, View.OnKeyListener, DropTarget {
     /** The sections in their order: '#' for names that do not start with a letter, then A to Z. */
     public static final String SECTIONS = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
     /** The drawer's apps without the hidden ones, sorted by name; null until setApps is called. */
@@ -395,8 +395,26 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
 
     @Override
     public boolean onLongClick(View view) {
-        // TODO(#7): start dragging the app, with this view as the drag source.
+        return getContext() instanceof Launcher
+                && ((Launcher) getContext()).getDragController().startDrag(view, view.getTag(), this);
+    }
+
+    /** The drawer only starts drags. */
+    @Override
+    public boolean isDropEnabled() {
         return false;
+    }
+
+    /** A drag from here ended: the home screen leaves drag mode. */
+    @Override
+    public void onDrop(View target, DragObject data, boolean canceled, boolean edge) {
+        ((Launcher) getContext()).exitDragModeDelayed(!canceled, false);
+    }
+
+    /** A drag leaves the drawer: it closes so the app can be dropped on the home screen. */
+    @Override
+    public void onDragExit() {
+        ((Launcher) getContext()).enterSpringLoadedDragMode();
     }
 
     /** Pressed icons are dimmed until the touch ends. */

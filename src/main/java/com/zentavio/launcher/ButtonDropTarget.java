@@ -13,7 +13,6 @@ public class ButtonDropTarget extends TextView {
     /** Duration of the hover transition, in ms. */
     protected final int transitionDuration;
     protected Launcher launcher;
-    protected LauncherDragController dragController;
     /** Whether this target takes the drag under way. */
     protected boolean active;
     /** Text colour while a drag hovers over the target. */
@@ -28,9 +27,8 @@ public class ButtonDropTarget extends TextView {
         transitionDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
     }
 
-    void setup(Launcher launcher, LauncherDragController dragController) {
+    void setup(Launcher launcher) {
         this.launcher = launcher;
-        this.dragController = dragController;
     }
 
     /** The icon drawn beside the label (the first compound drawable set). */

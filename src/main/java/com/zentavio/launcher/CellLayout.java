@@ -118,10 +118,6 @@ public class CellLayout extends ViewGroup {
         selectionHelper = helper;
     }
 
-    void clearSelection() {
-        setSelectionHelper(null);
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);

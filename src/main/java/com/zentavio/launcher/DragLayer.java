@@ -17,13 +17,12 @@ public class DragLayer extends FrameLayout {
     /** What happens to the animated view when its animation ends. */
     static final int ANIMATION_END_DISAPPEAR = 0;
     static final int ANIMATION_END_FADE_OUT = 1;
-    static final int ANIMATION_END_REMAIN_VISIBLE = 2;
     private static final int DROP_ANIMATION_DURATION = 200;
     private static final int FADE_OUT_DURATION = 150;
 
     LauncherDragController controller;
-    /** The view being animated after a drop, or null. */
-    View animatedView;
+    /** The drag view being animated after a drop, or null. */
+    DragView animatedView;
     private final int[] tmpXY = new int[2];
 
     public DragLayer(Context context, AttributeSet attrs) {
@@ -94,7 +93,8 @@ public class DragLayer extends FrameLayout {
 
     /**
      * Moves the drag view to the given position in this layer, then runs onComplete and ends as
-     * endMode says; the controller is told when it has settled.
+     * endMode says: ANIMATION_END_DISAPPEAR ends the drag at once, ANIMATION_END_FADE_OUT first
+     * fades the view out.
      */
     void animateViewIntoPosition(DragView view, int toX, int toY, Runnable onComplete, int endMode) {
         animatedView = view;
@@ -106,7 +106,6 @@ public class DragLayer extends FrameLayout {
         animator.setDuration(DROP_ANIMATION_DURATION);
         animator.addUpdateListener(new DropMoveListener(view, fromX, fromY, dx, dy));
         animator.addListener(new DragLayerAnimEndListener(this, onComplete, endMode));
-        animator.addListener(new DragLayerSettleListener(this));
         animator.start();
     }
 
@@ -133,27 +132,26 @@ public class DragLayer extends FrameLayout {
         }
     }
 
-    /** Takes the animated view out of the layer. */
+    /** The animation is over: the controller ends the drag and takes the drag view away. */
     void hideAnimatedView() {
-        if (animatedView != null && animatedView.getParent() == this) {
-            removeView(animatedView);
+        if (animatedView != null) {
+            controller.onDropAnimationEnd(animatedView);
         }
+        animatedView = null;
+        invalidate();
     }
 
-    /** Fades the animated view out, then takes it out of the layer. */
-    static void access$1600(final DragLayer layer) {
+    /** Fades the animated view out; DragLayerSettleListener then ends the drag. */
+    static void access$1600(DragLayer layer) {
         ValueAnimator fade = AnimatorFactory.ofFloat(0f, 1f);
         fade.setDuration(FADE_OUT_DURATION);
         fade.addUpdateListener(new DragLayerFadeListener(layer));
-        fade.addListener(new DragLayerAnimEndListener(layer, null, ANIMATION_END_DISAPPEAR));
+        fade.addListener(new DragLayerSettleListener(layer));
         fade.start();
     }
 
-    /** The drop animation is over: the layer forgets the animated view. */
+    /** The layer forgets the animated view. */
     static void access$1800(DragLayer layer) {
-        if (layer.animatedView != null && layer.animatedView.getAlpha() == 0f) {
-            layer.hideAnimatedView();
-        }
         layer.animatedView = null;
     }
 

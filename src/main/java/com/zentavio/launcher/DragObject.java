@@ -12,10 +12,10 @@ public class DragObject {
     public DragView dragView;
     /** Where the drag began; told when it ends. */
     public DropTarget dragSource;
-    /** Run once the drop (and its animation) is done. */
+    /** Run once the drop (and its animation) is done: the drag controller ends the drag. */
     public Runnable onDropComplete;
-    /** Set by a target that cleans up after the drop itself, later. */
-    public boolean deferCleanup;
+    /** Cleared by a target after which the drag view goes at once, with no animation. */
+    public boolean deferCleanup = true;
     /** Set once the drop has happened. */
     public boolean dragComplete;
 }

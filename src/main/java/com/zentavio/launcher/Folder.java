@@ -81,7 +81,6 @@ public class Folder extends FrameLayout implements FolderListener, View.OnClickL
     }
 
     final void setDragController(DragController dragController) {
-        // TODO(#7): a long-press on an item of the open folder drags it out through this controller.
         this.dragController = dragController;
     }
 

@@ -77,13 +77,6 @@ public class FolderInfo extends AppItemInfo {
         }
     }
 
-    /** An item's title or icon changed. */
-    void itemChanged(ShortcutHolder item) {
-        for (int i = 0; i < listeners.size(); i++) {
-            listeners.get(i).refreshLayout(item);
-        }
-    }
-
     /** The drop animation of an added item has ended. */
     void dropCompleted() {
         for (int i = 0; i < listeners.size(); i++) {

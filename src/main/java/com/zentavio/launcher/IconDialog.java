@@ -23,10 +23,10 @@ import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 import com.zentavio.launcher.util.AppInstallUtil;
 
 /**
- * Edits the title and icon of a shortcut, a drawer app or a folder. A tap on the icon opens the
- * list of icon sources (default icon, an image, an icon from a theme); the positive button
- * (IconDialogCallback) applies and stores the changes. The launcher hands the results of the
- * image and theme pickers (requests 14 and 16) to onActivityResult.
+ * Edits the title and icon of a home-screen shortcut or folder (a tap on it in edit mode). A tap
+ * on the icon opens the list of icon sources (default icon, an image, an icon from a theme); the
+ * positive button (IconDialogCallback) applies and stores the changes. The launcher hands the
+ * results of the image and theme pickers (requests 14 and 16) to onActivityResult.
  */
 final class IconDialog {
     static final int REQUEST_PICK_IMAGE = 14;
@@ -34,7 +34,7 @@ final class IconDialog {
 
     final Launcher launcher;
     final LayoutInflater inflater;
-    /** A ShortcutHolder, an AppInfo or a FolderInfo. */
+    /** A ShortcutHolder or a FolderInfo. */
     final AppItemInfo item;
     /** The view that shows the item: a BubbleTextView, or the FolderIcon of a folder. */
     final View itemView;
@@ -55,8 +55,6 @@ final class IconDialog {
     private CheckBox customIconBox;
     private Drawable originalIcon;
 
-    // TODO(#8): the Launcher opens this dialog for a shortcut, app or folder (show()), keeps it
-    // until resetDialogState, and passes the results of requests 14 and 16 to onActivityResult.
     IconDialog(Launcher launcher, View itemView, AppItemInfo item) {
         this.launcher = launcher;
         this.inflater = LayoutInflater.from(launcher);
@@ -102,26 +100,15 @@ final class IconDialog {
             ContentValues values = new ContentValues();
             values.put(FavoritesTable.TITLE, title);
             LauncherModel.updateItem(launcher, values, item);
-            notifyFolder((ShortcutHolder) item);
         }
     }
 
     /**
-     * Stores the title with the icon shown in the dialog: the picked icon, or after a reset the
-     * app's own icon again. An app of the drawer keeps them only while the launcher runs.
+     * Stores a shortcut's title with the icon shown in the dialog: the picked icon, or after a
+     * reset the app's own icon again.
      */
     static void saveItemTitle(IconDialog dialog, AppItemInfo item, String title) {
         Bitmap picked = dialog.pendingInfo instanceof Bitmap ? (Bitmap) dialog.pendingInfo : null;
-        if (item instanceof AppInfo) {
-            if (dialog.iconChanged) {
-                ((AppInfo) item).iconBitmap = picked != null ? picked
-                        : dialog.launcher.iconCache.getIcon(((AppInfo) item).componentName);
-            }
-            return;
-        }
-        if (!(item instanceof ShortcutHolder)) {
-            return;
-        }
         ShortcutHolder shortcut = (ShortcutHolder) item;
         ContentValues values = new ContentValues();
         values.put(FavoritesTable.TITLE, title);
@@ -139,7 +126,6 @@ final class IconDialog {
         if (dialog.itemView instanceof BubbleTextView) {
             ((BubbleTextView) dialog.itemView).applyFromShortcutInfo(shortcut, dialog.launcher.iconCache);
         }
-        dialog.notifyFolder(shortcut);
     }
 
     /** Drops the picked icon and shows the item's icon again. */
@@ -166,7 +152,7 @@ final class IconDialog {
             dialog.useCustomIcon = true;
         } else {
             icon = new BitmapDrawable(dialog.launcher.getResources(),
-                    dialog.launcher.iconCache.getIcon(dialog.getComponent()));
+                    dialog.launcher.iconCache.getIcon(((ShortcutHolder) dialog.item).intent.getComponent()));
             dialog.customIconBox.setChecked(true);
         }
         dialog.iconImage.setImageDrawable(dialog.toBitmapDrawable(icon));
@@ -222,22 +208,7 @@ final class IconDialog {
             return folder.hasCustomIcon ? new BitmapDrawable(launcher.getResources(), folder.customIcon)
                     : ((FolderIcon) itemView).getPreviewBackground(launcher);
         }
-        Bitmap icon = item instanceof AppInfo ? ((AppInfo) item).iconBitmap
-                : ((ShortcutHolder) item).getIcon(launcher.iconCache);
-        return new BitmapDrawable(launcher.getResources(), icon);
-    }
-
-    private android.content.ComponentName getComponent() {
-        return item instanceof AppInfo ? ((AppInfo) item).componentName
-                : ((ShortcutHolder) item).intent.getComponent();
-    }
-
-    /** A shortcut inside a folder: the open folder and the folder icon show the change. */
-    private void notifyFolder(ShortcutHolder shortcut) {
-        FolderInfo folder = LauncherModel.getFolderById(shortcut.container);
-        if (folder != null) {
-            folder.itemChanged(shortcut);
-        }
+        return new BitmapDrawable(launcher.getResources(), ((ShortcutHolder) item).getIcon(launcher.iconCache));
     }
 
     /** IconDialogCallback copies the shown icon as a bitmap, so every icon shown is one. */

@@ -99,7 +99,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
     AppItemInfo pendingAddInfo = new AppItemInfo();
     PendingWidgetInfo pendingWidgetInfo;
     EditModePagedView editModeView;
-    /** The icon dialog open, if any; it gets the results of its pickers. TODO(#8): opened for an item. */
+    /** The icon dialog open, if any; it gets the results of its pickers. */
     IconDialog iconDialog;
     WeatherInfo weatherInfo;
     Handler statsHandler;
@@ -450,6 +450,12 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
             return;
         }
         Object tag = v.getTag();
+        if (currentState == STATE_EDIT && tag instanceof AppItemInfo) {
+            // In edit mode a tap on an item edits its title and icon.
+            iconDialog = new IconDialog(this, v, (AppItemInfo) tag);
+            iconDialog.show();
+            return;
+        }
         if (tag instanceof ShortcutHolder) {
             startActivitySafely(v, ((ShortcutHolder) tag).intent, tag);
         } else if (tag instanceof AppInfo) {
@@ -634,7 +640,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         currentState = STATE_APPS_CUSTOMIZE_SPRING_LOADED;
     }
 
-    /** Leaves drag mode after a short delay (a widget's setup screen has returned). */
+    /** Leaves drag mode after a short delay (a drag from the drawer ended, a widget's setup returned). */
     void exitDragModeDelayed(final boolean success, boolean animated) {
         handler.postDelayed(new Runnable() {
             @Override

@@ -28,7 +28,7 @@ public class LauncherDragController implements DragController {
 
     void addDropTarget(ButtonDropTarget target) {
         buttonTargets.add(target);
-        target.setup(launcher, this);
+        target.setup(launcher);
     }
 
     boolean isDragging() {
@@ -49,20 +49,25 @@ public class LauncherDragController implements DragController {
         tmpXY[0] = 0;
         tmpXY[1] = 0;
         dragLayer.getDescendantCoordRelativeToSelf(view, tmpXY);
-        DragView dragView = new DragView(launcher, bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), 1.0f);
+        final DragView dragView = new DragView(launcher, bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), 1.0f);
         dragObject = new DragObject();
         dragObject.dragInfo = dragInfo;
         dragObject.dragView = dragView;
         dragObject.dragSource = source;
+        dragObject.onDropComplete = new Runnable() {
+            @Override
+            public void run() {
+                onDropAnimationEnd(dragView);
+            }
+        };
         dragObject.x = tmpXY[0] + view.getWidth() / 2;
         dragObject.y = tmpXY[1] + view.getHeight() / 2;
         originView = view;
         dragView.attachAt(tmpXY[0], tmpXY[1]);
         dragView.setTouchOffset(new android.graphics.Point(view.getWidth() / 2, view.getHeight() / 2));
         view.setVisibility(View.INVISIBLE);
-        if (source != launcher.workspace) {
-            launcher.enterSpringLoadedDragMode();
-        }
+        // The drag leaves its source: the drawer closes so the item can go on the home screen.
+        source.onDragExit();
         onDragBegin();
         return true;
     }
@@ -167,7 +172,11 @@ public class LauncherDragController implements DragController {
         }
     }
 
-    /** Flies the drag view to the item's new place (accepted) or back to where it came from. */
+    /**
+     * Flies the drag view to the item's new place (accepted) or back to where it came from; a
+     * drag from the drawer, which has closed, fades out where it is. A drop into a folder icon is
+     * animated by the icon, which runs onDropComplete.
+     */
     private void endDrag(View targetView, boolean accepted) {
         DragObject drag = dragObject;
         hoverTarget = null;
@@ -176,24 +185,23 @@ public class LauncherDragController implements DragController {
             target.onDragEnd();
             ((View) target.getParent()).setVisibility(View.GONE);
         }
-        if (launcher.currentState == Launcher.STATE_APPS_CUSTOMIZE_SPRING_LOADED) {
-            launcher.currentState = Launcher.STATE_WORKSPACE;
+        drag.dragSource.onDrop(targetView, drag, !accepted, false);
+        View destination = accepted ? launcher.workspace.getDroppedView() : originView;
+        if (!drag.deferCleanup) {
+            onDropAnimationEnd(drag.dragView);
+        } else if (!(destination instanceof FolderIcon)) {
+            boolean fade = !accepted && drag.dragSource != launcher.workspace;
+            tmpXY[0] = 0;
+            tmpXY[1] = 0;
+            launcher.getDragLayer().getDescendantCoordRelativeToSelf(fade ? drag.dragView : destination, tmpXY);
+            launcher.getDragLayer().animateViewIntoPosition(drag.dragView, tmpXY[0], tmpXY[1], null,
+                    fade ? DragLayer.ANIMATION_END_FADE_OUT : DragLayer.ANIMATION_END_DISAPPEAR);
         }
-        if (drag.dragSource != null) {
-            drag.dragSource.onDrop(targetView, drag, !accepted, false);
-        }
-        View destination = accepted && targetView == launcher.workspace ? launcher.workspace.getDroppedView() : originView;
-        tmpXY[0] = 0;
-        tmpXY[1] = 0;
-        if (destination != null && destination.getParent() != null) {
-            launcher.getDragLayer().getDescendantCoordRelativeToSelf(destination, tmpXY);
-        }
-        launcher.getDragLayer().animateViewIntoPosition(drag.dragView, tmpXY[0], tmpXY[1], drag.onDropComplete,
-                DragLayer.ANIMATION_END_DISAPPEAR);
     }
 
-    /** The drop has settled: the item's view shows again in its place. */
-    void onDropAnimationEnd(View view) {
+    /** The drop has settled: the drag view goes and the item's view shows again in its place. */
+    void onDropAnimationEnd(DragView dragView) {
+        dragView.detach();
         if (originView != null) {
             originView.setVisibility(View.VISIBLE);
         }

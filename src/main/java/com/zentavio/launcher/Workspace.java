@@ -34,7 +34,7 @@ public class Workspace extends ViewGroup implements DropTarget {
     private final int[] tmpCell = new int[2];
     private final int[] tmpXY = new int[2];
     private View droppedView;
-    private CellLayout dragOverLayout;
+    private FolderIcon dragOverFolder;
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -203,21 +203,18 @@ public class Workspace extends ViewGroup implements DropTarget {
         droppedView = null;
     }
 
-    /** While dragging over a folder icon, the icon shows it would take the item. */
+    /** While dragging over a folder icon that would take the item, the icon shows it. */
     void onDragOver(DragObject dragObject) {
         CellLayout layout = layoutUnder(dragObject.x, dragObject.y, tmpCell);
-        if (layout != dragOverLayout && dragOverLayout != null) {
-            dragOverLayout.clearSelection();
+        View child = layout == null ? null : layout.getChildAt(tmpCell[0], tmpCell[1]);
+        FolderIcon folder = child instanceof FolderIcon && ((FolderIcon) child).acceptDrop(dragObject.dragInfo)
+                ? (FolderIcon) child : null;
+        if (folder != dragOverFolder) {
+            onDragExit();
+            dragOverFolder = folder;
         }
-        dragOverLayout = layout;
-        if (layout == null) {
-            return;
-        }
-        View child = layout.getChildAt(tmpCell[0], tmpCell[1]);
-        if (child instanceof FolderIcon && ((FolderIcon) child).acceptDrop(dragObject.dragInfo)) {
-            ((FolderIcon) child).onDragOver(dragObject.dragInfo);
-        } else {
-            layout.clearSelection();
+        if (folder != null) {
+            folder.onDragOver(dragObject.dragInfo);
         }
     }
 
@@ -252,15 +249,10 @@ public class Workspace extends ViewGroup implements DropTarget {
         }
         AppItemInfo info = (AppItemInfo) dragObject.dragInfo;
         View child = layout.getChildAt(tmpCell[0], tmpCell[1]);
-        if (child instanceof FolderIcon && info.itemType != AppItemInfo.ITEM_TYPE_FOLDER
-                && ((FolderIcon) child).acceptDrop(info)) {
-            ShortcutHolder item = info instanceof AppInfo ? ((AppInfo) info).toShortcut() : (ShortcutHolder) info;
+        if (child instanceof FolderIcon && ((FolderIcon) child).acceptDrop(info)) {
+            // The folder stores the item as it takes it.
             removeItemView(info);
-            FolderInfo folder = ((FolderIcon) child).getFolderInfo();
-            LauncherModel.addOrMoveItemInDatabase(launcher, item, folder.id, 0, folder.items.size() / 4,
-                    folder.items.size() % 4);
-            dragObject.dragInfo = item;
-            ((FolderIcon) child).onDropItem(dragObject);
+            ((FolderIcon) child).onDrop(this, dragObject, false, false);
             droppedView = child;
             return true;
         }
@@ -332,9 +324,9 @@ public class Workspace extends ViewGroup implements DropTarget {
 
     @Override
     public void onDragExit() {
-        if (dragOverLayout != null) {
-            dragOverLayout.clearSelection();
-            dragOverLayout = null;
+        if (dragOverFolder != null) {
+            dragOverFolder.onDragExit();
+            dragOverFolder = null;
         }
     }
 

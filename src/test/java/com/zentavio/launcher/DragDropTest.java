@@ -1,0 +1,201 @@
+package com.zentavio.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class DragDropTest {
+    private ComponentName one;
+    private ShortcutHolder shortcut;
+    private ActivityController<Launcher> controller;
+    private Launcher launcher;
+
+    @Before
+    public void setUp() {
+        one = TestApps.install("com.example.one", "One");
+        TestApps.install("com.example.two", "Two");
+        shortcut = addShortcut(one, 0, 0);
+        addShortcut(TestApps.install("com.example.three", "Three"), 3, 0);
+        controller = TestApps.startLauncher();
+        launcher = controller.get();
+    }
+
+    static ShortcutHolder addShortcut(ComponentName app, int cellX, int cellY) {
+        ShortcutHolder item = new ShortcutHolder(app, null);
+        LauncherModel.addItemToDatabase(RuntimeEnvironment.getApplication(), item, AppItemInfo.CONTAINER_DESKTOP, 0,
+                cellX, cellY);
+        return item;
+    }
+
+    static ContentValues row(long id) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(FavoritesTable.getContentUri(id), null,
+                null, null, null);
+        ContentValues values = new ContentValues();
+        if (c.moveToFirst()) {
+            DatabaseUtils.cursorRowToContentValues(c, values);
+        }
+        c.close();
+        return values;
+    }
+
+    /** The middle of a cell of the first page, in drag-layer coordinates. */
+    static int[] cell(Launcher launcher, int cellX, int cellY) {
+        CellLayout page = launcher.workspace.getPage(0);
+        int[] xy = new int[2];
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, xy);
+        return new int[] {xy[0] + page.getCellWidth() * cellX + page.getCellWidth() / 2,
+                xy[1] + page.getCellHeight() * cellY + page.getCellHeight() / 2};
+    }
+
+    /** Long-presses the view, moves the finger to the point and lifts it there. */
+    static void drag(Launcher launcher, View view, int[] to) {
+        assertTrue(view.performLongClick());
+        idleFor(50);
+        touch(launcher, MotionEvent.ACTION_MOVE, to);
+        touch(launcher, MotionEvent.ACTION_UP, to);
+    }
+
+    static void touch(Launcher launcher, int action, int[] at) {
+        long now = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0], at[1], 0));
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static void settle(Launcher launcher) {
+        idleFor(1000);
+        assertFalse(launcher.getDragController().isDragging());
+        ViewGroup layer = launcher.getDragLayer();
+        assertFalse(layer.getChildAt(layer.getChildCount() - 1) instanceof DragView);
+    }
+
+    private View drawerIcon() {
+        launcher.findViewById(R.id.all_apps_button).performClick();
+        idleFor(500);
+        ArrayList<View> found = new ArrayList<View>();
+        launcher.appsCustomizeView.findViewsWithText(found, "Two", View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    @Test
+    public void longPressMovesShortcutToEmptyCell() {
+        View view = launcher.workspace.getPage(0).getChildAt(0, 0);
+        assertTrue(view.performLongClick());
+        int[] to = cell(launcher, 2, 1);
+        touch(launcher, MotionEvent.ACTION_MOVE, to);
+        DragView dragView = lastDragView();
+        assertEquals(to[0] - view.getWidth() / 2, dragView.getTranslationX(), 1f);
+        assertEquals(View.GONE, launcher.findViewById(R.id.drop_target_bar).getVisibility());
+        touch(launcher, MotionEvent.ACTION_UP, to);
+        settle(launcher);
+
+        assertEquals(2, (int) row(shortcut.id).getAsInteger("cellX"));
+        assertEquals(1, (int) row(shortcut.id).getAsInteger("cellY"));
+        controller.recreate();
+        TestApps.idle();
+        View moved = controller.get().workspace.getPage(0).getChildAt(2, 1);
+        assertEquals(one, ((ShortcutHolder) moved.getTag()).intent.getComponent());
+        assertNull(controller.get().workspace.getPage(0).getChildAt(0, 0));
+    }
+
+    @Test
+    public void drawerAppDroppedOnHomeScreenBecomesShortcut() {
+        View icon = drawerIcon();
+        AppInfo app = (AppInfo) icon.getTag();
+        drag(launcher, icon, cell(launcher, 1, 2));
+        assertEquals(View.GONE, launcher.groupsView.getVisibility());
+        settle(launcher);
+
+        assertEquals(Launcher.STATE_WORKSPACE, launcher.currentState);
+        controller.recreate();
+        TestApps.idle();
+        ShortcutHolder added = (ShortcutHolder) controller.get().workspace.getPage(0).getChildAt(1, 2).getTag();
+        assertEquals(app.componentName, added.intent.getComponent());
+        assertEquals(1, (int) row(added.id).getAsInteger("cellX"));
+    }
+
+    @Test
+    public void drawerAppDroppedOnAppInfoOpensDetails() {
+        View icon = drawerIcon();
+        AppInfo app = (AppInfo) icon.getTag();
+        assertTrue(icon.performLongClick());
+        idleFor(50);
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.drop_target_bar).getVisibility());
+        View target = launcher.findViewById(R.id.info_target);
+        int[] at = new int[2];
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(target, at);
+        at[0] += target.getWidth() / 2;
+        at[1] += target.getHeight() / 2;
+        touch(launcher, MotionEvent.ACTION_MOVE, at);
+        touch(launcher, MotionEvent.ACTION_UP, at);
+        settle(launcher);
+
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", started.getAction());
+        assertEquals("package:" + app.componentName.getPackageName(), started.getDataString());
+        assertEquals(View.GONE, launcher.findViewById(R.id.drop_target_bar).getVisibility());
+    }
+
+    @Test
+    public void refusedDropFliesBackAndStoresNothing() {
+        View view = launcher.workspace.getPage(0).getChildAt(0, 0);
+        ContentValues before = row(shortcut.id);
+        drag(launcher, view, cell(launcher, 3, 0));
+        DragView dragView = lastDragView();
+        settle(launcher);
+
+        assertEquals(0f, dragView.getTranslationX(), 0f);
+        assertEquals(before, row(shortcut.id));
+        assertSame(view, launcher.workspace.getPage(0).getChildAt(0, 0));
+        assertEquals(View.VISIBLE, view.getVisibility());
+    }
+
+    @Test
+    public void refusedDrawerDropFadesOutAndNoDragInKidZone() {
+        View icon = drawerIcon();
+        int[] to = cell(launcher, 3, 0);
+        drag(launcher, icon, to);
+        DragView dragView = lastDragView();
+        float x = dragView.getTranslationX();
+        settle(launcher);
+
+        assertEquals(0f, dragView.getAlpha(), 0f);
+        assertEquals(x, dragView.getTranslationX(), 0f);
+        assertNull(launcher.workspace.getPage(0).getChildAt(1, 0));
+        assertEquals(Launcher.STATE_WORKSPACE, launcher.currentState);
+        launcher.kidZoneActive = true;
+        assertFalse(launcher.workspace.getPage(0).getChildAt(0, 0).performLongClick());
+    }
+
+    private DragView lastDragView() {
+        ViewGroup layer = launcher.getDragLayer();
+        return (DragView) layer.getChildAt(layer.getChildCount() - 1);
+    }
+}
