@@ -39,7 +39,7 @@ final class IconDialog {
     /** The view that shows the item: a BubbleTextView, or the FolderIcon of a folder. */
     final View itemView;
     String originalTitle;
-    /** The title typed so far, kept while an icon source is chosen. */
+    /** The title typed when the icon sources were opened; dropped when the dialog is discarded. */
     String inputText;
     boolean titleChanged;
     boolean iconChanged;
@@ -69,11 +69,11 @@ final class IconDialog {
         input = (EditText) body.findViewById(R.id.icon_dialog_title);
         customIconBox = (CheckBox) body.findViewById(R.id.icon_dialog_custom_icon);
         originalTitle = item.title == null ? "" : item.title.toString();
-        input.setText(inputText != null ? inputText : originalTitle);
+        input.setText(originalTitle);
         originalIcon = toBitmapDrawable(currentIcon());
         iconImage.setImageDrawable(originalIcon);
         iconImage.setOnClickListener(new IconDialogClickListener(this, input));
-        // A folder stores its icon by IconDialogCallback's own rules; the box is for shortcuts and apps.
+        // A folder stores its icon by IconDialogCallback's own rules; the box is for shortcuts.
         customIconBox.setVisibility(item instanceof FolderInfo ? View.GONE : View.VISIBLE);
         customIconBox.setOnCheckedChangeListener(new IconDialogCheckedListener(this));
         com.afollestad.materialdialogs.h dialog = new com.afollestad.materialdialogs.m(launcher)

@@ -212,7 +212,8 @@ public class LauncherModel extends BroadcastReceiver {
         if (itemType == AppItemInfo.ITEM_TYPE_FOLDER) {
             item = new FolderInfo();
             byte[] icon = c.getBlob(c.getColumnIndexOrThrow(FavoritesTable.ICON));
-            if (icon != null) {
+            // The icon dialog stores a folder's own icon as type 2; a reset keeps the bytes.
+            if (icon != null && c.getInt(c.getColumnIndexOrThrow(FavoritesTable.ICON_TYPE)) == 2) {
                 ((FolderInfo) item).hasCustomIcon = true;
                 ((FolderInfo) item).customIcon = BitmapFactory.decodeByteArray(icon, 0, icon.length);
             }

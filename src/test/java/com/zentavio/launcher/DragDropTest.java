@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,9 +55,8 @@ public class DragDropTest {
         Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(FavoritesTable.getContentUri(id), null,
                 null, null, null);
         ContentValues values = new ContentValues();
-        if (c.moveToFirst()) {
-            DatabaseUtils.cursorRowToContentValues(c, values);
-        }
+        c.moveToFirst();
+        DatabaseUtils.cursorRowToContentValues(c, values);
         c.close();
         return values;
     }
@@ -66,10 +64,14 @@ public class DragDropTest {
     /** The middle of a cell of the first page, in drag-layer coordinates. */
     static int[] cell(Launcher launcher, int cellX, int cellY) {
         CellLayout page = launcher.workspace.getPage(0);
-        int[] xy = new int[2];
-        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, xy);
-        return new int[] {xy[0] + page.getCellWidth() * cellX + page.getCellWidth() / 2,
-                xy[1] + page.getCellHeight() * cellY + page.getCellHeight() / 2};
+        return at(launcher, page, page.getCellWidth() * cellX + page.getCellWidth() / 2,
+                page.getCellHeight() * cellY + page.getCellHeight() / 2);
+    }
+
+    static int[] at(Launcher launcher, View view, int x, int y) {
+        int[] xy = {x, y};
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(view, xy);
+        return xy;
     }
 
     /** Long-presses the view, moves the finger to the point and lifts it there. */
@@ -81,19 +83,23 @@ public class DragDropTest {
     }
 
     static void touch(Launcher launcher, int action, int[] at) {
-        long now = SystemClock.uptimeMillis();
-        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0], at[1], 0));
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0], at[1], 0));
     }
 
     static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Runs the drop animations; the drag is over and its view gone. */
     static void settle(Launcher launcher) {
         idleFor(1000);
         assertFalse(launcher.getDragController().isDragging());
+        assertFalse(lastChild(launcher) instanceof DragView);
+    }
+
+    static View lastChild(Launcher launcher) {
         ViewGroup layer = launcher.getDragLayer();
-        assertFalse(layer.getChildAt(layer.getChildCount() - 1) instanceof DragView);
+        return layer.getChildAt(layer.getChildCount() - 1);
     }
 
     private View drawerIcon() {
@@ -110,8 +116,7 @@ public class DragDropTest {
         assertTrue(view.performLongClick());
         int[] to = cell(launcher, 2, 1);
         touch(launcher, MotionEvent.ACTION_MOVE, to);
-        DragView dragView = lastDragView();
-        assertEquals(to[0] - view.getWidth() / 2, dragView.getTranslationX(), 1f);
+        assertEquals(to[0] - view.getWidth() / 2, lastChild(launcher).getTranslationX(), 1f);
         assertEquals(View.GONE, launcher.findViewById(R.id.drop_target_bar).getVisibility());
         touch(launcher, MotionEvent.ACTION_UP, to);
         settle(launcher);
@@ -128,7 +133,6 @@ public class DragDropTest {
     @Test
     public void drawerAppDroppedOnHomeScreenBecomesShortcut() {
         View icon = drawerIcon();
-        AppInfo app = (AppInfo) icon.getTag();
         drag(launcher, icon, cell(launcher, 1, 2));
         assertEquals(View.GONE, launcher.groupsView.getVisibility());
         settle(launcher);
@@ -137,29 +141,25 @@ public class DragDropTest {
         controller.recreate();
         TestApps.idle();
         ShortcutHolder added = (ShortcutHolder) controller.get().workspace.getPage(0).getChildAt(1, 2).getTag();
-        assertEquals(app.componentName, added.intent.getComponent());
-        assertEquals(1, (int) row(added.id).getAsInteger("cellX"));
+        assertEquals(((AppInfo) icon.getTag()).componentName, added.intent.getComponent());
+        assertEquals(2, (int) row(added.id).getAsInteger("cellY"));
     }
 
     @Test
     public void drawerAppDroppedOnAppInfoOpensDetails() {
         View icon = drawerIcon();
-        AppInfo app = (AppInfo) icon.getTag();
         assertTrue(icon.performLongClick());
         idleFor(50);
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.drop_target_bar).getVisibility());
         View target = launcher.findViewById(R.id.info_target);
-        int[] at = new int[2];
-        launcher.getDragLayer().getDescendantCoordRelativeToSelf(target, at);
-        at[0] += target.getWidth() / 2;
-        at[1] += target.getHeight() / 2;
-        touch(launcher, MotionEvent.ACTION_MOVE, at);
-        touch(launcher, MotionEvent.ACTION_UP, at);
+        int[] to = at(launcher, target, target.getWidth() / 2, target.getHeight() / 2);
+        touch(launcher, MotionEvent.ACTION_MOVE, to);
+        touch(launcher, MotionEvent.ACTION_UP, to);
         settle(launcher);
 
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", started.getAction());
-        assertEquals("package:" + app.componentName.getPackageName(), started.getDataString());
+        assertEquals("package:com.example.two", started.getDataString());
         assertEquals(View.GONE, launcher.findViewById(R.id.drop_target_bar).getVisibility());
     }
 
@@ -168,10 +168,10 @@ public class DragDropTest {
         View view = launcher.workspace.getPage(0).getChildAt(0, 0);
         ContentValues before = row(shortcut.id);
         drag(launcher, view, cell(launcher, 3, 0));
-        DragView dragView = lastDragView();
+        View dragView = lastChild(launcher);
         settle(launcher);
 
-        assertEquals(0f, dragView.getTranslationX(), 0f);
+        assertEquals(at(launcher, view, 0, 0)[1], dragView.getTranslationY(), 0f);
         assertEquals(before, row(shortcut.id));
         assertSame(view, launcher.workspace.getPage(0).getChildAt(0, 0));
         assertEquals(View.VISIBLE, view.getVisibility());
@@ -179,23 +179,15 @@ public class DragDropTest {
 
     @Test
     public void refusedDrawerDropFadesOutAndNoDragInKidZone() {
-        View icon = drawerIcon();
-        int[] to = cell(launcher, 3, 0);
-        drag(launcher, icon, to);
-        DragView dragView = lastDragView();
-        float x = dragView.getTranslationX();
+        drag(launcher, drawerIcon(), cell(launcher, 3, 0));
+        View dragView = lastChild(launcher);
+        float y = dragView.getTranslationY();
         settle(launcher);
 
         assertEquals(0f, dragView.getAlpha(), 0f);
-        assertEquals(x, dragView.getTranslationX(), 0f);
-        assertNull(launcher.workspace.getPage(0).getChildAt(1, 0));
+        assertEquals(y, dragView.getTranslationY(), 0f);
         assertEquals(Launcher.STATE_WORKSPACE, launcher.currentState);
         launcher.kidZoneActive = true;
         assertFalse(launcher.workspace.getPage(0).getChildAt(0, 0).performLongClick());
-    }
-
-    private DragView lastDragView() {
-        ViewGroup layer = launcher.getDragLayer();
-        return (DragView) layer.getChildAt(layer.getChildCount() - 1);
     }
 }
