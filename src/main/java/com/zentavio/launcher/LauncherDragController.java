@@ -11,7 +11,8 @@ import java.util.ArrayList;
 /**
  * Runs a drag: a floating DragView follows the finger over the drag layer, the button targets and
  * the workspace are told as it passes over them, and the drop goes to the one under the finger.
- * A drop that nobody takes flies back to where the item came from.
+ * A drop that nobody takes flies back to where the item came from. Touches during the drop
+ * animation reach the views again; a new drag waits until it has ended.
  */
 public class LauncherDragController implements DragController {
     private final Launcher launcher;
@@ -31,8 +32,9 @@ public class LauncherDragController implements DragController {
         target.setup(launcher);
     }
 
+    /** Whether a finger drags an item; its drop may still be animating after it is lifted. */
     boolean isDragging() {
-        return dragObject != null;
+        return dragObject != null && !dragObject.dragComplete;
     }
 
     /**
@@ -89,7 +91,7 @@ public class LauncherDragController implements DragController {
     /** A touch of the drag layer while dragging: MotionEvent's move, up and cancel actions. */
     @Override
     public boolean onDragEvent(int x, int y, int type) {
-        if (dragObject == null) {
+        if (!isDragging()) {
             return false;
         }
         switch (type) {
@@ -147,14 +149,13 @@ public class LauncherDragController implements DragController {
         DragObject drag = dragObject;
         View targetView = null;
         boolean accepted;
+        drag.dragComplete = true;
         if (hoverTarget != null) {
-            drag.dragComplete = true;
             accepted = hoverTarget.onDrop(drag);
             hoverTarget.onDragExit(drag);
             targetView = hoverTarget;
         } else {
             accepted = launcher.workspace.isDropEnabled() && launcher.workspace.acceptDrop(drag);
-            drag.dragComplete = accepted;
             if (accepted) {
                 targetView = launcher.workspace;
             }
@@ -164,7 +165,7 @@ public class LauncherDragController implements DragController {
 
     @Override
     public void onDragCancel() {
-        if (dragObject != null) {
+        if (isDragging()) {
             if (hoverTarget != null) {
                 hoverTarget.onDragExit(dragObject);
             }
@@ -179,6 +180,7 @@ public class LauncherDragController implements DragController {
      */
     private void endDrag(View targetView, boolean accepted) {
         DragObject drag = dragObject;
+        drag.dragComplete = true;
         hoverTarget = null;
         launcher.workspace.onDragExit();
         for (ButtonDropTarget target : buttonTargets) {

@@ -119,6 +119,7 @@ public class DragDropTest {
         assertEquals(to[0] - view.getWidth() / 2, lastChild(launcher).getTranslationX(), 1f);
         assertEquals(View.GONE, launcher.findViewById(R.id.drop_target_bar).getVisibility());
         touch(launcher, MotionEvent.ACTION_UP, to);
+        touch(launcher, MotionEvent.ACTION_UP, cell(launcher, 1, 1));
         settle(launcher);
 
         assertEquals(2, (int) row(shortcut.id).getAsInteger("cellX"));
