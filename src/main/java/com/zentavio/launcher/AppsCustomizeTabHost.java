@@ -621,6 +621,10 @@ public class AppsCustomizeTabHost extends TabHost
         } else {
             appsLayout.setVisibility(VISIBLE);
             pagedView.loadPages(pagedView.getCurrentPage(), true);
+            // The drawer preferences may have changed the colour and opacity since the last show.
+            if (!Launcher.sTopPaddingEnabled) {
+                applyBackgroundColor();
+            }
 
             if (bottomBar != null && (pagedView.bottomBarVisible || Launcher.sBottomPaddingEnabled)) {
                 bottomBar.setVisibility(VISIBLE);

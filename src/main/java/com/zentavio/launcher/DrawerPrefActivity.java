@@ -42,6 +42,9 @@ public class DrawerPrefActivity extends PreferenceActivity {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, DrawerPrefActivity.class);
+        if (context instanceof Launcher) {
+            intent.putExtra("extra_workspace_height", ((Launcher) context).workspace.getHeight());
+        }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -102,8 +105,8 @@ public class DrawerPrefActivity extends PreferenceActivity {
         preference.selectValue(value);
     }
 
-    /** The portrait grid dialog (rows and columns). */
-    static void showGridDialog(DrawerPrefActivity prefActivity, Activity activity) {
+    /** The portrait grid dialog (rows and columns): the first preference's click. */
+    static void access$1500(DrawerPrefActivity prefActivity, Activity activity) {
         View view = activity.getLayoutInflater().inflate(R.layout.settings_drawer_grid_dialog, null);
         NumberPicker rows = gridPicker(view, R.id.settings_grid_rows, MIN_ROWS, MAX_ROWS, prefActivity.profile.numDrawerRows);
         NumberPicker columns = gridPicker(view, R.id.settings_grid_columns, MIN_COLUMNS, MAX_COLUMNS, prefActivity.profile.numDrawerColumns);
@@ -111,8 +114,8 @@ public class DrawerPrefActivity extends PreferenceActivity {
                 .d(R.string.btn_cancel).a(new DrawerPrefRowsDialog(prefActivity, rows, columns, activity)).i();
     }
 
-    /** The landscape grid dialog (rows and columns). */
-    static void showLandscapeGridDialog(DrawerPrefActivity prefActivity, Activity activity) {
+    /** The landscape grid dialog (rows and columns): the second preference's click. */
+    static void access$1900(DrawerPrefActivity prefActivity, Activity activity) {
         View view = activity.getLayoutInflater().inflate(R.layout.settings_drawer_grid_dialog, null);
         NumberPicker rows = gridPicker(view, R.id.settings_grid_rows, MIN_ROWS, MAX_ROWS, prefActivity.profile.numDrawerLandscapeRows);
         NumberPicker columns = gridPicker(view, R.id.settings_grid_columns, MIN_COLUMNS, MAX_COLUMNS, prefActivity.profile.numDrawerLandscapeColumns);
@@ -120,8 +123,11 @@ public class DrawerPrefActivity extends PreferenceActivity {
                 .d(R.string.btn_cancel).a(new DrawerPrefLandscapeRowsDialog(prefActivity, rows, columns, activity)).i();
     }
 
-    /** The background transparency dialog: the seek bar runs from opaque (0) to clear (255). */
-    static void showOpacityDialog(DrawerPrefActivity prefActivity, Activity activity) {
+    /**
+     * The background transparency dialog, the third click (DrawerPrefResetClickListener; nothing
+     * else opens it): the seek bar runs from opaque (0) to clear (255).
+     */
+    static void access$1700(DrawerPrefActivity prefActivity, Activity activity) {
         View view = activity.getLayoutInflater().inflate(R.layout.settings_drawer_opacity_dialog, null);
         SeekBar seekBar = (SeekBar) view.findViewById(R.id.settings_opacity_seek);
         TextView valueView = (TextView) view.findViewById(R.id.settings_opacity_value);

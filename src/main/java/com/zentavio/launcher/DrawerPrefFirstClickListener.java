@@ -16,7 +16,7 @@ final class DrawerPrefFirstClickListener implements Preference.OnPreferenceClick
      */
     public final boolean onPreferenceClick(Preference preference)
     {
-      DrawerPrefActivity.showGridDialog(this.activity, this.activity);
+      DrawerPrefActivity.access$1500(this.activity, this.activity);
       return false;
     }
 }

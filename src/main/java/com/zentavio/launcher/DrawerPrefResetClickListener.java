@@ -16,7 +16,7 @@ final class DrawerPrefResetClickListener implements Preference.OnPreferenceClick
    */
   public final boolean onPreferenceClick(Preference preference)
   {
-    DrawerPrefActivity.showOpacityDialog(this.activity, this.activity);
+    DrawerPrefActivity.access$1700(this.activity, this.activity);
     return false;
   }
 }

@@ -16,7 +16,7 @@ final class DrawerPrefSecondClickListener implements Preference.OnPreferenceClic
    */
   public final boolean onPreferenceClick(Preference preference)
   {
-    DrawerPrefActivity.showLandscapeGridDialog(this.activity, this.activity);
+    DrawerPrefActivity.access$1900(this.activity, this.activity);
     return false;
   }
 }

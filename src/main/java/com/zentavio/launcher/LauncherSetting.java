@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
@@ -32,6 +33,9 @@ import com.zentavio.launcher.setting.sub.IconListPreference;
 import com.zentavio.launcher.theme.store.LOStoreTabHostActivity;
 import com.zentavio.notificationtoolbar.NotificationToolbarMoreActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -50,7 +54,6 @@ public class LauncherSetting extends PreferenceActivity
     static final int REQUEST_FIRST_LOCK = 3101;
     static final int REQUEST_SECOND_LOCK = 3102;
 
-    static final String KEY_BACKGROUND_IMAGE = "pref_background_image";
     static final String KEY_SETTINGS_LOCKED = "pref_settings_locked";
     static final String ACTION_GROUPS_CHANGE = "com.zentavio.ACTION_GROUPS_CHANGE";
 
@@ -96,6 +99,10 @@ public class LauncherSetting extends PreferenceActivity
     public static void open(Context context) {
         Intent intent = new Intent(context, LauncherSetting.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        if (context instanceof Launcher) {
+            // The icon and label screens size their preview by the desktop.
+            intent.putExtra("extra_workspace_height", ((Launcher) context).workspace.getHeight());
+        }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -161,6 +168,7 @@ public class LauncherSetting extends PreferenceActivity
     private void bindPreferences() {
         click("pref_desktop_icon_label", new WorkspaceIconLabelListener(this));
         click("pref_drawer_settings", new RefreshClickListener(this));
+        findPreference("pref_drawer_settings").getIntent().putExtra("extra_workspace_height", workspaceHeight);
         change("pref_limit_count", new ChangeLimitPreferenceListener(this));
         firstExclusivePreference = (CheckBoxPreference) findPreference("pref_lock_layout");
         firstExclusivePreference.setOnPreferenceClickListener(new CheckedPreferenceListener(this));
@@ -317,14 +325,31 @@ public class LauncherSetting extends PreferenceActivity
 
     /** Forgets the picked background image (the background mode is being changed). */
     void resetBackgroundSelection() {
-        SettingsPrefs.putString(this, KEY_BACKGROUND_IMAGE, "");
+        SettingsPrefs.putString(this, SettingsPrefs.KEY_BACKGROUND_IMAGE, "");
         showBackgroundImage();
     }
 
     private void showBackgroundImage() {
-        String image = SettingsPrefs.getString(this, KEY_BACKGROUND_IMAGE);
-        backgroundPreference.setSummary(TextUtils.isEmpty(image) ? "%s"
-                : getString(R.string.settings_background_image_set) + ": " + Uri.parse(image).getLastPathSegment());
+        backgroundPreference.setSummary(TextUtils.isEmpty(SettingsPrefs.getString(this, SettingsPrefs.KEY_BACKGROUND_IMAGE))
+                ? "%s" : getString(R.string.settings_background_image_set));
+    }
+
+    /** Keeps a copy of the picked image (the picker's grant ends with this screen) for the sidebar. */
+    private void storeBackgroundImage(Uri image) {
+        try {
+            InputStream in = getContentResolver().openInputStream(image);
+            OutputStream out = openFileOutput("sidebar_background", MODE_PRIVATE);
+            byte[] buffer = new byte[8192];
+            for (int count; (count = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, count);
+            }
+            in.close();
+            out.close();
+            SettingsPrefs.putString(this, SettingsPrefs.KEY_BACKGROUND_IMAGE, getFileStreamPath("sidebar_background").getPath());
+        } catch (IOException e) {
+            Log.w("LauncherSetting", "background image not readable: " + image, e);
+        }
+        showBackgroundImage();
     }
 
     // Sidebar
@@ -536,9 +561,7 @@ public class LauncherSetting extends PreferenceActivity
         switch (requestCode) {
             case REQUEST_PICK_IMAGE:
                 if (data != null && data.getData() != null) {
-                    SettingsPrefs.putString(this, KEY_BACKGROUND_IMAGE, data.getData().toString());
-                    showBackgroundImage();
-                    // TODO(#13): the sidebar shows the stored image once its background supports one.
+                    storeBackgroundImage(data.getData());
                 }
                 break;
             case REQUEST_CONFIRM_PATTERN:

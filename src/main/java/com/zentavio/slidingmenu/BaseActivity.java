@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Point;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -101,6 +103,10 @@ public class BaseActivity extends SlidingFragmentActivity {
     public final void updateBackground() {
         SlidingMenu menu = getSlidingMenu();
         menu.setBackgroundColor(SettingsPrefs.getSidebarBackgroundColor(this));
+        // A picked image (background mode 4) covers the sidebar's colour.
+        Drawable image = Drawable.createFromPath(SettingsPrefs.getString(this, SettingsPrefs.KEY_BACKGROUND_IMAGE));
+        findViewById(R.id.sidebar_frame).setBackgroundDrawable(image != null ? image
+                : new ColorDrawable(SettingsPrefs.getSidebarFrameColor(this)));
     }
 
     @Override

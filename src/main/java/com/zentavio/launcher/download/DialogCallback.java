@@ -1,6 +1,7 @@
 package com.zentavio.launcher.download;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
@@ -41,20 +42,18 @@ public final class DialogCallback {
 
     public void start(Context context, final Handler handler) {
         cancelled = false;
-        new Thread(new Runnable() {
-            public void run() {
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
                 boolean success = unpackAll(handler);
                 send(handler, 3, new ImportMessage(null, 100, success && !cancelled));
+                return null;
             }
-        }, "theme-download").start();
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public void cancel() {
         cancelled = true;
-    }
-
-    public boolean isCancelled() {
-        return cancelled;
     }
 
     private boolean unpackAll(Handler handler) {

@@ -22,6 +22,8 @@ public final class SettingsPrefs {
     public static final String KEY_BACKGROUND_MODE = "pref_background_mode";
     public static final String KEY_SCREEN_MODE = "pref_screen_mode";
     public static final String KEY_BACKGROUND_COLOR = "pref_background_color";
+    /** The sidebar's picked background image (a file path; empty: none). */
+    public static final String KEY_BACKGROUND_IMAGE = "pref_background_image";
     public static final String KEY_LIMIT_MODE = "pref_limit_mode";
     public static final String KEY_OPTION_ENABLED = "pref_option_enabled";
     public static final String KEY_TRANSITION_EFFECT = "pref_transition_effect";

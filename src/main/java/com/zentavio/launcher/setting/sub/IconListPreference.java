@@ -31,8 +31,6 @@ public class IconListPreference extends android.preference.Preference {
     private CharSequence[] entries;
     private CharSequence[] entryValues;
     private String selectedValue;
-    private Drawable[] entryIcons;
-    private Integer iconColor;
     private View previewView;
     private ViewGroup previewFrame;
     private IconPreviewCallback previewCallback;
@@ -64,11 +62,6 @@ public class IconListPreference extends android.preference.Preference {
         return entries;
     }
 
-    /** Icons shown beside the entries in the dialog, in entry order (may be null). */
-    public void setEntryIcons(Drawable[] icons) {
-        entryIcons = icons;
-    }
-
     public String getSelectedValue() {
         return selectedValue;
     }
@@ -97,7 +90,6 @@ public class IconListPreference extends android.preference.Preference {
     }
 
     public void setIconColor(int color) {
-        iconColor = Integer.valueOf(color);
         GradientDrawable dot = new GradientDrawable();
         dot.setShape(GradientDrawable.OVAL);
         dot.setColor(color);
@@ -107,17 +99,9 @@ public class IconListPreference extends android.preference.Preference {
         setPreviewView(image);
     }
 
-    public Integer getIconColor() {
-        return iconColor;
-    }
-
     public void setPreviewView(View view) {
         previewView = view;
         attachPreview();
-    }
-
-    public View getPreviewView() {
-        return previewView;
     }
 
     public void setPreviewCallback(IconPreviewCallback callback) {
@@ -165,7 +149,7 @@ public class IconListPreference extends android.preference.Preference {
         if (getTitleRes() != 0) {
             builder.a(getTitleRes());
         }
-        showDialog(builder, entryIcons, 0);
+        showDialog(builder, null, 0);
     }
 
     /**
@@ -173,14 +157,13 @@ public class IconListPreference extends android.preference.Preference {
      * A preference without a key stores the value under the drawer setting its dialog id
      * (AppsCustomizeTabHost's menu ids) names.
      */
-    public void showDialog(m builder, Drawable[] icons, int dialogId) {
+    public void showDialog(m builder, final Drawable[] icons, int dialogId) {
         if (getKey() == null) {
             String key = keyForDialog(dialogId);
             if (key != null) {
                 setKey(key);
             }
         }
-        final Drawable[] rowIcons = icons != null ? icons : entryIcons;
         final int selected = indexOfValue(selectedValue);
         ListView list = new ListView(getContext());
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -190,8 +173,8 @@ public class IconListPreference extends android.preference.Preference {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
                 ImageView icon = (ImageView) row.findViewById(R.id.settings_icon_list_icon);
-                boolean hasIcon = rowIcons != null && position < rowIcons.length && rowIcons[position] != null;
-                icon.setImageDrawable(hasIcon ? rowIcons[position] : null);
+                boolean hasIcon = icons != null && position < icons.length && icons[position] != null;
+                icon.setImageDrawable(hasIcon ? icons[position] : null);
                 icon.setVisibility(hasIcon ? View.VISIBLE : View.GONE);
                 ((CheckedTextView) row.findViewById(R.id.settings_icon_list_text)).setChecked(position == selected);
                 return row;
@@ -206,10 +189,6 @@ public class IconListPreference extends android.preference.Preference {
             }
         });
         dialog = builder.a(list).d((CharSequence) null).i();
-    }
-
-    public MaterialDialog getDialog() {
-        return dialog;
     }
 
     /** Chooses the entry with this value, as a tap in the dialog does. */

@@ -3,6 +3,8 @@ package com.zentavio.launcher.theme.store;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,15 +15,17 @@ import android.widget.Toast;
 
 import com.zentavio.launcher.R;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
+import com.zentavio.launcher.theme.ThemePicker;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
- * The theme list, in two tabs: the built-in themes and the downloaded (folder) themes under
- * SettingsPrefs.themeRootPath. A tap applies the theme through the launcher's
- * ACTION_APPLY_THEME, which stores it.
+ * The theme list, in two tabs: the built-in themes and the installed ones (theme apps, and the
+ * downloaded folder themes under SettingsPrefs.themeRootPath). A tap applies the theme through
+ * the launcher's ACTION_APPLY_THEME, which stores it.
  */
 public class LOStoreTabHostActivity extends Activity {
     public static final String TAB_BUILTIN = "builtin";
@@ -51,27 +55,39 @@ public class LOStoreTabHostActivity extends Activity {
 
         final String[] builtinNames = getResources().getStringArray(R.array.settings_builtin_theme_names);
         final String[] builtinPackages = getResources().getStringArray(R.array.settings_builtin_theme_packages);
-        bindList(R.id.settings_theme_list_builtin, builtinNames, new AdapterView.OnItemClickListener() {
+        bindList(R.id.settings_theme_list_builtin, Arrays.asList(builtinNames), new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 apply(builtinPackages[position], builtinNames[position], "");
             }
         });
+        // Installed: the theme apps (those answering the icon-theme action), then the downloaded
+        // folder themes, each named by its folder, which is no installed package.
+        final ArrayList<String> names = new ArrayList<String>();
+        final ArrayList<String> packages = new ArrayList<String>();
+        PackageManager pm = getPackageManager();
+        for (ResolveInfo info : pm.queryIntentActivities(new Intent(ThemePicker.ACTION_ICON_THEME), 0)) {
+            names.add(String.valueOf(info.loadLabel(pm)));
+            packages.add(info.activityInfo.packageName);
+        }
+        final int themeApps = names.size();
         String[] folders = new File(SettingsPrefs.themeRootPath).list();
-        final String[] downloaded = folders == null ? new String[0] : folders;
-        Arrays.sort(downloaded);
-        bindList(R.id.settings_theme_list_downloaded, downloaded, new AdapterView.OnItemClickListener() {
+        if (folders != null) {
+            Arrays.sort(folders);
+            names.addAll(Arrays.asList(folders));
+            packages.addAll(Arrays.asList(folders));
+        }
+        bindList(R.id.settings_theme_list_downloaded, names, new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // A folder theme is named by its folder, which is no installed package.
-                apply(downloaded[position], downloaded[position], downloaded[position]);
+                apply(packages.get(position), names.get(position), position < themeApps ? "" : names.get(position));
             }
         });
         String tab = getIntent().getStringExtra(EXTRA_TAB);
         tabHost.setCurrentTabByTag(tab == null ? TAB_BUILTIN : tab);
     }
 
-    private void bindList(int listId, String[] names, AdapterView.OnItemClickListener listener) {
+    private void bindList(int listId, List<String> names, AdapterView.OnItemClickListener listener) {
         ListView list = (ListView) findViewById(listId);
-        list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>(Arrays.asList(names))));
+        list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(listener);
     }
 
