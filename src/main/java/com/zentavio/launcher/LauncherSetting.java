@@ -89,7 +89,6 @@ public class LauncherSetting extends PreferenceActivity
     Preference backgroundPreference;
     IconListPreference iconPreference;
     CompoundButton notificationSwitch;
-    CompoundButton chargingSwitch;
     android.widget.TextView defaultHomeView;
     /** The desktop's height, passed on to the icon and label screen (0: its own layout). */
     int workspaceHeight;
@@ -290,7 +289,7 @@ public class LauncherSetting extends PreferenceActivity
         // The row takes the click, so the switch still shows the old state when the listener
         // reads it.
         header.findViewById(R.id.settings_notification_row).setOnClickListener(new NotificationToggleClickListener(this));
-        chargingSwitch = (CompoundButton) header.findViewById(R.id.settings_charging_switch);
+        CompoundButton chargingSwitch = (CompoundButton) header.findViewById(R.id.settings_charging_switch);
         chargingSwitch.setChecked(ChargingSettings.isEnabled(this));
         chargingSwitch.setOnCheckedChangeListener(new ServiceToggleListener(this));
         getListView().addHeaderView(header);

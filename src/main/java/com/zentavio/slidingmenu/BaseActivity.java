@@ -97,8 +97,8 @@ public class BaseActivity extends SlidingFragmentActivity {
     }
 
     /**
-     * Reapplies the stored sidebar background color. onCreate also runs it after the menu is
-     * configured.
+     * Reapplies the stored sidebar background color (or picked image). onCreate also runs it after
+     * the menu is configured.
      */
     public final void updateBackground() {
         SlidingMenu menu = getSlidingMenu();

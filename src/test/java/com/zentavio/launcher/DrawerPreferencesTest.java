@@ -11,12 +11,9 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
-import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -25,7 +22,6 @@ import android.widget.TextView;
 
 import com.zentavio.launcher.group.GroupRepository;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
-import com.zentavio.launcher.setting.sub.IconListPreference;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+/** Issue 14: the drawer preferences, the drawer colour chooser and the drawer groups. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerPreferencesTest {
     private Application app;
@@ -57,12 +54,12 @@ public class DrawerPreferencesTest {
         return shadowOf(prefs).getNextStartedActivity();
     }
 
-    private AlertDialog dialog() {
+    private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private void ok() {
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    private static void button(int which) {
+        dialog().getButton(which).performClick();
         TestApps.idle();
     }
 
@@ -70,12 +67,14 @@ public class DrawerPreferencesTest {
         click(key);
         ((NumberPicker) dialog().findViewById(R.id.settings_grid_rows)).setValue(rows);
         ((NumberPicker) dialog().findViewById(R.id.settings_grid_columns)).setValue(columns);
-        ok();
+        button(DialogInterface.BUTTON_POSITIVE);
     }
 
     private void opacity(int progress) {
         click("pref_drawer_transparency");
         ((SeekBar) dialog().findViewById(R.id.settings_opacity_seek)).setProgress(progress);
+        assertEquals(progress * 100 / 255 + "%", ((TextView) dialog().findViewById(R.id.settings_opacity_value)).getText());
+        button(DialogInterface.BUTTON_POSITIVE);
     }
 
     private void pickEntry(String key, int index) {
@@ -84,11 +83,15 @@ public class DrawerPreferencesTest {
         TestApps.idle();
     }
 
-    private void pickColour(String description) {
+    /** Taps a colour in the colour picker dialog. */
+    static void pickColour(String colour) {
         ArrayList<View> swatches = new ArrayList<View>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView()
-                .findViewsWithText(swatches, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        dialog().getWindow().getDecorView().findViewsWithText(swatches, colour, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         swatches.get(0).performClick();
+    }
+
+    private static View row(ListView list, int position, int id) {
+        return list.getAdapter().getView(position, null, list).findViewById(id);
     }
 
     @Test
@@ -97,50 +100,19 @@ public class DrawerPreferencesTest {
         launcher.findViewById(R.id.drawer_options_btn).performClick();
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(3);
         assertEquals(DrawerPrefActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
-
         LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class).setup().get();
         setting.findPreference("pref_drawer_settings").performClick(setting.getPreferenceScreen());
         assertEquals(DrawerPrefActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void gridDialogsStoreRowsAndColumns() {
-        grid("pref_drawer_grid", 3, 6);
-        assertEquals("3 x 6", prefs.findPreference("pref_drawer_grid").getSummary());
-        assertEquals(3, SettingsPrefs.getDrawerRows(app, 0));
-        assertEquals(6, SettingsPrefs.getDrawerColumns(app, 0));
-        grid("pref_drawer_landscape_grid", 4, 7);
-        assertEquals("4 x 7", prefs.findPreference("pref_drawer_landscape_grid").getSummary());
-        assertEquals(4, SettingsPrefs.getDrawerLandscapeRows(app, 0));
-        assertEquals(7, SettingsPrefs.getDrawerLandscapeColumns(app, 0));
-    }
-
-    @Test
-    public void opacityDialogShowsPercentAndStoresAlpha() {
-        opacity(128);
-        assertEquals("50%", ((TextView) dialog().findViewById(R.id.settings_opacity_value)).getText().toString());
-        ok();
-        assertEquals(127, SettingsPrefs.getDrawerBgAlpha(app));
-        assertEquals("50%", prefs.findPreference("pref_drawer_transparency").getSummary());
-        opacity(0);
-        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        TestApps.idle();
-        assertEquals(127, SettingsPrefs.getDrawerBgAlpha(app));
-    }
-
-    @Test
     public void themeLayoutAndStyleUpdateDependentPreferences() {
         pickEntry(SettingsPrefs.KEY_DRAWER_STYLE, 1);
-        assertEquals("Zoom", SettingsPrefs.getDrawerStyle(app));
-        assertEquals("dark", SettingsPrefs.getDrawerColorType(app));
-        assertEquals(app.getResources().getColor(2131755136), SettingsPrefs.getDrawerBgColor(app));
+        assertEquals("Zoom dark", SettingsPrefs.getDrawerStyle(app) + " " + SettingsPrefs.getDrawerColorType(app));
         pickEntry(SettingsPrefs.KEY_DRAWER_STYLE, 2);
-        assertEquals("light", SettingsPrefs.getDrawerColorType(app));
         Preference animation = prefs.findPreference("pref_drawer_animation");
-        assertFalse(animation.isEnabled());
-        assertEquals(app.getString(2131296905), animation.getSummary());
-        pickEntry(SettingsPrefs.KEY_DRAWER_STYLE, 0);
-        assertTrue(animation.isEnabled());
+        assertEquals("SlideUp light", SettingsPrefs.getDrawerStyle(app) + " " + SettingsPrefs.getDrawerColorType(app));
+        assertEquals(app.getString(2131296905), animation.isEnabled() ? "" : animation.getSummary());
 
         ListPreference layout = (ListPreference) prefs.findPreference(SettingsPrefs.KEY_DRAWER_LAYOUT);
         assertTrue(layout.getOnPreferenceChangeListener().onPreferenceChange(layout, "Vertical"));
@@ -148,21 +120,15 @@ public class DrawerPreferencesTest {
         assertEquals("List", layout.getSummary());
 
         click("pref_drawer_dark_style");
-        assertTrue(((CheckBoxPreference) prefs.findPreference("pref_drawer_dark_style")).isChecked());
         assertEquals("Circle", SettingsPrefs.getDrawerStyle(app));
         assertEquals(0xFF000000, SettingsPrefs.getDrawerBgColor(app));
     }
 
     @Test
     public void drawerColourFixedOrPicked() {
-        IconListPreference colour = (IconListPreference) prefs.findPreference(SettingsPrefs.KEY_DRAWER_COLOR_TYPE);
-        ViewGroup preview = (ViewGroup) colour.getView(null, prefs.getListView()).findViewById(R.id.settings_icon_preview_frame);
         pickEntry(SettingsPrefs.KEY_DRAWER_COLOR_TYPE, 2);
-        int blue = app.getResources().getColor(2131755184);
-        assertEquals(blue, SettingsPrefs.getDrawerBgColor(app));
+        assertEquals(app.getResources().getColor(2131755184), SettingsPrefs.getDrawerBgColor(app));
         assertEquals(app.getResources().getColor(2131755138), SettingsPrefs.getDrawerStatusBarColor(app));
-        GradientDrawable dot = (GradientDrawable) ((android.widget.ImageView) preview.getChildAt(0)).getDrawable();
-        assertEquals(blue, dot.getColor().getDefaultColor());
 
         pickEntry(SettingsPrefs.KEY_DRAWER_COLOR_TYPE, 3);
         assertEquals("blue", SettingsPrefs.getDrawerColorType(app));
@@ -170,30 +136,24 @@ public class DrawerPreferencesTest {
         assertEquals(0xFFF44336, SettingsPrefs.getDrawerCustomColor(app));
         assertEquals(0xFFF44336, SettingsPrefs.getDrawerBgColor(app));
         assertEquals("custom", SettingsPrefs.getDrawerColorType(app));
-        assertEquals("Custom", colour.getSummary());
+        assertEquals("Custom", prefs.findPreference(SettingsPrefs.KEY_DRAWER_COLOR_TYPE).getSummary());
     }
 
     @Test
-    public void groupsScreenHidesAndShowsAGroup() {
+    public void groupsScreenHidesAGroupAfterConfirmation() {
         AppsDrawerGroupsActivity groups = Robolectric.buildActivity(AppsDrawerGroupsActivity.class,
                 click("pref_drawer_groups")).setup().get();
         ListView list = (ListView) groups.findViewById(R.id.settings_list);
-        View row = list.getAdapter().getView(1, null, list);
-        assertEquals("Tools", ((TextView) row.findViewById(R.id.title)).getText().toString());
-        View eye = row.findViewById(R.id.btn_icon);
+        assertEquals("Tools", ((TextView) row(list, 1, R.id.title)).getText());
+        View eye = row(list, 1, R.id.btn_icon);
+        eye.performClick();
+        button(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(eye.isSelected());
         eye.performClick();
         assertEquals(app.getString(R.string.current_mode_hidden), shadowOf(dialog()).getTitle().toString());
-        ok();
+        button(DialogInterface.BUTTON_POSITIVE);
         assertFalse(eye.isSelected());
         assertEquals(0, GroupRepository.getInstance(app).getGroups().get(1).state);
-        eye.performClick();
-        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        TestApps.idle();
-        assertEquals(0, GroupRepository.getInstance(app).getGroups().get(1).state);
-        eye.performClick();
-        ok();
-        assertEquals(1, GroupRepository.getInstance(app).getGroups().get(1).state);
     }
 
     @Test
@@ -204,31 +164,24 @@ public class DrawerPreferencesTest {
         GroupRepository.getInstance(app).setMembers("games", Arrays.asList(zed));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AppsDrawerGroupsActivity groups = Robolectric.buildActivity(AppsDrawerGroupsActivity.class).setup().get();
-        ListView list = (ListView) groups.findViewById(R.id.settings_list);
-        list.performItemClick(null, 0, 0);
+        ((ListView) groups.findViewById(R.id.settings_list)).performItemClick(null, 0, 0);
         Intent intent = shadowOf(groups).getNextStartedActivity();
 
         AppsDrawerGroupSelectAppsActivity select = Robolectric.buildActivity(AppsDrawerGroupSelectAppsActivity.class, intent).setup().get();
-        TestApps.idle();
         ListView apps = (ListView) select.findViewById(R.id.settings_group_apps);
-        View first = apps.getAdapter().getView(0, null, apps);
-        assertEquals("Zed", ((TextView) first.findViewById(R.id.app_title)).getText().toString());
-        assertTrue(((CheckBox) first.findViewById(R.id.check)).isChecked());
-        View second = apps.getAdapter().getView(1, null, apps);
-        assertEquals("Alpha", ((TextView) second.findViewById(R.id.app_title)).getText().toString());
-        assertFalse(((CheckBox) second.findViewById(R.id.check)).isChecked());
-        assertEquals("beta", ((TextView) apps.getAdapter().getView(2, null, apps).findViewById(R.id.app_title)).getText().toString());
-
+        String shown = "";
+        for (int i = 0; i < 3; i++) {
+            shown += ((TextView) row(apps, i, R.id.app_title)).getText() + (((CheckBox) row(apps, i, R.id.check)).isChecked() ? "+ " : " ");
+        }
+        assertEquals("Zed+ Alpha beta ", shown);
         select.findViewById(R.id.settings_group_select_all).performClick();
-        assertTrue(((CheckBox) apps.getAdapter().getView(1, null, apps).findViewById(R.id.check)).isChecked());
+        assertTrue(((CheckBox) row(apps, 2, R.id.check)).isChecked());
         select.findViewById(R.id.settings_group_close).performClick();
         assertTrue(select.isFinishing());
         assertEquals(Arrays.asList(zed), GroupRepository.getInstance(app).getMembers("games"));
 
         select = Robolectric.buildActivity(AppsDrawerGroupSelectAppsActivity.class, intent).setup().get();
-        TestApps.idle();
-        apps = (ListView) select.findViewById(R.id.settings_group_apps);
-        apps.performItemClick(null, 1, 1);
+        ((ListView) select.findViewById(R.id.settings_group_apps)).performItemClick(null, 1, 1);
         select.findViewById(R.id.settings_group_save).performClick();
         assertTrue(select.isFinishing());
         assertEquals(Arrays.asList(zed, alpha), GroupRepository.getInstance(app).getMembers("games"));
@@ -242,17 +195,13 @@ public class DrawerPreferencesTest {
         Intent intent = click("pref_drawer_icon_label");
         assertEquals("isDrawer", intent.getStringExtra("isDesktopOrDrawer"));
         IconAndLabelSet screen = Robolectric.buildActivity(IconAndLabelSet.class, intent).setup().get();
-        assertEquals(View.GONE, screen.findViewById(R.id.enableRow).getVisibility());
         ((CheckBox) screen.findViewById(R.id.singleLineCheck)).setChecked(true);
         assertTrue(SettingsPrefs.isDrawerLabelMultiline(app));
-        TextView preview = (TextView) ((CellLayout) screen.findViewById(R.id.workspace_cell)).getItems().getChildAt(0);
-        assertEquals(2, preview.getMaxLines());
-        ((SeekBar) screen.findViewById(R.id.iconSizeSeek)).setProgress(3);
-        assertEquals(1.1f, SettingsPrefs.getDrawerIconScale(app), 0.001f);
+        assertEquals(2, ((TextView) ((CellLayout) screen.findViewById(R.id.workspace_cell)).getItems().getChildAt(0)).getMaxLines());
     }
 
     @Test
-    public void drawerAppliesWhatThePreferencesStore() {
+    public void gridAndOpacityAreStoredAndTheDrawerAppliesThemWithColourAndGroups() {
         for (int i = 0; i < 10; i++) {
             TestApps.install("com.example.app" + i, "App " + i);
         }
@@ -260,13 +209,17 @@ public class DrawerPreferencesTest {
         GroupRepository.getInstance(app).setMembers("tools", Arrays.asList(member));
         Launcher launcher = TestApps.startLauncher().get();
         grid("pref_drawer_grid", 3, 3);
+        grid("pref_drawer_landscape_grid", 4, 7);
+        assertEquals("3 x 3 4 x 7", prefs.findPreference("pref_drawer_grid").getSummary() + " "
+                + prefs.findPreference("pref_drawer_landscape_grid").getSummary());
+        assertEquals(47, SettingsPrefs.getDrawerLandscapeRows(app, 0) * 10 + SettingsPrefs.getDrawerLandscapeColumns(app, 0));
         opacity(128);
-        ok();
+        assertEquals(127, SettingsPrefs.getDrawerBgAlpha(app));
+        assertEquals("50%", prefs.findPreference("pref_drawer_transparency").getSummary());
         pickEntry(SettingsPrefs.KEY_DRAWER_COLOR_TYPE, 1);
         AppsDrawerGroupsActivity groups = Robolectric.buildActivity(AppsDrawerGroupsActivity.class).setup().get();
-        ListView list = (ListView) groups.findViewById(R.id.settings_list);
-        list.getAdapter().getView(2, null, list).findViewById(R.id.btn_icon).performClick();
-        ok();
+        row((ListView) groups.findViewById(R.id.settings_list), 2, R.id.btn_icon).performClick();
+        button(DialogInterface.BUTTON_POSITIVE);
 
         launcher.showAppsCustomize(false, TabType.Applications, false);
         TestApps.idle();

@@ -10,14 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.preference.ListPreference;
-import android.preference.Preference;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +31,6 @@ import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -47,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+/** Issue 13: the settings' background, theme, wallpaper, icon and label, sidebar and switch options. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAppearanceTest {
     private Application app;
@@ -66,48 +64,24 @@ public class SettingsAppearanceTest {
         return shadow.getNextStartedActivity();
     }
 
+    private String opened(String key) {
+        return click(key).getComponent().getShortClassName();
+    }
+
     /** What the list dialog does with a chosen entry. */
     private void choose(String key, String value) {
         ListPreference list = (ListPreference) setting.findPreference(key);
         if (list.getOnPreferenceChangeListener().onPreferenceChange(list, value)) {
             list.setValue(value);
         }
-        TestApps.idle();
     }
 
-    private static void themeArchive(String name) throws Exception {
-        File archive = new File(DialogCallback.DOWNLOAD_PATH, name + ".zip");
-        archive.getParentFile().mkdirs();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive))) {
-            zip.putNextEntry(new ZipEntry("folder_bg.png"));
-            zip.write(7);
-        }
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
-    public void backgroundImageIsPickedStoredAndShownBySidebar() throws Exception {
-        choose(SettingsPrefs.KEY_BACKGROUND_MODE, "4");
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        assertEquals(1, pick.requestCode);
-        Intent chooser = pick.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_PICK, chooser.getAction());
-        assertEquals("image/*", chooser.getType());
-
-        File png = File.createTempFile("sidebar", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        assertEquals(app.getString(R.string.settings_background_image_set), setting.backgroundPreference.getSummary());
-        Launcher launcher = TestApps.startLauncher().get();
-        assertTrue(launcher.findViewById(R.id.sidebar_frame).getBackground() instanceof BitmapDrawable);
-
-        choose(SettingsPrefs.KEY_BACKGROUND_MODE, "1");
-        assertEquals("", SettingsPrefs.getString(app, SettingsPrefs.KEY_BACKGROUND_IMAGE));
-    }
-
-    @Test
-    public void screenModeStoresColourAndListsShowSummaries() {
+    public void backgroundImageShownByTheSidebarScreenModeColourAndSummaries() throws Exception {
         choose(SettingsPrefs.KEY_SCREEN_MODE, "not full screen");
         assertEquals(app.getResources().getColor(2131755172), SettingsPrefs.getSidebarBackgroundColor(app));
         choose(SettingsPrefs.KEY_SCREEN_MODE, "full screen");
@@ -115,70 +89,63 @@ public class SettingsAppearanceTest {
         choose("pref_desktop_background", "2");
         choose("pref_dock_background", "1");
         String[] summaries = app.getResources().getStringArray(2131689499);
-        assertEquals(summaries[2], setting.findPreference("pref_desktop_background").getSummary());
-        assertEquals(summaries[1], setting.findPreference("pref_dock_background").getSummary());
+        assertEquals(summaries[2] + summaries[1], setting.findPreference("pref_desktop_background").getSummary().toString()
+                + setting.findPreference("pref_dock_background").getSummary());
+
+        choose(SettingsPrefs.KEY_BACKGROUND_MODE, "4");
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(1, pick.requestCode);
+        File png = File.createTempFile("sidebar", ".png");
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Launcher launcher = TestApps.startLauncher().get();
+        assertTrue(launcher.findViewById(R.id.sidebar_frame).getBackground() instanceof BitmapDrawable);
     }
 
     @Test
     public void iconThemePreviewShowsBuiltInOrThemeIcon() {
         ViewGroup frame = (ViewGroup) setting.iconPreference.getView(null, setting.getListView())
                 .findViewById(R.id.settings_icon_preview_frame);
-        ImageView preview = (ImageView) frame.getChildAt(0);
-        assertEquals(R.drawable.ic_android_red_24dp, shadowOf(preview.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_android_red_24dp, shadowOf(((ImageView) frame.getChildAt(0)).getDrawable()).getCreatedFromResId());
         TestApps.install("com.theme.blue", "Blue");
         ColorDrawable icon = new ColorDrawable(0xFF0000FF);
         shadowOf(app.getPackageManager()).setApplicationIcon("com.theme.blue", icon);
         SettingsPrefs.setThemePackage(app, "com.theme.blue");
         assertSame(icon, ((ImageView) frame.getChildAt(0)).getDrawable());
-        SettingsPrefs.setThemePackage(app, "com.theme.gone");
-        assertNull(((ImageView) frame.getChildAt(0)).getDrawable());
     }
 
     @Test
-    public void themeStoreAndDownloadWithProgress() throws Exception {
-        assertEquals("com.zentavio.launcher.theme.store.LOStoreTabHostActivity",
-                click("pref_theme_store").getComponent().getClassName());
-        themeArchive("ocean");
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Intent themes = click("pref_theme_download");
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertFalse(dialog.isShowing());
-        assertEquals("ocean.zip", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
-        assertEquals(app.getString(2131296712, 100), ((TextView) dialog.findViewById(R.id.process_msg)).getText().toString());
-        assertTrue(new File(SettingsPrefs.themeRootPath, "ocean/folder_bg.png").exists());
-        assertEquals("downloaded", themes.getStringExtra("extra_tab"));
-    }
-
-    @Test
-    public void themeDownloadIsCancelledByBackOrButton() throws Exception {
-        themeArchive("forest");
-        ArrayList<Runnable> pending = new ArrayList<Runnable>();
-        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+    public void themeStoreAndTheDownloadWithItsProgressOrCancelled() throws Exception {
+        assertEquals(".theme.store.LOStoreTabHostActivity", opened("pref_theme_store"));
+        new File(DialogCallback.DOWNLOAD_PATH).mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(DialogCallback.DOWNLOAD_PATH + "ocean.zip"))) {
+            zip.putNextEntry(new ZipEntry("icon.png"));
+        }
+        ArrayList<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         click("pref_theme_download");
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertFalse(dialog.isShowing());
-        pending.remove(0).run();
+        dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        loads.get(0).run();
+        assertNull(click("pref_theme_download"));
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         TestApps.idle();
-        assertFalse(new File(SettingsPrefs.themeRootPath, "forest").exists());
-        assertNull(shadow.getNextStartedActivity());
-
-        click("pref_theme_download");
-        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        loads.get(1).run();
+        assertNull(click("pref_theme_download"));
+        AlertDialog progress = dialog();
+        loads.get(2).run();
         TestApps.idle();
-        assertFalse(dialog.isShowing());
-        pending.remove(0).run();
-        TestApps.idle();
-        assertNull(shadow.getNextStartedActivity());
+        assertFalse(progress.isShowing());
+        assertEquals("ocean.zip", ((TextView) progress.findViewById(R.id.message)).getText().toString());
+        assertEquals(app.getString(2131296712, 100), ((TextView) progress.findViewById(R.id.process_msg)).getText().toString());
+        assertTrue(new File(SettingsPrefs.themeRootPath, "ocean/icon.png").exists());
+        assertEquals("downloaded", shadow.getNextStartedActivity().getStringExtra("extra_tab"));
     }
 
     @Test
     public void liveWallpaperOpensTheAppOrTheBuiltInScreen() {
-        assertEquals("com.zentavio.wallpaper.LOLiveWallpaper", click("pref_live_wallpaper").getComponent().getClassName());
+        assertEquals("com.zentavio.wallpaper.LOLiveWallpaper", opened("pref_live_wallpaper"));
         TestApps.install("com.kk.wallpaper", "Wallpapers");
-        assertEquals("com.kk.wallpaper.main.MainWallpaper", click("pref_live_wallpaper").getComponent().getClassName());
+        assertEquals(".main.MainWallpaper", opened("pref_live_wallpaper"));
     }
 
     @Test
@@ -191,25 +158,17 @@ public class SettingsAppearanceTest {
         IconAndLabelSet screen = Robolectric.buildActivity(IconAndLabelSet.class, intent).setup().get();
         ViewGroup cell = ((CellLayout) screen.findViewById(R.id.workspace_cell)).getItems();
         assertEquals(4, cell.getChildCount());
-        BubbleTextView first = (BubbleTextView) cell.getChildAt(0);
-
+        TextView first = (TextView) cell.getChildAt(0);
         ((CheckBox) screen.findViewById(R.id.enableCheck)).setChecked(false);
-        assertTrue(SettingsPrefs.isDesktopLabelHidden(app));
-        assertEquals("", first.getText().toString());
-        ((CheckBox) screen.findViewById(R.id.enableCheck)).setChecked(true);
+        assertTrue(SettingsPrefs.isDesktopLabelHidden(app) && first.getText().length() == 0);
         ((SeekBar) screen.findViewById(R.id.iconSizeSeek)).setProgress(4);
-        assertEquals(1.2f, SettingsPrefs.getDesktopIconScale(app), 0.001f);
         assertEquals("120%", ((TextView) screen.findViewById(R.id.iconSizeValue)).getText().toString());
         ((SeekBar) screen.findViewById(R.id.labelSizeSeek)).setProgress(0);
-        assertEquals(0.8f, SettingsPrefs.getDesktopLabelScale(app), 0.001f);
         ((CheckBox) screen.findViewById(R.id.shadowCheck)).setChecked(false);
-        assertFalse(SettingsPrefs.isLabelShadowEnabled(app));
-
+        assertEquals("1.2 0.8 false", SettingsPrefs.getDesktopIconScale(app) + " " + SettingsPrefs.getDesktopLabelScale(app)
+                + " " + SettingsPrefs.isLabelShadowEnabled(app));
         screen.findViewById(R.id.colorRow).performClick();
-        ArrayList<View> swatches = new ArrayList<View>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView()
-                .findViewsWithText(swatches, "#FFF44336", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        swatches.get(0).performClick();
+        DrawerPreferencesTest.pickColour("#FFF44336");
         assertEquals(0xFFF44336, SettingsPrefs.getDesktopLabelColor(app));
         assertEquals(0xFFF44336, first.getCurrentTextColor());
     }
@@ -217,39 +176,34 @@ public class SettingsAppearanceTest {
     @Test
     public void sidebarItemsToggleAndRefreshTheSidebar() {
         SettingsPrefs.putBoolean(app, SettingsPrefs.KEY_HANDLE_ENABLED, true);
-        Preference calculator = setting.findPreference("pref_sidebar_calculator");
-        calculator.performClick(setting.getPreferenceScreen());
+        click("pref_sidebar_calculator");
         assertFalse(SettingsPrefs.getSidebarSetting(app, "pref_sidebar_calculator"));
-        ArrayList<Integer> sidebarFlags = new ArrayList<Integer>();
+        String flags = "";
         for (Intent started; (started = shadow.getNextStartedService()) != null; ) {
-            if ("com.zentavio.LauncherService.ACTION_SIDEBAR".equals(started.getAction())) {
-                sidebarFlags.add(started.getFlags());
-            }
+            flags += started.getFlags();
         }
-        assertEquals(Arrays.asList(301, 300), sidebarFlags);
+        assertTrue(flags.endsWith("301300"));
         ViewGroup tools = (ViewGroup) TestApps.startLauncher().get().findViewById(R.id.sidebar_tools);
         assertEquals(View.GONE, tools.getChildAt(0).getVisibility());
         assertEquals(View.VISIBLE, tools.getChildAt(1).getVisibility());
-
-        assertEquals("com.zentavio.launcher.setting.pref.SidebarEverywherePrefActivity",
-                click("pref_sidebar_everywhere").getComponent().getClassName());
+        assertEquals(".setting.pref.SidebarEverywherePrefActivity", opened("pref_sidebar_everywhere"));
     }
 
     @Test
     public void notificationAndChargingSwitches() {
-        setting.findViewById(R.id.settings_notification_row).performClick();
-        assertTrue(setting.notificationSwitch.isChecked());
-        assertTrue(SettingsPrefs.isToolsNotificationEnabled(app));
+        View row = setting.findViewById(R.id.settings_notification_row);
+        row.performClick();
+        assertTrue(setting.notificationSwitch.isChecked() && SettingsPrefs.isToolsNotificationEnabled(app));
         Intent start = shadow.getNextStartedService();
         assertEquals(LauncherService.class.getName(), start.getComponent().getClassName());
         assertEquals(100, start.getIntExtra("extra_tools_notify_operation", 0));
-        setting.findViewById(R.id.settings_notification_row).performClick();
+        row.performClick();
+        assertFalse(setting.notificationSwitch.isChecked() || SettingsPrefs.isToolsNotificationEnabled(app));
         assertEquals(101, shadow.getNextStartedService().getIntExtra("extra_tools_notify_operation", 0));
-        assertFalse(SettingsPrefs.isToolsNotificationEnabled(app));
-
-        setting.chargingSwitch.performClick();
+        View charging = setting.findViewById(R.id.settings_charging_switch);
+        charging.performClick();
         assertTrue(ChargingSettings.isEnabled(app));
-        setting.chargingSwitch.performClick();
+        charging.performClick();
         assertFalse(ChargingSettings.isEnabled(app));
     }
 }

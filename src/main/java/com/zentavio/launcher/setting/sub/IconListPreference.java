@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,7 +17,6 @@ import android.widget.ListView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.m;
 import com.zentavio.launcher.AppsCustomizeTabHost;
-import com.zentavio.launcher.PreferenceSelectionHandler;
 import com.zentavio.launcher.R;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
@@ -199,16 +197,9 @@ public class IconListPreference extends android.preference.Preference {
         }
     }
 
-    void selectIndex(int index) {
+    private void selectIndex(int index) {
         String value = String.valueOf(entryValues[index]);
-        android.preference.Preference.OnPreferenceChangeListener listener = getOnPreferenceChangeListener();
-        boolean accepted;
-        if (listener instanceof PreferenceSelectionHandler) {
-            accepted = ((PreferenceSelectionHandler) listener).onItemSelected(this, value, index);
-        } else {
-            accepted = callChangeListener(value);
-        }
-        if (!accepted) {
+        if (!callChangeListener(value)) {
             return;
         }
         setSelectedValue(value);
