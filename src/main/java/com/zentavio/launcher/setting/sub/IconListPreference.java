@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,7 +17,6 @@ import android.widget.ListView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.m;
 import com.zentavio.launcher.AppsCustomizeTabHost;
-import com.zentavio.launcher.PreferenceSelectionHandler;
 import com.zentavio.launcher.R;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
@@ -31,8 +29,6 @@ public class IconListPreference extends android.preference.Preference {
     private CharSequence[] entries;
     private CharSequence[] entryValues;
     private String selectedValue;
-    private Drawable[] entryIcons;
-    private Integer iconColor;
     private View previewView;
     private ViewGroup previewFrame;
     private IconPreviewCallback previewCallback;
@@ -64,11 +60,6 @@ public class IconListPreference extends android.preference.Preference {
         return entries;
     }
 
-    /** Icons shown beside the entries in the dialog, in entry order (may be null). */
-    public void setEntryIcons(Drawable[] icons) {
-        entryIcons = icons;
-    }
-
     public String getSelectedValue() {
         return selectedValue;
     }
@@ -97,7 +88,6 @@ public class IconListPreference extends android.preference.Preference {
     }
 
     public void setIconColor(int color) {
-        iconColor = Integer.valueOf(color);
         GradientDrawable dot = new GradientDrawable();
         dot.setShape(GradientDrawable.OVAL);
         dot.setColor(color);
@@ -107,17 +97,9 @@ public class IconListPreference extends android.preference.Preference {
         setPreviewView(image);
     }
 
-    public Integer getIconColor() {
-        return iconColor;
-    }
-
     public void setPreviewView(View view) {
         previewView = view;
         attachPreview();
-    }
-
-    public View getPreviewView() {
-        return previewView;
     }
 
     public void setPreviewCallback(IconPreviewCallback callback) {
@@ -165,7 +147,7 @@ public class IconListPreference extends android.preference.Preference {
         if (getTitleRes() != 0) {
             builder.a(getTitleRes());
         }
-        showDialog(builder, entryIcons, 0);
+        showDialog(builder, null, 0);
     }
 
     /**
@@ -173,14 +155,13 @@ public class IconListPreference extends android.preference.Preference {
      * A preference without a key stores the value under the drawer setting its dialog id
      * (AppsCustomizeTabHost's menu ids) names.
      */
-    public void showDialog(m builder, Drawable[] icons, int dialogId) {
+    public void showDialog(m builder, final Drawable[] icons, int dialogId) {
         if (getKey() == null) {
             String key = keyForDialog(dialogId);
             if (key != null) {
                 setKey(key);
             }
         }
-        final Drawable[] rowIcons = icons != null ? icons : entryIcons;
         final int selected = indexOfValue(selectedValue);
         ListView list = new ListView(getContext());
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -190,8 +171,8 @@ public class IconListPreference extends android.preference.Preference {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
                 ImageView icon = (ImageView) row.findViewById(R.id.settings_icon_list_icon);
-                boolean hasIcon = rowIcons != null && position < rowIcons.length && rowIcons[position] != null;
-                icon.setImageDrawable(hasIcon ? rowIcons[position] : null);
+                boolean hasIcon = icons != null && position < icons.length && icons[position] != null;
+                icon.setImageDrawable(hasIcon ? icons[position] : null);
                 icon.setVisibility(hasIcon ? View.VISIBLE : View.GONE);
                 ((CheckedTextView) row.findViewById(R.id.settings_icon_list_text)).setChecked(position == selected);
                 return row;
@@ -208,10 +189,6 @@ public class IconListPreference extends android.preference.Preference {
         dialog = builder.a(list).d((CharSequence) null).i();
     }
 
-    public MaterialDialog getDialog() {
-        return dialog;
-    }
-
     /** Chooses the entry with this value, as a tap in the dialog does. */
     public void selectValue(String value) {
         int index = indexOfValue(value);
@@ -220,16 +197,9 @@ public class IconListPreference extends android.preference.Preference {
         }
     }
 
-    void selectIndex(int index) {
+    private void selectIndex(int index) {
         String value = String.valueOf(entryValues[index]);
-        android.preference.Preference.OnPreferenceChangeListener listener = getOnPreferenceChangeListener();
-        boolean accepted;
-        if (listener instanceof PreferenceSelectionHandler) {
-            accepted = ((PreferenceSelectionHandler) listener).onItemSelected(this, value, index);
-        } else {
-            accepted = callChangeListener(value);
-        }
-        if (!accepted) {
+        if (!callChangeListener(value)) {
             return;
         }
         setSelectedValue(value);
