@@ -45,6 +45,8 @@ public class EditModePagedView extends LinearLayout implements View.OnClickListe
     static final int WIDGET_COUNT_X = 4;
     /** Later pages start their preview loads this much later each, so the first page goes first. */
     private static final int PAGE_LOAD_DELAY = 200;
+    /** How long the panel takes to slide in, in ms. */
+    private static final int SLIDE_DURATION = 300;
 
     Launcher launcher;
     /** The installed apps, read by LoadAllowedAppsTask. */
@@ -109,7 +111,7 @@ public class EditModePagedView extends LinearLayout implements View.OnClickListe
         // The panel slides in; page layouts wait until it is in place.
         layoutDeferred = true;
         setTranslationY(getResources().getDimension(R.dimen.edit_mode_panel_height));
-        animate().translationY(0f).setDuration(Launcher.animationDelay).withEndAction(new Runnable() {
+        animate().translationY(0f).setDuration(SLIDE_DURATION).withEndAction(new Runnable() {
             @Override
             public void run() {
                 layoutDeferred = false;
@@ -181,6 +183,8 @@ public class EditModePagedView extends LinearLayout implements View.OnClickListe
                 R.drawable.widget_preview_custom, 4, 2));
         widgets.add(new WidgetItem(WidgetItem.CUSTOM_SEARCH, launcher.getString(R.string.widget_search),
                 R.drawable.widget_preview_custom, 4, 1));
+        widgets.add(new WidgetItem(WidgetItem.CUSTOM_APP_SEARCH, launcher.getString(R.string.widget_app_search),
+                R.drawable.widget_preview_custom, 4, 1));
         widgets.add(new WidgetItem(WidgetItem.CUSTOM_MEMORY_BOOST, launcher.getString(R.string.widget_memory_boost),
                 R.drawable.widget_preview_custom, 2, 1));
         widgets.add(new WidgetItem(WidgetItem.CUSTOM_CLEARING, launcher.getString(R.string.widget_clearing),
@@ -245,18 +249,19 @@ public class EditModePagedView extends LinearLayout implements View.OnClickListe
     // Adding to the home screen
 
     private void addWidget(WidgetItem item) {
-        if (item.spanX > launcher.grid.numColumns || item.spanY > launcher.grid.numRows) {
-            showDialog(R.string.edit_mode_widget_too_big, new EditModeDialogCallback(this));
-        } else if (item.info == null) {
-            pendingWidget = new PendingWidgetInfo(item);
-            bindPendingWidget(this, AppItemInfo.CONTAINER_DESKTOP, pendingWidget, null);
-            pendingWidget = null;
+        if (item.info == null) {
+            // The launcher's own widgets need no setup: they are placed at once.
+            bindPendingWidget(this, AppItemInfo.CONTAINER_DESKTOP, new PendingWidgetInfo(item), null);
         } else {
             addSystemWidget(item);
         }
     }
 
-    /** Binds a widget id to the provider, creates its view and places it on the current page. */
+    /**
+     * Binds a widget id to the provider and places the widget on a free cell of the current page.
+     * A provider with a setup screen runs it first: the Launcher's onActivityResult then posts the
+     * WidgetRestoreTask that places it.
+     */
     private void addSystemWidget(WidgetItem item) {
         widgetState = 0;
         new WidgetBindRunnable(this, null, item).run();
@@ -271,7 +276,6 @@ public class EditModePagedView extends LinearLayout implements View.OnClickListe
             showDialog(R.string.edit_mode_no_room, new EditModeEmptyDialogCallback(this));
             return;
         }
-        new WidgetViewCreateRunnable(this, item.info, item).run();
         launcher.pendingAddInfo.container = AppItemInfo.CONTAINER_DESKTOP;
         launcher.pendingAddInfo.screen = currentScreen();
         launcher.pendingAddInfo.cellX = cell[0];
@@ -280,18 +284,15 @@ public class EditModePagedView extends LinearLayout implements View.OnClickListe
         launcher.pendingAddInfo.spanY = item.spanY;
         launcher.pendingWidgetInfo = new PendingWidgetInfo(item);
         if (item.info.configure != null) {
-            // TODO(#9): the Launcher's onActivityResult for REQUEST_CREATE_APPWIDGET posts a
-            // WidgetRestoreTask with the result; the host view waits in the drag layer until then.
             Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
                     .setComponent(item.info.configure).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            ActivityUtils.startChooser(launcher, configure, Launcher.REQUEST_CREATE_APPWIDGET);
+            if (!ActivityUtils.startChooser(launcher, configure, Launcher.REQUEST_CREATE_APPWIDGET)) {
+                releaseWidgetId();
+            }
             return;
         }
+        new WidgetViewCreateRunnable(this, item.info, item).run();
         new WidgetRestoreTask(launcher, appWidgetId, item.hostView, Activity.RESULT_OK).run();
-        // The placed widget has a host view of its own; the one made for the drop goes.
-        if (item.hostView.getParent() != null) {
-            ((ViewGroup) item.hostView.getParent()).removeView(item.hostView);
-        }
     }
 
     /** Frees the widget id on a worker thread: the host writes it to disk. */
@@ -330,6 +331,8 @@ public class EditModePagedView extends LinearLayout implements View.OnClickListe
                 return new ClockWidgetView(context);
             case WidgetItem.CUSTOM_SEARCH:
                 return new SearchWidgetView(context, true);
+            case WidgetItem.CUSTOM_APP_SEARCH:
+                return new SearchWidgetView(context, false);
             case WidgetItem.CUSTOM_MEMORY_BOOST:
                 return new MemoryBoostWidget(context);
             case WidgetItem.CUSTOM_CLEARING:
@@ -342,52 +345,54 @@ public class EditModePagedView extends LinearLayout implements View.OnClickListe
     /** A new empty folder on a free cell of the current page; the first time, its intro. */
     private void addFolder() {
         if (!preferences.getBoolean("KEY_EVER_INTRO_SUPER_FOLDER", false)) {
-            new com.afollestad.materialdialogs.m(launcher).a(R.string.edit_mode_folder_intro_title)
-                    .b(R.string.edit_mode_folder_intro_content).c(R.string.edit_mode_got_it)
-                    .a(new IntroSuperFolderDialogCallback(this, preferences)).i();
+            showIntro(R.string.edit_mode_folder_intro_title, R.string.edit_mode_folder_intro_content,
+                    new IntroSuperFolderDialogCallback(this, preferences));
         }
-        int[] cell = new int[2];
-        if (!currentPage().findVacantCell(cell, 1, 1)) {
-            showDialog(R.string.edit_mode_no_room, new EditModeEmptyDialogCallback(this));
-            return;
+        FolderInfo folder = newFolder(R.string.drawer_folder_default_name);
+        if (folder != null) {
+            launcher.bindItem(folder);
         }
-        FolderInfo folder = new FolderInfo();
-        folder.title = launcher.getText(R.string.drawer_folder_default_name);
-        LauncherModel.addItemToDatabase(launcher, folder, AppItemInfo.CONTAINER_DESKTOP, currentScreen(), cell[0], cell[1]);
-        launcher.bindItem(folder);
     }
 
-    /** The game folder: the first time its intro, then the games are looked up. */
+    /** The game folder: the first time its intro, then the allowed apps (the games) are looked up. */
     private void loadGameFolder() {
         if (!preferences.getBoolean("KEY_EVER_INTRO_GAMEBOOST_FOLDER", false)) {
-            new com.afollestad.materialdialogs.m(launcher).a(R.string.edit_mode_game_folder_intro_title)
-                    .b(R.string.edit_mode_game_folder_intro_content).c(R.string.edit_mode_got_it)
-                    .a(new GameBoostIntroDialogCallback(this, preferences)).i();
+            showIntro(R.string.edit_mode_game_folder_intro_title, R.string.edit_mode_game_folder_intro_content,
+                    new GameBoostIntroDialogCallback(this, preferences));
         }
         appList = new ArrayList(launcher.getModel().allAppsList.apps);
         ProgressDialog dialog = ProgressDialog.show(launcher, null, launcher.getString(R.string.edit_mode_loading_games), true);
         new LoadAllowedAppsTask(this, dialog).execute();
     }
 
-    /**
-     * The apps LoadAllowedAppsTask allowed (the installed games) go into a new folder on a free
-     * cell of the current page.
-     */
+    /** The apps LoadAllowedAppsTask allowed go into a new folder on the current page. */
     void addGameFolder(ArrayList components) {
-        int[] cell = new int[2];
         if (components.isEmpty()) {
             showDialog(R.string.edit_mode_no_games, new EditModeDialogCallback(this));
             return;
         }
+        FolderInfo folder = newFolder(R.string.edit_mode_game_folder_name);
+        if (folder != null) {
+            launcher.updateFolder(folder, components, false);
+            launcher.bindItem(folder);
+        }
+    }
+
+    /** A new folder stored on a free cell of the current page; null when the page has no room. */
+    private FolderInfo newFolder(int titleRes) {
+        int[] cell = new int[2];
         if (!currentPage().findVacantCell(cell, 1, 1)) {
             showDialog(R.string.edit_mode_no_room, new EditModeEmptyDialogCallback(this));
-            return;
+            return null;
         }
         FolderInfo folder = new FolderInfo();
-        folder.title = launcher.getText(R.string.edit_mode_game_folder_name);
+        folder.title = launcher.getText(titleRes);
         LauncherModel.addItemToDatabase(launcher, folder, AppItemInfo.CONTAINER_DESKTOP, currentScreen(), cell[0], cell[1]);
-        launcher.updateFolder(folder, components, false);
-        launcher.bindItem(folder);
+        return folder;
+    }
+
+    private void showIntro(int titleRes, int contentRes, com.afollestad.materialdialogs.n callback) {
+        new com.afollestad.materialdialogs.m(launcher).a(titleRes).b(contentRes).c(R.string.edit_mode_got_it).a(callback).i();
     }
 
     private void showDialog(int messageRes, com.afollestad.materialdialogs.n callback) {

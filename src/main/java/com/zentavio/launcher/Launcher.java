@@ -197,6 +197,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         findViewById(R.id.all_apps_button).setOnClickListener(new DelayedClickListener(this));
         findViewById(R.id.menu_button).setOnClickListener(new DelayedMenuClickListener(this));
         menuPanel = findViewById(R.id.menu_panel);
+        findViewById(R.id.edit_mode_button).setOnClickListener(this);
         View settings = findViewById(R.id.settings_button);
         settings.setOnClickListener(new DelayedSettingsClickListener(this));
         settings.setOnLongClickListener(new DelayedLongClickListener(this));
@@ -267,6 +268,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
 
     @Override
     protected void onDestroy() {
+        hideEditMode();
         handler.removeCallbacksAndMessages(null);
         statsHandler.removeCallbacks(statsRunnable);
         unregisterReceiver(actionReceiver);
@@ -447,6 +449,11 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         if (v.getParent() instanceof ViewPager) {
             // A tap on a page of the teaching view closes it.
             dismissWorkspaceCling(v);
+            return;
+        }
+        if (v.getId() == R.id.edit_mode_button) {
+            menuPanel.setVisibility(View.GONE);
+            showEditMode();
             return;
         }
         Object tag = v.getTag();
@@ -871,7 +878,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
 
     /** Edit mode: the widget list and its buttons over the bottom of the home screen. */
     void showEditMode() {
-        // A long-press on an empty part of a page calls this.
+        // A long-press on an empty part of a page, or the menu's edit-mode button, calls this.
         if (editModeView == null) {
             editModeView = EditModePagedView.create(this);
         }

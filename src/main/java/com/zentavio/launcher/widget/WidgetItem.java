@@ -15,6 +15,8 @@ public class WidgetItem {
     public static final int CUSTOM_SEARCH = 2;
     public static final int CUSTOM_MEMORY_BOOST = 3;
     public static final int CUSTOM_CLEARING = 4;
+    /** The search bar that opens the launcher's app list instead of the global search. */
+    public static final int CUSTOM_APP_SEARCH = 5;
 
     public final AppWidgetProviderInfo info;
     public final ComponentName provider;
