@@ -45,7 +45,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LauncherWidgetsTest.GlobalSearchShadow.class)
+@Config(shadows = {LauncherWidgetsTest.GlobalSearchShadow.class, LauncherWidgetsTest.MemInfoShadow.class},
+        instrumentedPackages = "com.zentavio.cleanupwidget")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherWidgetsTest {
     static final ComponentName SEARCH = new ComponentName("com.search", "com.search.Global");
@@ -57,6 +58,15 @@ public class LauncherWidgetsTest {
         @Implementation
         protected ComponentName getGlobalSearchActivity() {
             return SEARCH;
+        }
+    }
+
+    // The device's /proc/meminfo (the host's is not the device's): 4 GB in all.
+    @Implements(MemoryUtils.class)
+    public static class MemInfoShadow {
+        @Implementation
+        protected static long getTotalMemory() {
+            return 4096 * MB;
         }
     }
 
@@ -116,9 +126,13 @@ public class LauncherWidgetsTest {
         return shadowOf(((ImageView) widget.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private static int used(long available) {
-        long total = MemoryUtils.getTotalMemory();
-        return Math.round((float) (total - available) / total * 100);
+
+    /** Whether the clock shows the hour, minute and date of the time. */
+    private boolean shows(View clock, Calendar time) {
+        int hour = DateFormat.is24HourFormat(launcher) ? time.get(Calendar.HOUR_OF_DAY) : (time.get(Calendar.HOUR) + 11) % 12 + 1;
+        return digit(clock, R.id.clock_2) == R.drawable.number_0 + hour % 10
+                && digit(clock, R.id.clock_4) == R.drawable.number_0 + time.get(Calendar.MINUTE) % 10
+                && new SimpleDateFormat("E, dd MMM", Locale.ENGLISH).format(time.getTime()).equals(text(clock, R.id.clock_5));
     }
 
     @Test
@@ -126,15 +140,14 @@ public class LauncherWidgetsTest {
         View withoutApp = place("Clock");
         ComponentName clockApp = TestApps.install("com.clock", "Clock");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(clockApp, new IntentFilter(AlarmClock.ACTION_SHOW_ALARMS));
+        Calendar before = Calendar.getInstance();
         View clock = place("Clock");
-        Calendar now = Calendar.getInstance();
-        int hour = DateFormat.is24HourFormat(launcher) ? now.get(Calendar.HOUR_OF_DAY) : (now.get(Calendar.HOUR) + 11) % 12 + 1;
-        assertEquals(R.drawable.number_0 + hour % 10, digit(clock, R.id.clock_2));
-        assertEquals(new SimpleDateFormat("E, dd MMM", Locale.ENGLISH).format(now.getTime()), text(clock, R.id.clock_5));
+        assertTrue(shows(clock, before) || shows(clock, Calendar.getInstance()));
         ((ImageView) clock.findViewById(R.id.clock_4)).setImageDrawable(null);
+        before = Calendar.getInstance();
         launcher.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         TestApps.idle();
-        assertEquals(R.drawable.number_0 + now.get(Calendar.MINUTE) % 10, digit(clock, R.id.clock_4));
+        assertTrue(shows(clock, before) || shows(clock, Calendar.getInstance()));
 
         tap(withoutApp, R.id.widget_clock);
         assertNull(started());
@@ -169,9 +182,10 @@ public class LauncherWidgetsTest {
     @Test
     public void memoryBoostShowsUsageAndCleans() {
         View boost = place("Memory boost");
+        assertEquals("Used: 3.0 GB", text(boost, R.id.widget_mem_used_id));
         assertEquals("Available: 1.0 GB", text(boost, R.id.widget_mem_available_id));
         ProgressBar bar = (ProgressBar) boost.findViewById(R.id.cleanup_widget_progress);
-        assertEquals(used(1024 * MB), bar.getProgress());
+        assertEquals(75, bar.getProgress());
 
         ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo("com.other", 2, new String[] {"com.other"});
         other.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
@@ -181,9 +195,8 @@ public class LauncherWidgetsTest {
         idle(10);
         assertEquals("com.other", activityManager.getBackgroundPackage());
         assertEquals(launcher.getString(R.string.memory_boost_clean_result, 300), ShadowToast.getTextOfLatestToast());
-        assertEquals(used(1324 * MB), bar.getProgress());
-        assertEquals(MemoryUtils.getTotalMemory() - 1324 * MB,
-                launcher.getSharedPreferences("cleanup_widget_pref", 0).getLong("RemainMemorySize", 0));
+        assertEquals(68, bar.getProgress());
+        assertEquals(2772 * MB, launcher.getSharedPreferences("cleanup_widget_pref", 0).getLong("RemainMemorySize", 0));
         tap(boost, R.id.clear_btn);
         idle(10);
         assertEquals(launcher.getString(R.string.memory_boost_clean_none), ShadowToast.getTextOfLatestToast());
@@ -193,20 +206,19 @@ public class LauncherWidgetsTest {
     public void clearingWidgetCleansOnceShowsTheResultAndRefreshesEveryClearingWidget() {
         View other = place("Memory cleaner");
         View clearing = place("Memory cleaner");
-        assertEquals(used(1024 * MB) + "%", text(clearing, R.id.clear_progress_text_wid));
-        assertEquals(used(1024 * MB) * 100, ((ImageView) clearing.findViewById(R.id.cleanup_ringview)).getDrawable().getLevel());
+        assertEquals("75%", text(clearing, R.id.clear_progress_text_wid));
+        assertEquals(7500, ((ImageView) clearing.findViewById(R.id.cleanup_ringview)).getDrawable().getLevel());
 
         setAvailable(1324 * MB);
         tap(tap(clearing, R.id.clearing_widget_circle_view), R.id.clearing_widget_circle_view);
         idle(10);
         Intent result = started();
         assertEquals(ClearAdDialogActivity.class.getName(), result.getComponent().getClassName());
-        long total = MemoryUtils.getTotalMemory();
-        assertEquals((total - 1024 * MB) * 360f / total, result.getFloatExtra("sweepAngle", 0), 0.01f);
+        assertEquals(270f, result.getFloatExtra("sweepAngle", 0), 0.01f);
         assertEquals(launcher.getString(R.string.memory_boost_clean_result, "300"), result.getStringExtra("message"));
         assertNull(started());
-        assertEquals(used(1324 * MB) + "%", text(clearing, R.id.clear_progress_text_wid));
-        assertEquals(used(1324 * MB) + "%", text(other, R.id.clear_progress_text_wid));
+        assertEquals("68%", text(clearing, R.id.clear_progress_text_wid));
+        assertEquals("68%", text(other, R.id.clear_progress_text_wid));
 
         tap(clearing, R.id.clearing_widget_circle_view);
         idle(10);
