@@ -21,9 +21,8 @@ import java.util.Timer;
  * records the click and opens the offer, resolving its redirects first unless it is a direct one.
  */
 public class AdAppRecommendActivity extends Activity {
-    static final String EXTRA_LAUNCH_SOURCE = "extra_launch_source";
     /** How long redirects may take before the original URL is opened. */
-    static final long RESOLVE_TIMEOUT_MILLIS = 8000L;
+    static long resolveTimeoutMillis = 8000L;
 
     String userAgent;
     int launchSource;
@@ -38,7 +37,6 @@ public class AdAppRecommendActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_recommend_activity);
         userAgent = DeviceInfo.getUserAgent(this);
-        launchSource = getIntent().getIntExtra(EXTRA_LAUNCH_SOURCE, 0);
         loadAppPicks();
         adapter = new AppPicksAdapter(this, this);
         ListView list = (ListView) findViewById(R.id.app_recommend_list);
@@ -56,7 +54,7 @@ public class AdAppRecommendActivity extends Activity {
         super.onDestroy();
     }
 
-    /** Rebuilds the list: Yeahmobi offers, then promoted offers, then the Batmobi ad's offers. */
+    /** Rebuilds the list: Yeahmobi offers, then the other offers, then the Batmobi ad's offers. */
     final void loadAppPicks() {
         appPicks.clear();
         try {
@@ -64,14 +62,15 @@ public class AdAppRecommendActivity extends Activity {
         } catch (JSONException e) {
             yeahOffers = new ArrayList();
         }
-        appPicks.addAll(yeahOffers);
         appPicks.addAll(AdAppLoader.loadPromotedApps(getApplicationContext()));
+        appPicks.removeAll(yeahOffers);
+        appPicks.addAll(0, yeahOffers);
         appPicks.addAll(AdAppLoader.loadAdApps(getApplicationContext()));
     }
 
     /**
-     * Opens the offer URL: market and Play links in the store (the extra as install referrer),
-     * any other in the browser.
+     * Opens the offer URL in the app that views it; a market or Play link carries the extra as its
+     * install referrer.
      */
     public static void openUrl(Context context, String url, String extra) {
         if (TextUtils.isEmpty(url)) {
@@ -84,9 +83,6 @@ public class AdAppRecommendActivity extends Activity {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (store && context.getPackageManager().getLaunchIntentForPackage("com.android.vending") != null) {
-            intent.setPackage("com.android.vending");
-        }
         try {
             context.startActivity(intent);
         } catch (RuntimeException e) {
@@ -105,7 +101,7 @@ public class AdAppRecommendActivity extends Activity {
         Timer timer = new Timer();
         RedirectResolveTask task = new RedirectResolveTask(dialog, context, timer, userAgent);
         dialog.setOnCancelListener(new AdCancelListener(task));
-        timer.schedule(new AdLoadTimeoutTask(task, dialog, context, url, extra), RESOLVE_TIMEOUT_MILLIS);
+        timer.schedule(new AdLoadTimeoutTask(task, dialog, context, url, extra), resolveTimeoutMillis);
         // The task casts its parameters to String[], so they go in as one.
         task.execute((Object[]) new String[] {url, extra});
     }

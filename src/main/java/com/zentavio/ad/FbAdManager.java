@@ -47,13 +47,19 @@ public final class FbAdManager {
         }
     }
 
+    /** Asks again for the desktop ad, which obtainAdItem hands out while it is LOADED. */
     public static void refresh() {
+        if (instance != null) {
+            instance.nativeAd = AdManager.getInstance(instance.appContext).getFbAdsManager();
+            instance.desktopState = instance.nativeAd != null ? LoadState.LOADED : LoadState.IDLE;
+        }
     }
 
     public static AdItem obtainAdItem(Context context) {
         AdItem adItem = null;
         if (instance == null) {
             instance = new FbAdManager(context);
+            refresh();
         }
 
         com.facebook.ads.af fbNativeAd = null;

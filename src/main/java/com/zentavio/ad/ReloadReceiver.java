@@ -18,6 +18,7 @@ final class ReloadReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if ("com.zentavio.launcher.RELOAD_FACEBOOKAD_DRAWER.ACTION".equals(intent.getAction())) {
         } else if ("com.zentavio.launcher.RELOAD_FACEBOOKAD_DESKTOP.ACTION".equals(intent.getAction())) {
+            FbAdManager.refresh();
         }
     }
 }

@@ -12,6 +12,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import com.zentavio.ad.AdItem;
+import com.zentavio.ad.FbAdManager;
 import com.zentavio.launcher.data.HiddenAppsStore;
 import com.zentavio.launcher.group.GroupRepository;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
@@ -178,7 +180,13 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
         }
         removeAllViews();
         String[] styles = getResources().getStringArray(R.array.category_values);
-        addGroupPages("APPS", shown, style, styles, columns, rows);
+        // A loaded Facebook ad shows as one more app at the end of "APPS".
+        ArrayList<AppInfo> allApps = new ArrayList<>(shown);
+        AdItem adItem = FbAdManager.obtainAdItem(getContext());
+        if (adItem != null) {
+            allApps.add(adItem);
+        }
+        addGroupPages("APPS", allApps, style, styles, columns, rows);
         for (AppCategory category : customGroups) {
             category.pageIndex = getChildCount();
             addGroupPages(category.tag, category.apps, style, styles, columns, rows);
@@ -220,6 +228,10 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
         icon.setOnTouchListener(this);
         icon.setOnKeyListener(this);
         icon.applyAppInfo(info, this);
+        if (info instanceof AdItem) {
+            // The ad's icon arrives later and is put into this view.
+            ((AdItem) info).setViewTarget(icon);
+        }
     }
 
     public int getCurrentPage() {

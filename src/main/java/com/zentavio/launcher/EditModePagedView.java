@@ -26,6 +26,7 @@ import com.zentavio.launcher.widget.WidgetItem;
 import com.zentavio.lowidget.ClearingWidget;
 import com.zentavio.lowidget.ClockWidgetView;
 import com.zentavio.lowidget.MemoryBoostWidget;
+import com.zentavio.lowidget.NativeAdWidget;
 import com.zentavio.lowidget.SearchWidgetView;
 import com.zentavio.lowidget.freestyle.util.FreeStyleWidgetUtil;
 import com.zentavio.lowidget.locontact.ContactWidgetUtil;
@@ -189,6 +190,8 @@ public class EditModePagedView extends LinearLayout implements View.OnClickListe
                 R.drawable.widget_preview_custom, 2, 1));
         widgets.add(new WidgetItem(WidgetItem.CUSTOM_CLEARING, launcher.getString(R.string.widget_clearing),
                 R.drawable.widget_preview_custom, 1, 1));
+        widgets.add(new WidgetItem(WidgetItem.CUSTOM_NATIVE_AD, launcher.getString(R.string.widget_native_ad),
+                R.drawable.widget_preview_custom, 4, 1));
         pages.removeAllViews();
         int pageCount = (widgets.size() + WIDGET_COUNT_X - 1) / WIDGET_COUNT_X;
         for (int page = 0; page < pageCount; page++) {
@@ -337,6 +340,8 @@ public class EditModePagedView extends LinearLayout implements View.OnClickListe
                 return new MemoryBoostWidget(context);
             case WidgetItem.CUSTOM_CLEARING:
                 return new ClearingWidget(context);
+            case WidgetItem.CUSTOM_NATIVE_AD:
+                return new NativeAdWidget(context);
             default:
                 return null;
         }

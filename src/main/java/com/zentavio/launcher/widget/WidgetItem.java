@@ -17,6 +17,7 @@ public class WidgetItem {
     public static final int CUSTOM_CLEARING = 4;
     /** The search bar that opens the launcher's app list instead of the global search. */
     public static final int CUSTOM_APP_SEARCH = 5;
+    public static final int CUSTOM_NATIVE_AD = 6;
 
     public final AppWidgetProviderInfo info;
     public final ComponentName provider;

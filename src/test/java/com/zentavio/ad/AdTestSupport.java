@@ -1,0 +1,70 @@
+package com.zentavio.ad;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import com.charging.model.MobiOfferService;
+import com.charging.model.OfferItem;
+import com.charging.views.NativeAdLoader;
+import com.lib.ch.ChargingVersionService;
+import com.lib.pick.ads.AdLoader;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.zentavio.adtrack.AdStatsManager;
+import com.zentavio.adtrack.LauncherStatsReporter;
+
+import java.net.InetSocketAddress;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Test support for the ad tests: fresh ad singletons and stand-ins, offers, a loopback server. */
+public final class AdTestSupport {
+    public static final String AD_ID_ACTION = "com.google.android.gms.ads.identifier.service.START";
+
+    private AdTestSupport() {
+    }
+
+    public static void reset() {
+        for (Class<?> type : new Class<?>[] {AdManager.class, FbAdManager.class, AdStatsManager.class,
+                LauncherStatsReporter.class, NativeAdLoader.class}) {
+            ReflectionHelpers.setStaticField(type, "instance", null);
+        }
+        ReflectionHelpers.setStaticField(DeviceInfo.class, "androidId", null);
+        com.facebook.ads.p.serve(null, null);
+        NativeAdLoader.servedAd = null;
+        AdLoader.servedAd = null;
+        MobiOfferService.offers.clear();
+        ChargingVersionService.remoteValues.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(AD_ID_ACTION);
+    }
+
+    public static OfferItem offer(String id, int sourceType, String clickUrl) {
+        OfferItem offer = new OfferItem();
+        offer.id = id;
+        offer.title = "Title " + id;
+        offer.description = "About " + id;
+        offer.sourceType = sourceType;
+        offer.clickUrl = clickUrl;
+        return offer;
+    }
+
+    public static HttpServer serve(HttpHandler handler) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", handler);
+        server.start();
+        return server;
+    }
+
+    /** Whether the analytics stand-ins logged the event (with its parameters, if any). */
+    public static boolean logged(String event) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (ShadowLog.LogItem item : logs) {
+            if (item.msg.equals(event)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
