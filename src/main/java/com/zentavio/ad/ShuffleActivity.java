@@ -37,7 +37,6 @@ public class ShuffleActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shuffle_activity);
         handler = new ShuffleHandler(this);
-        fbAdsManager = AdManager.getInstance(this).getFbAdsManager();
         adLoader = new ShuffleAdLoader(this, ShuffleAdLoader.FACEBOOK);
         extraAdLoader = new ShuffleAdLoader(this, ShuffleAdLoader.BATMOBI);
         adContainer = (ViewGroup) findViewById(R.id.shuffle_ad_container);

@@ -4,9 +4,9 @@ import com.batmobi.BatNativeAd;
 import com.lib.pick.ads.AdLoader;
 
 /**
- * Asks for one ad network's result of a shuffle round: g() sends the round's message for
- * Facebook (101: the ad is shown at once) or Batmobi (100: its offer after a pause) when that
- * network has an ad ready.
+ * Asks one ad network for its result of a shuffle round: g() loads the Facebook ads and sends the
+ * round's message for Facebook (101: the ad is shown at once) or Batmobi (100: its offer after a
+ * pause) when that network has an ad ready.
  */
 final class ShuffleAdLoader {
     static final int FACEBOOK = 101;
@@ -29,6 +29,9 @@ final class ShuffleAdLoader {
 
     final void g() {
         activity.handler.removeMessages(message);
+        if (message == FACEBOOK) {
+            activity.fbAdsManager = AdManager.getInstance(activity).getFbAdsManager();
+        }
         if (hasAd()) {
             activity.handler.sendEmptyMessage(message);
         }

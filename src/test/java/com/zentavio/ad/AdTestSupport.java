@@ -2,6 +2,11 @@ package com.zentavio.ad;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Parcel;
+
 import com.charging.model.MobiOfferService;
 import com.charging.model.OfferItem;
 import com.charging.views.NativeAdLoader;
@@ -21,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Test support for the ad tests: fresh ad singletons and stand-ins, offers, a loopback server. */
 public final class AdTestSupport {
-    public static final String AD_ID_ACTION = "com.google.android.gms.ads.identifier.service.START";
+    private static final String AD_ID_ACTION = "com.google.android.gms.ads.identifier.service.START";
 
     private AdTestSupport() {
     }
@@ -37,7 +42,23 @@ public final class AdTestSupport {
         AdLoader.servedAd = null;
         MobiOfferService.offers.clear();
         ChargingVersionService.remoteValues.clear();
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(AD_ID_ACTION);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(AD_ID_ACTION).setPackage("com.google.android.gms"),
+                new ComponentName("com.google.android.gms", "AdIdService"), new AdIdService());
+    }
+
+    /** The device's advertising-id service: id "adv-1", ad tracking not limited. */
+    static final class AdIdService extends Binder {
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+            reply.writeNoException();
+            if (code == 1) {
+                reply.writeString("adv-1");
+            } else {
+                reply.writeInt(0);
+            }
+            return true;
+        }
     }
 
     public static OfferItem offer(String id, int sourceType, String clickUrl) {
