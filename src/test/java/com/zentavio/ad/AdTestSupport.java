@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Binder;
+import android.os.Looper;
 import android.os.Parcel;
 
 import com.charging.model.MobiOfferService;
 import com.charging.model.OfferItem;
-import com.charging.views.NativeAdLoader;
 import com.lib.ch.ChargingVersionService;
 import com.lib.pick.ads.AdLoader;
 import com.sun.net.httpserver.HttpHandler;
@@ -18,47 +20,41 @@ import com.zentavio.adtrack.AdStatsManager;
 import com.zentavio.adtrack.LauncherStatsReporter;
 
 import java.net.InetSocketAddress;
-import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Test support for the ad tests: fresh ad singletons and stand-ins, offers, a loopback server. */
+/** Ad tests: fresh ad singletons and stand-ins, an advertising-id service, offers, a local server. */
 public final class AdTestSupport {
-    private static final String AD_ID_ACTION = "com.google.android.gms.ads.identifier.service.START";
 
     private AdTestSupport() {
     }
 
     public static void reset() {
-        for (Class<?> type : new Class<?>[] {AdManager.class, FbAdManager.class, AdStatsManager.class,
-                LauncherStatsReporter.class, NativeAdLoader.class}) {
+        for (Class<?> type : new Class<?>[] {AdManager.class, FbAdManager.class, AdStatsManager.class, LauncherStatsReporter.class}) {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
         ReflectionHelpers.setStaticField(DeviceInfo.class, "androidId", null);
         com.facebook.ads.p.serve(null, null);
-        NativeAdLoader.servedAd = null;
         AdLoader.servedAd = null;
         MobiOfferService.offers.clear();
         ChargingVersionService.remoteValues.clear();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(AD_ID_ACTION).setPackage("com.google.android.gms"),
-                new ComponentName("com.google.android.gms", "AdIdService"), new AdIdService());
-    }
-
-    /** The device's advertising-id service: id "adv-1", ad tracking not limited. */
-    static final class AdIdService extends Binder {
-        @Override
-        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-            reply.writeNoException();
-            if (code == 1) {
-                reply.writeString("adv-1");
-            } else {
-                reply.writeInt(0);
-            }
-            return true;
-        }
+                new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms"),
+                new ComponentName("com.google.android.gms", "AdIdService"), new Binder() {
+                    @Override
+                    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                        reply.writeNoException();
+                        if (code == 1) {
+                            reply.writeString("adv-1");
+                        } else {
+                            reply.writeInt(0);
+                        }
+                        return true;
+                    }
+                });
     }
 
     public static OfferItem offer(String id, int sourceType, String clickUrl) {
@@ -78,14 +74,29 @@ public final class AdTestSupport {
         return server;
     }
 
-    /** Whether the analytics stand-ins logged the event (with its parameters, if any). */
+    /** Whether the analytics stand-ins logged the event ("event {type=value}" for a typed one). */
     public static boolean logged(String event) {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
-        for (ShadowLog.LogItem item : logs) {
-            if (item.msg.equals(event)) {
-                return true;
-            }
+        return ShadowLog.getLogs().stream().anyMatch(item -> item.msg.equals(event));
+    }
+
+    /** Runs the main looper until the condition holds, for at most five seconds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        return false;
+    }
+
+    /** The ad clicks recorded in ad_install.db that match the condition. */
+    public static long clicks(String where) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("ad_install.db").getPath(), null, 0)) {
+            return DatabaseUtils.queryNumEntries(db, "adstats", where);
+        }
+    }
+
+    /** The URL the app opened last (null: none), taken off the list. */
+    public static String opened() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent != null ? intent.getDataString() : null;
     }
 }

@@ -2,9 +2,9 @@ package com.zentavio.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,15 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookAdTest {
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
         AdTestSupport.reset();
     }
 
-    private static <T extends View> ArrayList<T> find(View view, Class<T> type, ArrayList<T> found) {
+    private static ArrayList<View> find(View view, Class<?> type, ArrayList<View> found) {
         if (type.isInstance(view)) {
-            found.add(type.cast(view));
+            found.add(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             find(((ViewGroup) view).getChildAt(i), type, found);
@@ -48,21 +49,20 @@ public class FacebookAdTest {
         com.facebook.ads.p.serve("Sponsored game", null);
         Launcher launcher = TestApps.startLauncher().get();
         launcher.showEditMode();
-        TestApps.idle();
-        for (PagedViewWidget tile : find(launcher.editModeView, PagedViewWidget.class, new ArrayList<>())) {
+        for (View tile : find(launcher.editModeView, PagedViewWidget.class, new ArrayList<>())) {
             if (((WidgetItem) tile.getTag()).customType == WidgetItem.CUSTOM_NATIVE_AD) {
                 tile.performClick();
             }
         }
         TestApps.idle();
-        NativeAdWidget widget = find(launcher.workspace, NativeAdWidget.class, new ArrayList<>()).get(0);
+        View widget = find(launcher.workspace, NativeAdWidget.class, new ArrayList<>()).get(0);
         assertEquals(View.GONE, widget.findViewById(R.id.ad_placehoder_fl).getVisibility());
         assertEquals(1, ((ViewGroup) widget.findViewById(R.id.native_ad_container)).getChildCount());
     }
 
     @Test
-    public void drawerShowsLoadedFacebookAdAsAppWithItsIcon() throws Exception {
-        File icon = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ad.png");
+    public void drawerShowsTheLoadedFacebookAdAsAnAppWithItsIcon() throws Exception {
+        File icon = new File(app.getCacheDir(), "ad.png");
         try (FileOutputStream out = new FileOutputStream(icon)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -70,21 +70,19 @@ public class FacebookAdTest {
         TestApps.install("com.example.mail", "Mail");
         Launcher launcher = TestApps.startLauncher().get();
         PagedViewIcon adIcon = null;
-        for (PagedViewIcon view : find(launcher.appsCustomizeView, PagedViewIcon.class, new ArrayList<>())) {
-            adIcon = view.getTag() instanceof AdItem ? view : adIcon;
+        for (View view : find(launcher.appsCustomizeView, PagedViewIcon.class, new ArrayList<>())) {
+            adIcon = view.getTag() instanceof AdItem ? (PagedViewIcon) view : adIcon;
         }
-        assertEquals("Sponsored game", adIcon.getText().toString());
-        for (int i = 0; i < 50 && adIcon.getCompoundDrawables()[1] == null; i++) {
-            Thread.sleep(20);
-            TestApps.idle();
-        }
-        assertNotNull(adIcon.getCompoundDrawables()[1]);
+        assertEquals("Sponsored game", adIcon.getText());
+        PagedViewIcon shown = adIcon;
+        AdTestSupport.await(() -> shown.getCompoundDrawables()[1] != null);
+        assertTrue(shown.getCompoundDrawables()[1] != null);
     }
 
     @Test
     public void redPointShowsOncePerDayUntilMarked() {
-        assertTrue(FbAdManager.shouldShowRedPoint(RuntimeEnvironment.getApplication()));
-        FbAdManager.markRedPointShown(RuntimeEnvironment.getApplication());
-        assertFalse(FbAdManager.shouldShowRedPoint(RuntimeEnvironment.getApplication()));
+        assertTrue(FbAdManager.shouldShowRedPoint(app));
+        FbAdManager.markRedPointShown(app);
+        assertFalse(FbAdManager.shouldShowRedPoint(app));
     }
 }

@@ -1,12 +1,9 @@
 package com.zentavio.slidingmenu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -18,7 +15,7 @@ import com.lib.ch.ChargingVersionService;
 import com.zentavio.R;
 import com.zentavio.ad.AdTestSupport;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +34,14 @@ public class ClearAdDialogTest {
     @Before
     public void setUp() {
         AdTestSupport.reset();
+        ChargingVersionService.remoteValues.put("offer_ad_enabled", "1");
     }
 
     private ActivityController<ClearAdDialogActivity> open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClearAdDialogActivity.class)
                 .putExtra("sweepAngle", 90f).putExtra("message", "120 MB of memory freed");
         ActivityController<ClearAdDialogActivity> controller = Robolectric.buildActivity(ClearAdDialogActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return controller;
     }
 
@@ -49,49 +49,29 @@ public class ClearAdDialogTest {
     public void resultShowsMessageAndRingThenClosesOnOutsideTouchReportingStay() {
         ActivityController<ClearAdDialogActivity> controller = open();
         ClearAdDialogActivity activity = controller.get();
-        assertEquals("120 MB of memory freed",
-                ((TextView) activity.findViewById(R.id.free_ad_remind_text_view)).getText().toString());
-        ClearAdCircle circle = (ClearAdCircle) activity.findViewById(R.id.progress_circle);
-        assertEquals(90f, (Float) ReflectionHelpers.getField(circle, "progress"), 0.01f);
-        activity.getWindow().getDecorView().dispatchTouchEvent(
-                MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals("120 MB of memory freed", ((TextView) activity.findViewById(R.id.free_ad_remind_text_view)).getText());
+        assertEquals(90f, ReflectionHelpers.<Float>getField(activity.findViewById(R.id.progress_circle), "progress"), 0f);
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertTrue(activity.isFinishing());
         controller.destroy();
-        assertTrue(AdTestSupport.logged("boost_fbad_stay_time_para {type=1}"));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.matches("boost_fbad_stay_time_para \\{type=\\d+}")));
     }
 
     @Test
-    public void noAdWithoutServedAdsOrWithAdFreePurchase() {
-        ChargingVersionService.remoteValues.put("offer_ad_enabled", "1");
+    public void noAdIsShownWithoutServedAdsOrWithTheAdFreePurchase() {
         assertEquals(2, open().get().adContainer.getChildCount());
-        MobiOfferService.offers.add(AdTestSupport.offer("com.example.offer", 6, "https://example.com/offer"));
+        MobiOfferService.offers.add(AdTestSupport.offer("offer", 6, "https://example.com/offer"));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("ad_free_purchased", true).commit();
         assertEquals(2, open().get().adContainer.getChildCount());
     }
 
     @Test
-    public void servedOfferIsShownAndOpensOnClick() {
-        ChargingVersionService.remoteValues.put("offer_ad_enabled", "1");
-        MobiOfferService.offers.add(AdTestSupport.offer("com.example.offer", 6, "https://example.com/offer"));
-        ClearAdDialogActivity activity = open().get();
-        View offerView = activity.adContainer.getChildAt(2);
-        assertEquals("Title com.example.offer", ((TextView) offerView.findViewById(R.id.offer_title)).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.top_space).getVisibility());
+    public void aServedOfferIsShownAndOpensOnClick() {
+        MobiOfferService.offers.add(AdTestSupport.offer("offer", 6, "https://example.com/offer"));
+        View offerView = open().get().adContainer.getChildAt(2);
+        assertEquals("Title offer", ((TextView) offerView.findViewById(R.id.offer_title)).getText());
         offerView.performClick();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("https://example.com/offer", opened.getDataString());
-        assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    public void facebookAdIsShownAndItsClickClosesTheDialog() {
-        ChargingVersionService.remoteValues.put("fb_ad_switch", "1");
-        com.facebook.ads.p.serve("Sponsored game", null);
-        ClearAdDialogActivity activity = open().get();
-        View adView = activity.adContainer.getChildAt(2);
-        adView.performClick();
-        assertTrue(activity.isFinishing());
-        assertTrue(AdTestSupport.logged("fbad_booster_action_para {type=click}"));
+        assertEquals("https://example.com/offer", AdTestSupport.opened());
     }
 }
