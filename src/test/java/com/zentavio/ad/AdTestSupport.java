@@ -74,12 +74,10 @@ public final class AdTestSupport {
         return server;
     }
 
-    /** Whether the analytics stand-ins logged the event ("event {type=value}" for a typed one). */
     public static boolean logged(String event) {
         return ShadowLog.getLogs().stream().anyMatch(item -> item.msg.equals(event));
     }
 
-    /** Runs the main looper until the condition holds, for at most five seconds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -87,14 +85,12 @@ public final class AdTestSupport {
         }
     }
 
-    /** The ad clicks recorded in ad_install.db that match the condition. */
     public static long clicks(String where) {
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("ad_install.db").getPath(), null, 0)) {
             return DatabaseUtils.queryNumEntries(db, "adstats", where);
         }
     }
 
-    /** The URL the app opened last (null: none), taken off the list. */
     public static String opened() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return intent != null ? intent.getDataString() : null;

@@ -100,7 +100,7 @@ public class AdTrackingTest {
     }
 
     @Test
-    public void statsPingSendsTheDeviceFieldsThroughTheExecutor() throws Exception {
+    public void statsPingGetsTheDeviceFieldsWithNoCacheHeadersAndIsRetriedOnceUnlessSuccessful() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), "android_id", "a1b2");
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("de");
         ProxySelector.setDefault(new ProxySelector() {
@@ -116,21 +116,15 @@ public class AdTrackingTest {
         LauncherStatsReporter reporter = LauncherStatsReporter.getInstance(app);
         AdTestSupport.await(() -> reporter.advId.length() > 0);
         reporter.report("click_app_picks_kk");
-        AdTestSupport.await(() -> !requests.isEmpty());
+        AdTestSupport.await(() -> requests.size() > 1);
+        assertEquals(requests.get(0), requests.get(1));
         String[] request = requests.get(0).split("[? ]");
         assertEquals("http://sts.batmobi.net/log", request[0]);
         assertEquals("[adv_id=adv-1, aid=a1b2, f_name=click_app_picks_kk, local=DE, p_name=so_launcher, partner_id=1001600]",
                 new TreeSet<>(Arrays.asList(request[1].split("&"))).toString());
-    }
-
-    @Test
-    public void getSendsNoCacheHeadersAndIsRetriedOnceUnlessTheAnswerIsSuccess() throws Exception {
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/log";
-        AsyncHttp.sendGet(app, url, null);
-        AdTestSupport.await(() -> requests.size() > 1);
-        assertEquals(Arrays.asList("/log no-cache,max-age=0 no-cache", "/log no-cache,max-age=0 no-cache"), requests);
+        assertEquals("no-cache,max-age=0 no-cache", request[2] + " " + request[3]);
         body = "{\"result\":\"success\"}";
-        AsyncHttp.sendGet(app, url, null);
+        reporter.report("click_app_picks_kk");
         Thread.sleep(500);
         assertEquals(3, requests.size());
     }
