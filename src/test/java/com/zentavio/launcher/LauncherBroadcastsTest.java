@@ -303,8 +303,11 @@ public class LauncherBroadcastsTest {
         assertEquals(1, rows("title = 'Deal' AND iconType = 1 AND icon IS NOT NULL"));
         assertTrue(SettingsPrefs.getString(launcher, "kkm_ad_second").contains("com.example.deal"));
 
-        launcher.getSharedPreferences("yeahmobi", 0).edit()
-                .putString("offers", "[{\"title\":\"Offer\",\"icon\":\"" + url + "\"}]").commit();
+        OfferItem offer = new OfferItem();
+        offer.title = "Offer";
+        offer.iconUrl = url;
+        offer.sourceType = 6;
+        MobiOfferService.offers.add(offer);
         send(new Intent("com.ljh.YEAH_UPDATE_ACTION"));
         awaitTitle(view, "Offer");
         assertEquals(1, rows("title = 'Offer'"));
