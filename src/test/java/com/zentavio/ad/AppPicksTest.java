@@ -57,6 +57,7 @@ public class AppPicksTest {
 
     @After
     public void tearDown() {
+        AdTestSupport.reset();
         server.stop(0);
         AdAppRecommendActivity.resolveTimeoutMillis = 8000L;
     }

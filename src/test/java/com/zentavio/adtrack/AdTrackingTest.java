@@ -61,6 +61,7 @@ public class AdTrackingTest {
 
     @After
     public void tearDown() {
+        AdTestSupport.reset();
         server.stop(0);
         ProxySelector.setDefault(proxySelector);
     }

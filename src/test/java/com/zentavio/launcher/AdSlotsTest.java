@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class AdSlotsTest {
     public void setUp() {
         AdTestSupport.reset();
         ChargingVersionService.remoteValues.put("offer_ad_enabled", "1");
+    }
+
+    @After
+    public void tearDown() {
+        AdTestSupport.reset();
     }
 
     private static ArrayList<View> find(View view, Class<?> type, ArrayList<View> found) {
