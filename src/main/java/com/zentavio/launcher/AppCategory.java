@@ -3,17 +3,15 @@ package com.zentavio.launcher;
 import java.util.ArrayList;
 
 /**
- * A drawer category: its tab tag, its label, the apps it holds and the index of its first page in
- * the drawer's paged view.
+ * A drawer category: its tab tag, the apps it holds and the index of its first page in the
+ * drawer's paged view.
  */
 public final class AppCategory {
     public final String tag;
-    public final String name;
-    public final ArrayList<AppInfo> apps = new ArrayList<>();
+    public final ArrayList<AppItemInfo> apps = new ArrayList<>();
     public int pageIndex;
 
-    public AppCategory(String tag, String name) {
+    public AppCategory(String tag) {
         this.tag = tag;
-        this.name = name;
     }
 }

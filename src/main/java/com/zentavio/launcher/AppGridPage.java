@@ -2,7 +2,6 @@ package com.zentavio.launcher;
 
 import android.content.Context;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 
 import com.zentavio.launcher.list.PinnedHeaderListView;
 import com.zentavio.launcher.widget.RulerView;
@@ -33,10 +32,6 @@ public class AppGridPage extends PagedViewBase {
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public AbsListView getListView() {
-        return listView;
-    }
-
     /**
      * Sorts the apps by trimmed title and shows them in rows of the page's column count, keeping
      * the list where it was.
@@ -44,15 +39,7 @@ public class AppGridPage extends PagedViewBase {
     @Override
     public void refreshAdapter() {
         sectionBar = owner.ruler;
-        ArrayList<AppInfo2> entries = new ArrayList<>();
-        for (AppInfo info : items) {
-            entries.add(new AppInfo2(info));
-        }
-        Collections.sort(entries, new IconItemComparator(this));
-        items.clear();
-        for (AppInfo2 entry : entries) {
-            items.add(entry.app);
-        }
+        Collections.sort(items, new IconItemComparator(this));
         int firstRow = listView.getFirstVisiblePosition();
         adapter = new AppsListAdapter(this, new ArrayList<>(items));
         listView.setAdapter(adapter);
@@ -81,7 +68,7 @@ public class AppGridPage extends PagedViewBase {
     }
 
     /** Makes the icon of this app pulse once it is in view. */
-    final void highlight(AppInfo info) {
+    final void highlight(AppItemInfo info) {
         post(new WorkspaceIconPulseAnimator(this, info));
     }
 }

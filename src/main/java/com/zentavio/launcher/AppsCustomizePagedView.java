@@ -1,11 +1,16 @@
 package com.zentavio.launcher;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -22,6 +27,7 @@ import com.zentavio.launcher.widget.RulerView;
 
 import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -31,26 +37,29 @@ import java.util.List;
  * The drawer's pages of apps. The pages come group by group: first the "APPS" group with every app,
  * then one group per stored category; AppCategory.pageIndex is the first page of its group. In the
  * "Horizontal" layout a group is split into pages of rows x columns icons that are swiped through;
- * in the "Vertical" layouts a group is one scrolling page (AllAppsPage for "Vertical", AppGridPage
- * for "Vertical with category"). Icons start their app on a click.
+ * in the "Vertical" layouts a group is one scrolling page (AppsListView for "Vertical", AppGridPage
+ * for "Vertical with category"). The drawer's folders are shown among the apps. Icons start their
+ * app on a click.
  */
 public class AppsCustomizePagedView extends ViewGroup implements View.OnClickListener,
         View.OnLongClickListener, View.OnTouchListener, View.OnKeyListener, DropTarget {
     /** The sections in their order: '#' for names that do not start with a letter, then A to Z. */
     public static final String SECTIONS = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-    /** The drawer's apps without the hidden ones, sorted by name; null until setApps is called. */
+    /** The drawer's apps without the hidden ones and its folders, sorted by name; null until setApps is called. */
     public static ArrayList apps;
+    /** Flattened components of the apps last started from the drawer, newest first, ';'-separated. */
+    static final String KEY_RECENT_APPS = "pref_drawer_recent_apps";
+    static final int RECENT_SLOTS = 4;
     public final ArrayList<AppCategory> customGroups = new ArrayList<>();
     /** Tag of the tab whose page is showing. */
     public String currentPageTag = "APPS";
-    /** Whether the bar behind the navigation bar is shown with the drawer. */
-    public boolean bottomBarVisible;
     RulerView ruler;
     int iconSize;
     float labelSize;
     int labelColor;
     boolean labelMultiline;
     private final ArrayList<AppInfo> sourceApps = new ArrayList<>();
+    private final RecentAppsSuggestions suggestions;
     private int appsVersion;
     private String builtState;
     private TabType contentType = TabType.Applications;
@@ -69,6 +78,7 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         TouchTargetHelper.init(context);
         readIconSettings();
+        suggestions = new RecentAppsSuggestions(context);
     }
 
     /** A title's section: its first letter, in Latin spelling for other scripts, or '#'. */
@@ -133,7 +143,6 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
         List<String> hidden = HiddenAppsStore.getInstance(context).getPackages(HiddenAppsStore.KEY_HIDDEN_APPS);
         String categories = SettingsPrefs.getDrawerCategories(context);
         String state = style + '|' + columns + 'x' + rows + '|' + categories + '|' + hidden + '|' + appsVersion;
-        bottomBarVisible = SettingsPrefs.isDrawerBehindNavBar(context);
         boolean rebuild = !state.equals(builtState);
         if (rebuild) {
             builtState = state;
@@ -149,14 +158,16 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
     }
 
     private void buildPages(String style, int columns, int rows, List<String> hidden, String categories) {
-        ArrayList<AppInfo> shown = new ArrayList<>();
+        ArrayList<AppItemInfo> shown = new ArrayList<>();
         for (AppInfo info : sourceApps) {
             if (!hidden.contains(info.componentName.getPackageName())) {
                 shown.add(info);
             }
         }
+        shown.addAll(LauncherModel.drawerFolders.values());
         Collections.sort(shown, new NameComparator(shown));
         apps = shown;
+        suggestions.setApps(sourceApps);
 
         customGroups.clear();
         String[] fields = categories.split(";");
@@ -164,10 +175,10 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
         if (fields.length % 4 == 0) {
             GroupRepository repository = GroupRepository.getInstance(getContext());
             for (int i = 0; i < fields.length; i += 4) {
-                AppCategory category = new AppCategory(fields[i], fields[i + 1]);
+                AppCategory category = new AppCategory(fields[i]);
                 List members = repository.getMembers(category.tag);
-                for (AppInfo info : shown) {
-                    if (members.contains(info.componentName)) {
+                for (AppItemInfo info : shown) {
+                    if (info instanceof AppInfo && members.contains(((AppInfo) info).componentName)) {
                         category.apps.add(info);
                     }
                 }
@@ -193,9 +204,9 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
         }
     }
 
-    private void addGroupPages(String tag, ArrayList<AppInfo> groupApps, String style, String[] styles, int columns, int rows) {
+    private void addGroupPages(String tag, ArrayList<AppItemInfo> groupApps, String style, String[] styles, int columns, int rows) {
         if (TextUtils.equals(style, styles[1]) || TextUtils.equals(style, styles[2])) {
-            PagedViewBase page = TextUtils.equals(style, styles[1]) ? new AllAppsPage(getContext(), this) : new AppGridPage(getContext(), this);
+            PagedViewBase page = TextUtils.equals(style, styles[1]) ? new AppsListView((Launcher) getContext(), this) : new AppGridPage(getContext(), this);
             addView(page);
             page.bind(tag, groupApps, columns, 0);
             return;
@@ -217,6 +228,16 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
         labelSize = res.getDimension(R.dimen.drawer_label_size) * SettingsPrefs.getDrawerLabelScale(context);
         labelColor = SettingsPrefs.getDrawerLabelColor(context);
         labelMultiline = SettingsPrefs.isDrawerLabelMultiline(context);
+    }
+
+    /** The view of a drawer item: the folder's icon, or an app icon (bindIcon). */
+    final View createItemView(AppItemInfo info, ViewGroup parent) {
+        if (info instanceof FolderInfo) {
+            return FolderIcon.createFromInfo(R.layout.folder_icon, (Launcher) getContext(), parent, (FolderInfo) info);
+        }
+        PagedViewIcon icon = (PagedViewIcon) LayoutInflater.from(getContext()).inflate(R.layout.apps_customize_application, parent, false);
+        bindIcon(icon, (AppInfo) info);
+        return icon;
     }
 
     /** Shows an app in an icon of this drawer: clicks start it, keys move between icons. */
@@ -359,7 +380,7 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
 
     /**
      * The A–Z ruler: shows the first app of the section, or of the next section that has apps,
-     * within the current page's group.
+     * within the current page's group; on a list with sections that app's icon pulses.
      */
     public void scrollToSection(String section) {
         View current = getPageAt(currentPage);
@@ -373,24 +394,11 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
                 int index = page.indexOfSection(section);
                 if (index >= 0) {
                     setCurrentPage(i, index, false);
+                    if (page instanceof AppGridPage) {
+                        ((AppGridPage) page).highlight(page.items.get(index));
+                    }
                     return;
                 }
-            }
-        }
-    }
-
-    /** Shows the page of the current group that holds the app and makes its icon pulse. */
-    public void highlightApp(AppInfo info) {
-        // TODO(#5): called by whoever opens the drawer on a given app.
-        for (int i = 0; i < getChildCount(); i++) {
-            PagedViewBase page = (PagedViewBase) getChildAt(i);
-            int index = page.items.indexOf(info);
-            if (index >= 0 && TextUtils.equals(page.groupName, currentPageTag)) {
-                setCurrentPage(i, index, false);
-                if (page instanceof AppGridPage) {
-                    ((AppGridPage) page).highlight(info);
-                }
-                return;
             }
         }
     }
@@ -400,9 +408,47 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
         Object tag = view.getTag();
         if (tag instanceof AppInfo && getContext() instanceof Launcher) {
             AppInfo info = (AppInfo) tag;
-            ((Launcher) getContext()).startActivitySafely(view, info.intent, info);
-            // TODO(#6): record the app as recent for the list layout's recent-apps row.
+            if (((Launcher) getContext()).startActivitySafely(view, info.intent, info)) {
+                ArrayList<String> recent = new ArrayList<>(Arrays.asList(SettingsPrefs.getString(getContext(), KEY_RECENT_APPS).split(";")));
+                String flat = info.componentName.flattenToString();
+                recent.remove(flat);
+                recent.remove("");
+                recent.add(0, flat);
+                SettingsPrefs.putString(getContext(), KEY_RECENT_APPS, TextUtils.join(";", recent.subList(0, Math.min(RECENT_SLOTS, recent.size()))));
+            }
         }
+    }
+
+    /**
+     * The recent-apps row of the list layout: the apps last started from the drawer, then the
+     * recently installed ones (RecentAppsSuggestions), without hidden apps; at most RECENT_SLOTS.
+     */
+    ArrayList<ResolveInfo> loadRecentApps() {
+        Context context = getContext();
+        ArrayList<ComponentName> components = new ArrayList<>();
+        for (String flat : SettingsPrefs.getString(context, KEY_RECENT_APPS).split(";")) {
+            ComponentName component = ComponentName.unflattenFromString(flat);
+            if (component != null) {
+                components.add(component);
+            }
+        }
+        List installed = suggestions.filterApps(sourceApps, context);
+        for (int i = 0; i < suggestions.getCount(); i++) {
+            ComponentName component = ((AppInfo) installed.get(i)).componentName;
+            if (!components.contains(component)) {
+                components.add(component);
+            }
+        }
+        List<String> hidden = HiddenAppsStore.getInstance(context).getPackages(HiddenAppsStore.KEY_HIDDEN_APPS);
+        PackageManager packageManager = context.getPackageManager();
+        ArrayList<ResolveInfo> recent = new ArrayList<>();
+        for (ComponentName component : components) {
+            ResolveInfo info = packageManager.resolveActivity(new Intent().setComponent(component), 0);
+            if (info != null && !hidden.contains(component.getPackageName()) && recent.size() < RECENT_SLOTS) {
+                recent.add(info);
+            }
+        }
+        return recent;
     }
 
     @Override
@@ -537,21 +583,22 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
         return page;
     }
 
-    /** Orders apps by name (Latin spelling for other scripts), then by component. */
-    private static final class NameComparator implements Comparator<AppInfo> {
+    /** Orders apps and folders by name (Latin spelling for other scripts), apps then by component. */
+    private static final class NameComparator implements Comparator<AppItemInfo> {
         private final Collator collator = Collator.getInstance();
-        private final HashMap<AppInfo, String> names = new HashMap<>();
+        private final HashMap<AppItemInfo, String> names = new HashMap<>();
 
-        NameComparator(List<AppInfo> apps) {
-            for (AppInfo info : apps) {
+        NameComparator(List<AppItemInfo> items) {
+            for (AppItemInfo info : items) {
                 names.put(info, sortName(info.title));
             }
         }
 
         @Override
-        public int compare(AppInfo first, AppInfo second) {
+        public int compare(AppItemInfo first, AppItemInfo second) {
             int result = collator.compare(names.get(first), names.get(second));
-            return result != 0 ? result : first.componentName.compareTo(second.componentName);
+            return result != 0 || !(first instanceof AppInfo && second instanceof AppInfo) ? result
+                    : ((AppInfo) first).componentName.compareTo(((AppInfo) second).componentName);
         }
     }
 }

@@ -16,13 +16,13 @@ import java.util.Locale;
  * The drawer's app list: the apps in rows of a fixed number of icons, each section (first letter
  * of the name) starting a new row. It indexes the rows by section and filters the apps by name.
  */
-public final class AppsListAdapter extends BaseListAdapter implements SectionIndexerSource, Filterable {
+public final class AppsListAdapter extends BaseListAdapter implements Filterable {
     private final LayoutInflater inflater;
     private final Context context;
     private final AppsCustomizePagedView drawer;
     private final int rowSize;
-    private final ArrayList<AppInfo> allApps;
-    private final ArrayList<ArrayList<AppInfo>> rows = new ArrayList<>();
+    private final ArrayList<AppItemInfo> allApps;
+    private final ArrayList<ArrayList<AppItemInfo>> rows = new ArrayList<>();
     /** For each row, the index of its first app in the shown apps. */
     private final ArrayList<Integer> rowStarts = new ArrayList<>();
     private final ArrayList<String> sections = new ArrayList<>();
@@ -35,23 +35,23 @@ public final class AppsListAdapter extends BaseListAdapter implements SectionInd
         inflater = LayoutInflater.from(context);
         if (owner instanceof PagedViewBase) {
             drawer = ((PagedViewBase) owner).owner;
-            rowSize = Math.max(1, ((PagedViewBase) owner).getRowSize());
+            rowSize = Math.max(1, ((PagedViewBase) owner).columns);
         } else {
             drawer = context instanceof Launcher ? ((Launcher) context).appsCustomizeView : null;
             rowSize = 1;
         }
-        allApps = new ArrayList<AppInfo>(apps);
+        allApps = new ArrayList<AppItemInfo>(apps);
         buildRows(allApps);
     }
 
-    private void buildRows(ArrayList<AppInfo> apps) {
+    private void buildRows(ArrayList<AppItemInfo> apps) {
         rows.clear();
         rowStarts.clear();
         sections.clear();
         sectionRows.clear();
-        ArrayList<AppInfo> row = null;
+        ArrayList<AppItemInfo> row = null;
         for (int i = 0; i < apps.size(); i++) {
-            AppInfo info = apps.get(i);
+            AppItemInfo info = apps.get(i);
             String section = AppsCustomizePagedView.sectionOf(info.title);
             boolean newSection = sections.isEmpty() || !sections.get(sections.size() - 1).equals(section);
             if (newSection) {
@@ -96,19 +96,23 @@ public final class AppsListAdapter extends BaseListAdapter implements SectionInd
         AppsPageCellLayout rowView = convertView instanceof AppsPageCellLayout ? (AppsPageCellLayout) convertView
                 : new AppsPageCellLayout(context);
         rowView.setGridSize(rowSize, 0);
-        ArrayList<AppInfo> row = rows.get(position);
-        while (rowView.getChildCount() > row.size()) {
-            rowView.removeViewAt(rowView.getChildCount() - 1);
+        ArrayList<AppItemInfo> row = rows.get(position);
+        // A recycled row that already shows these items keeps its views (and their animations).
+        boolean shown = rowView.getChildCount() == row.size();
+        for (int i = 0; shown && i < row.size(); i++) {
+            shown = rowView.getChildAt(i).getTag() == row.get(i);
         }
-        while (rowView.getChildCount() < row.size()) {
-            rowView.addView(inflater.inflate(R.layout.apps_customize_application, rowView, false));
+        if (shown) {
+            return rowView;
         }
-        for (int i = 0; i < row.size(); i++) {
-            PagedViewIcon icon = (PagedViewIcon) rowView.getChildAt(i);
+        rowView.removeAllViews();
+        for (AppItemInfo info : row) {
             if (drawer != null) {
-                drawer.bindIcon(icon, row.get(i));
+                rowView.addView(drawer.createItemView(info, rowView));
             } else {
-                icon.applyAppInfo(row.get(i), null);
+                PagedViewIcon icon = (PagedViewIcon) inflater.inflate(R.layout.apps_customize_application, rowView, false);
+                icon.applyAppInfo((AppInfo) info, null);
+                rowView.addView(icon);
             }
         }
         return rowView;
@@ -140,11 +144,6 @@ public final class AppsListAdapter extends BaseListAdapter implements SectionInd
     }
 
     @Override
-    public String getSectionTitle(int position) {
-        return (String) getSectionLabel(getSectionForPosition(position));
-    }
-
-    @Override
     public Filter getFilter() {
         if (filter == null) {
             filter = new TitleFilter();
@@ -157,8 +156,8 @@ public final class AppsListAdapter extends BaseListAdapter implements SectionInd
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             String text = constraint == null ? "" : constraint.toString().toLowerCase(Locale.getDefault());
-            ArrayList<AppInfo> matches = new ArrayList<>();
-            for (AppInfo info : allApps) {
+            ArrayList<AppItemInfo> matches = new ArrayList<>();
+            for (AppItemInfo info : allApps) {
                 if (text.isEmpty() || (info.title != null && info.title.toString().toLowerCase(Locale.getDefault()).contains(text))) {
                     matches.add(info);
                 }
@@ -171,7 +170,7 @@ public final class AppsListAdapter extends BaseListAdapter implements SectionInd
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            buildRows((ArrayList<AppInfo>) results.values);
+            buildRows((ArrayList<AppItemInfo>) results.values);
             notifyDataSetChanged();
         }
     }

@@ -3,7 +3,10 @@ package com.zentavio.launcher;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.widget.AbsListView;
 import android.widget.ListView;
+
+import com.zentavio.launcher.list.PinnedHeaderListView;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -54,7 +57,7 @@ public final class AppsListView extends PagedViewBase {
                 boolean found = false;
                 while (it.hasNext()) {
                     AppCategory appCategory = (AppCategory) it.next();
-                    if (TextUtils.equals(groupName, appCategory.name)) {
+                    if (TextUtils.equals(groupName, appCategory.tag)) {
                         arrayList.addAll(appCategory.apps);
                         collectMatchingApps.clear();
                         found = true;
@@ -78,7 +81,7 @@ public final class AppsListView extends PagedViewBase {
             // raw character codes.
             Collator instance = Collator.getInstance();
             Collections.sort(arrayList2, new AppNameComparator2(this, instance));
-            AppsListAdapter adapter = new AppsListAdapter(this, arrayList2);
+            RecentAppsAdapter adapter = new RecentAppsAdapter(this, arrayList2);
             this.listView.setAdapter(adapter);
         }
     }
@@ -111,7 +114,25 @@ public final class AppsListView extends PagedViewBase {
 		listView.setSelection(indexInGroup);
 	}
 
-	protected AppsListView() {
-		super(null, null, null);
+	AppsListView(Launcher launcher, AppsCustomizePagedView appsView) {
+		super(launcher, null, appsView);
+		this.launcher = launcher;
+		this.appsView = appsView;
+		this.listView = new PinnedHeaderListView(launcher);
+		// Scrolling (or the fast-scroll letters) highlights the section in view.
+		listView.setFastScrollEnabled(true);
+		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				if (view.getAdapter() instanceof RecentAppsAdapter) {
+					((RecentAppsAdapter) view.getAdapter()).highlightSection(firstVisibleItem);
+				}
+			}
+		});
+		addView(listView);
 	}
 }

@@ -4,12 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.view.View;
 
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
@@ -67,24 +65,5 @@ public final class BitmapUtils {
         int size = (int) (iconSize(context) * scale);
         drawable.setBounds(0, 0, size, size);
         return drawable;
-    }
-
-    /** Maps a point of ancestor into descendant's coordinates (in place). */
-    public static void mapCoordInSelfToDescendant(View descendant, View ancestor, int[] coord) {
-        Matrix inverse = new Matrix();
-        float[] point = {coord[0], coord[1]};
-        View view = descendant;
-        Matrix toAncestor = new Matrix();
-        while (view != ancestor && view != null) {
-            Matrix step = new Matrix(view.getMatrix());
-            step.postTranslate(view.getLeft() - (view.getParent() instanceof View ? ((View) view.getParent()).getScrollX() : 0),
-                    view.getTop() - (view.getParent() instanceof View ? ((View) view.getParent()).getScrollY() : 0));
-            toAncestor.postConcat(step);
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        toAncestor.invert(inverse);
-        inverse.mapPoints(point);
-        coord[0] = Math.round(point[0]);
-        coord[1] = Math.round(point[1]);
     }
 }

@@ -84,13 +84,6 @@ public class DragLayer extends FrameLayout {
         return scale;
     }
 
-    /** Whether the event (in this layer's coordinates) lies over the view. */
-    boolean isEventOverView(View view, MotionEvent ev) {
-        Rect rect = new Rect();
-        getDescendantScale(view, rect);
-        return rect.contains((int) ev.getX(), (int) ev.getY());
-    }
-
     /**
      * Moves the drag view to the given position in this layer, then runs onComplete and ends as
      * endMode says: ANIMATION_END_DISAPPEAR ends the drag at once, ANIMATION_END_FADE_OUT first

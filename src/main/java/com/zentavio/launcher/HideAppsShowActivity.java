@@ -21,7 +21,7 @@ import java.util.List;
  * from the drawer when Done is pressed.
  */
 public class HideAppsShowActivity extends Activity implements View.OnClickListener {
-    /** True while the screen is open. */
+    /** True while the screen is in front (it is paused before the Launcher resumes). */
     public static boolean isActive;
     private final ArrayList<String> packages = new ArrayList<>();
     private ListView listView;
@@ -33,7 +33,6 @@ public class HideAppsShowActivity extends Activity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isActive = true;
         setContentView(R.layout.hide_apps_activity);
         PackageManager pm = getPackageManager();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -72,8 +71,14 @@ public class HideAppsShowActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onResume() {
+        super.onResume();
+        isActive = true;
+    }
+
+    @Override
+    protected void onPause() {
         isActive = false;
-        super.onDestroy();
+        super.onPause();
     }
 }

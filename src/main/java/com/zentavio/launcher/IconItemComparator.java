@@ -12,8 +12,8 @@ final class IconItemComparator implements Comparator {
 
     @Override
     public final int compare(Object first, Object second) {
-        AppInfo2 bi1 = (AppInfo2) first;
-        AppInfo2 bi2 = (AppInfo2) second;
+        AppItemInfo bi1 = (AppItemInfo) first;
+        AppItemInfo bi2 = (AppItemInfo) second;
         // Orders by trimmed title with the default-locale Collator, so surrounding spaces do not
         // affect order.
         return Collator.getInstance().compare(bi1.title.toString().trim(), bi2.title.toString().trim());

@@ -89,6 +89,8 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
     AppsCustomizeTabHost groupsView;
     AppsCustomizePagedView appsCustomizeView;
     ViewGroup drawerAdView;
+    /** The app search over a given list of apps (showAppsList); created when first shown. */
+    AppsSearchView appsSearchView;
     boolean scaleIcons = true;
     int currentState = STATE_WORKSPACE;
     boolean customWidgetMode;
@@ -266,6 +268,15 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         openCounter.count = 0;
     }
 
+    /** Back from a screen the drawer opened (e.g. the hidden apps): the drawer shows its apps again. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (currentState == STATE_APPS_CUSTOMIZE) {
+            groupsView.onHostShown();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         hideEditMode();
@@ -288,13 +299,16 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         if (intent.getBooleanExtra("EXTRA_IS_START_ALL_APPS", false)) {
             showAppsCustomize(true, TabType.Applications, false);
         } else {
+            groupsView.requestReset();
             handler.post(new WorkspaceResetTask(this));
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (transitionPicker.getVisibility() == View.VISIBLE) {
+        if (appsSearchView != null && appsSearchView.getVisibility() == View.VISIBLE) {
+            appsSearchView.setVisibility(View.GONE);
+        } else if (transitionPicker.getVisibility() == View.VISIBLE) {
             transitionPicker.setVisibility(View.GONE);
         } else if (menuPanel.getVisibility() == View.VISIBLE) {
             menuPanel.setVisibility(View.GONE);
@@ -590,6 +604,8 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         if (resetPage) {
             appsCustomizeView.setCurrentPage(0, 0, false);
         }
+        groupsView.updateRulerVisibility(tab);
+        groupsView.updateAppsVisibility(tab);
         groupsView.onLauncherWillShow(this, animated);
         groupsView.setVisibility(View.VISIBLE);
         drawerAdView.setVisibility(View.VISIBLE);
@@ -597,12 +613,14 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         groupsView.onLauncherHidden(this, animated, false);
     }
 
-    /** Shows the drawer listing the given apps. */
+    /** Shows the app search over the given apps (the search bar widget's button); back closes it. */
     public void showAppsList(List apps) {
-        if (appsCustomizeView != null && apps != null) {
-            appsCustomizeView.setApps(new ArrayList(apps));
+        if (appsSearchView == null) {
+            appsSearchView = (AppsSearchView) getLayoutInflater().inflate(R.layout.apps_search_view, dragLayer, false);
+            dragLayer.addView(appsSearchView);
         }
-        showAppsCustomize(true, TabType.Applications, false);
+        appsSearchView.setApps(apps);
+        appsSearchView.setVisibility(View.VISIBLE);
     }
 
     /** Closes the drawer. */

@@ -2,7 +2,6 @@ package com.zentavio.launcher;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -19,8 +18,8 @@ public class PagedViewBase extends FrameLayout {
     /** Tab tag of the page's group: "APPS" or a category tag. */
     public String groupName;
     final AppsCustomizePagedView owner;
-    /** The page's apps, in the order they are shown. */
-    final ArrayList<AppInfo> items = new ArrayList<>();
+    /** The page's apps and folders, in the order they are shown. */
+    final ArrayList<AppItemInfo> items = new ArrayList<>();
     int columns = 1;
     int rows;
     private AppsPageCellLayout pageLayout;
@@ -31,7 +30,7 @@ public class PagedViewBase extends FrameLayout {
     }
 
     /** Gives the page its group and apps and shows them. */
-    final void bind(String groupName, List<AppInfo> apps, int columns, int rows) {
+    final void bind(String groupName, List<AppItemInfo> apps, int columns, int rows) {
         this.groupName = groupName;
         this.columns = columns;
         this.rows = rows;
@@ -43,11 +42,6 @@ public class PagedViewBase extends FrameLayout {
     /** 0 for a grid of icons, 1 for a list. */
     public int getViewType() {
         return 0;
-    }
-
-    /** How many icons a row of the page's list adapter holds. */
-    int getRowSize() {
-        return getViewType() == 1 ? 1 : columns;
     }
 
     public AppsPageCellLayout getPageLayout() {
@@ -87,11 +81,8 @@ public class PagedViewBase extends FrameLayout {
         clearList();
         AppsPageCellLayout layout = getPageLayout();
         layout.setGridSize(columns, rows);
-        LayoutInflater inflater = LayoutInflater.from(getContext());
-        for (AppInfo info : items) {
-            PagedViewIcon icon = (PagedViewIcon) inflater.inflate(R.layout.apps_customize_application, layout, false);
-            owner.bindIcon(icon, info);
-            layout.addView(icon);
+        for (AppItemInfo info : items) {
+            layout.addView(owner.createItemView(info, layout));
         }
     }
 

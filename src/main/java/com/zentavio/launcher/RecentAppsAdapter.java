@@ -49,6 +49,50 @@ public final class RecentAppsAdapter extends BaseListAdapter implements View.OnC
     private int recentCount;
     private DeviceProfile profile;
 
+    /**
+     * The list of an AppsListView: its recent apps (a placeholder row when there are none), then
+     * the items, whose first letters make the sections.
+     */
+    RecentAppsAdapter(AppsListView page, ArrayList items) {
+        this.launcher = page.launcher;
+        this.drawerView = page.appsView;
+        this.container = page.listView;
+        this.items = items;
+        this.profile = launcher.grid.getDeviceProfile();
+        this.recentApps = drawerView.loadRecentApps();
+        this.recentCount = Math.max(1, recentApps.size());
+        this.currentSection = -1;
+        ArrayList<String> titles = new ArrayList<String>();
+        ArrayList<Integer> starts = new ArrayList<Integer>();
+        for (int i = 0; i < items.size(); i++) {
+            String section = AppsCustomizePagedView.sectionOf(((AppItemInfo) items.get(i)).title);
+            if (!titles.contains(section)) {
+                titles.add(section);
+                starts.add(i + recentCount);
+            }
+        }
+        this.sections = titles.toArray(new String[0]);
+        this.sectionIndices = starts.toArray(new Integer[0]);
+        // The section's first item is enlarged; 800 ms after the last highlight it shrinks back.
+        this.highlightRunnable = new Runnable() {
+            @Override
+            public void run() {
+                View view = container.findViewWithTag(currentItem);
+                if (view != null) {
+                    view.animate().scaleX(1.2f).scaleY(1.2f).setDuration(300);
+                }
+            }
+        };
+        this.clearHighlightRunnable = new Runnable() {
+            @Override
+            public void run() {
+                if (currentItem != null) {
+                    new HighlightItemRunnable(RecentAppsAdapter.this, currentItem).run();
+                }
+            }
+        };
+    }
+
     @Override
     public int getCount() {
         // Recent-app rows come first, so the total is the recent slots plus the drawer items.
@@ -58,7 +102,7 @@ public final class RecentAppsAdapter extends BaseListAdapter implements View.OnC
     @Override
     public Object getItem(int position) {
         if (position < recentCount) {
-            return recentCount < recentApps.size()?recentApps.get(position):null;
+            return position < recentApps.size()?recentApps.get(position):null;
         }
 
         // Example: with recentCount 4, position 4 is items.get(0) and position 9 is items.get(5).
@@ -230,7 +274,7 @@ public final class RecentAppsAdapter extends BaseListAdapter implements View.OnC
 
     @Override
     public int getSectionForPosition(int position) {
-        if (position < 0 || position >= items.size()) {
+        if (position < 0 || position >= getCount()) {
             return -1;
         }
 
@@ -264,7 +308,7 @@ public final class RecentAppsAdapter extends BaseListAdapter implements View.OnC
                 // The previous section's head item is scaled back 200 ms later, after the new
                 // head's 100 ms highlight has been posted.
                 int currentSectionIndex = sectionIndices[currentSection];
-                AppItemInfo item = (AppItemInfo) items.get(currentSectionIndex);
+                AppItemInfo item = (AppItemInfo) getItem(currentSectionIndex);
                 new StringBuilder("变小").append(item.title);
                 HighlightItemRunnable normalRunnable = new HighlightItemRunnable(this, item);
                 if (container != null) {
@@ -275,7 +319,7 @@ public final class RecentAppsAdapter extends BaseListAdapter implements View.OnC
             currentSection = section;
 
             int sectionIndex = sectionIndices[section];
-            currentItem = (AppItemInfo) items.get(sectionIndex);
+            currentItem = (AppItemInfo) getItem(sectionIndex);
             new StringBuilder("变大").append(currentItem.title);
 
             // Drop any pending highlight so only the latest section's item is enlarged.
@@ -316,10 +360,10 @@ public final class RecentAppsAdapter extends BaseListAdapter implements View.OnC
     public void onClick(View v) {
         // The tag is the ResolveInfo set when the recent row was bound.
         ResolveInfo appInfo = (ResolveInfo) v.getTag();
-        Map<String, String> data = new HashMap<String, String>();
-        data.put("type", appInfo.activityInfo.packageName);
-        AnalyticsTracker.trackEventWithParams(v.getContext(), "drawer_recent_app_click_app_para", data);
         if (appInfo != null) {
+            Map<String, String> data = new HashMap<String, String>();
+            data.put("type", appInfo.activityInfo.packageName);
+            AnalyticsTracker.trackEventWithParams(v.getContext(), "drawer_recent_app_click_app_para", data);
             AppInstallUtil.startApp(launcher, appInfo.activityInfo.packageName, appInfo.activityInfo.name);
         }
     }
