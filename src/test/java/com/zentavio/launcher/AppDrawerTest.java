@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -24,7 +23,6 @@ import com.zentavio.launcher.locker.UnlockPatternActivity;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 import com.zentavio.launcher.widget.RulerView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,14 +64,7 @@ public class AppDrawerTest {
             paged = launcher.appsCustomizeView;
         }
         launcher.findViewById(R.id.all_apps_button).performClick();
-        wait(200);
-    }
-
-    /** Runs the main looper for millis, in steps so that paused frames see the clock move. */
-    private static void wait(int millis) {
-        for (int step = 0; step <= millis; step += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, millis)));
-        }
+        TestApps.idleFor(200);
     }
 
     private List<String> labels(ViewGroup group) {
@@ -111,7 +102,7 @@ public class AppDrawerTest {
         launcher.findViewById(R.id.drawer_options_btn).performClick();
         ListView menu = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
         menu.performItemClick(menu.getChildAt(item), item, item);
-        wait(0);
+        TestApps.idleFor(0);
         if (choice >= 0) {
             ListView dialogList = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
             dialogList.performItemClick(dialogList.getChildAt(choice), choice, choice);
@@ -217,7 +208,7 @@ public class AppDrawerTest {
         open("Horizontal");
         assertEquals(Arrays.asList("Charlie"), labels(currentPage()));
         controller.newIntent(new Intent(Intent.ACTION_MAIN));
-        wait(0);
+        TestApps.idleFor(0);
         assertEquals(View.GONE, launcher.groupsView.getVisibility());
         open("Horizontal");
         assertEquals(0, paged.getCurrentPage());
@@ -235,9 +226,9 @@ public class AppDrawerTest {
         ShadowChoreographer.setPaused(true);
         touchRuler("C");
         View icon = page.findViewWithTag(page.items.get(2));
-        wait(1200);
+        TestApps.idleFor(1200);
         assertEquals(1.5f, icon.getScaleX(), 0.01f);
-        wait(1500);
+        TestApps.idleFor(1500);
         assertEquals(1f, icon.getScaleX(), 0f);
 
         TabWidget tabs = launcher.groupsView.getTabWidget();

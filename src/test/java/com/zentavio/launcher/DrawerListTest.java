@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,7 +17,6 @@ import com.zentavio.launcher.data.HiddenAppsStore;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 import com.zentavio.lowidget.SearchWidgetView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,13 +51,7 @@ public class DrawerListTest {
             launcher = TestApps.startLauncher().get();
         }
         launcher.findViewById(R.id.all_apps_button).performClick();
-        wait(200);
-    }
-
-    private static void wait(int millis) {
-        for (int step = 0; step <= millis; step += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, millis)));
-        }
+        TestApps.idleFor(200);
     }
 
     private ListView list() {
@@ -95,7 +87,7 @@ public class DrawerListTest {
         launcher.sendBroadcast(new Intent("com.zentavio.ACTION_DRAWER_ADD_FOLDER_EVENT")
                 .putParcelableArrayListExtra("intent_key_apps", new ArrayList<>(Arrays.asList(bravo)))
                 .putExtra("intent_key_title", "Box"));
-        wait(0);
+        TestApps.idleFor(0);
         assertEquals(Arrays.asList("recent Recent app", "Alpha", "folder Box", "Bravo", "Charlie"), rows());
 
         list().getChildAt(1).performClick();
@@ -122,16 +114,16 @@ public class DrawerListTest {
 
         ShadowChoreographer.setPaused(true);
         list().setSelection(5);
-        wait(600);
+        TestApps.idleFor(600);
         View charlie = list().getChildAt(0);
         assertEquals("Charlie", ((TextView) charlie).getText());
         assertEquals(1.2f, charlie.getScaleX(), 0.01f);
         list().setSelection(3);
-        wait(600);
+        TestApps.idleFor(600);
         assertEquals(1f, charlie.getScaleX(), 0.01f);
         assertEquals("Boxer", ((TextView) list().getChildAt(0)).getText());
         assertEquals(1.2f, list().getChildAt(0).getScaleX(), 0.01f);
-        wait(1000);
+        TestApps.idleFor(1000);
         assertEquals(1f, list().getChildAt(0).getScaleX(), 0.01f);
     }
 
@@ -162,7 +154,7 @@ public class DrawerListTest {
         EditText box = (EditText) search.searchBox;
         box.setText(" bra ");
         for (int i = 0; i < 100 && results.getAdapter().getCount() == 3; i++) {
-            wait(10);
+            TestApps.idleFor(10);
         }
         assertEquals(2, results.getAdapter().getCount());
 

@@ -16,6 +16,8 @@ import android.view.View;
 
 import java.time.Duration;
 
+import java.time.Duration;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -78,5 +80,12 @@ public final class TestApps {
     /** Runs everything posted to the main looper so far. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for millis, in steps so that animation frames see the clock move. */
+    public static void idleFor(int millis) {
+        for (int step = 0; step <= millis; step += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, millis)));
+        }
     }
 }
