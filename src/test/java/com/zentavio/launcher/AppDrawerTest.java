@@ -149,7 +149,7 @@ public class AppDrawerTest {
         menu(2, 1);
         assertEquals("dark", SettingsPrefs.getDrawerColorType(launcher));
         int background = ((ColorDrawable) launcher.findViewById(R.id.drawer_bg).getBackground()).getColor();
-        assertEquals(launcher.getResources().getColor(2131755136), background);
+        assertEquals(launcher.getResources().getColor(R.color.drawer_color_dark), background);
 
         menu(3, -1);
         assertEquals(DrawerPrefActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());

@@ -110,7 +110,7 @@ public class LauncherBroadcastsTest {
         FolderInfo folder = LauncherModel.drawerFolders.values().iterator().next();
         assertEquals(1, rows("container = -200 AND title = 'Work'"));
         assertEquals(2, rows("container = ?", String.valueOf(folder.id)));
-        assertEquals(0, AppsCustomizePagedView.apps.size());
+        assertEquals(Arrays.asList(folder), AppsCustomizePagedView.apps);
     }
 
     @Test
