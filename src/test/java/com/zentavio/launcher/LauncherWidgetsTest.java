@@ -176,7 +176,7 @@ public class LauncherWidgetsTest {
         assertNull(voice.getPackage());
 
         tap(place("App search bar"), R.id.global_search_button);
-        assertEquals(Launcher.STATE_APPS_CUSTOMIZE, launcher.currentState);
+        assertEquals(View.VISIBLE, launcher.appsSearchView.getVisibility());
     }
 
     @Test
