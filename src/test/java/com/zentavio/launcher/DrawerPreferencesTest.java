@@ -226,7 +226,7 @@ public class DrawerPreferencesTest {
         AppsCustomizePagedView pages = launcher.appsCustomizeView;
         assertEquals(9, ((PagedViewBase) pages.getChildAt(0)).items.size());
         assertEquals("APPS", ((PagedViewBase) pages.getChildAt(1)).groupName);
-        assertEquals(member, pages.customGroups.get(1).apps.get(0).componentName);
+        assertEquals(member, ((AppInfo) pages.customGroups.get(1).apps.get(0)).componentName);
         ColorDrawable expected = new ColorDrawable(app.getResources().getColor(2131755136));
         expected.setAlpha(127);
         assertEquals(expected.getColor(), ((ColorDrawable) launcher.findViewById(R.id.drawer_bg).getBackground()).getColor());
