@@ -192,7 +192,7 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
         removeAllViews();
         String[] styles = getResources().getStringArray(R.array.category_values);
         // A loaded Facebook ad shows as one more app at the end of "APPS".
-        ArrayList<AppInfo> allApps = new ArrayList<>(shown);
+        ArrayList<AppItemInfo> allApps = new ArrayList<>(shown);
         AdItem adItem = FbAdManager.obtainAdItem(getContext());
         if (adItem != null) {
             allApps.add(adItem);
