@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 /**
- * Process-wide parts of the launcher: the model, the grid and the favorites provider.
+ * Process-wide parts of the launcher: the model, the grid, the theme and the favorites provider.
  */
 public class AppComponent {
     private static AppComponent instance;
@@ -13,11 +13,13 @@ public class AppComponent {
     private final Context context;
     private final LauncherModel model;
     private final DeviceGrid grid;
+    private final ThemeManager themeManager;
 
     private AppComponent(Context context) {
         this.context = context;
         this.model = new LauncherModel(context);
         this.grid = new DeviceGrid(context, 4, isLargeScreen(context) ? 5 : 4, 5);
+        this.themeManager = new ThemeManager(context);
     }
 
     /** The component of the running application, or null before the application has started. */
@@ -44,6 +46,10 @@ public class AppComponent {
 
     public DeviceGrid getGrid() {
         return grid;
+    }
+
+    public ThemeManager getThemeManager() {
+        return themeManager;
     }
 
     public boolean isLargeScreen() {

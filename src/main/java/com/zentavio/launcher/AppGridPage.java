@@ -2,6 +2,7 @@ package com.zentavio.launcher;
 
 import android.content.Context;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import com.zentavio.launcher.list.PinnedHeaderListView;
 import com.zentavio.launcher.widget.RulerView;
@@ -30,6 +31,10 @@ public class AppGridPage extends PagedViewBase {
         listView.setOnScrollListener(new ListScrollListener(this));
         pages = listView;
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public AbsListView getListView() {
+        return listView;
     }
 
     /**

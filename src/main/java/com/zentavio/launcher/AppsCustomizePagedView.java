@@ -38,8 +38,8 @@ import java.util.List;
  * then one group per stored category; AppCategory.pageIndex is the first page of its group. In the
  * "Horizontal" layout a group is split into pages of rows x columns icons that are swiped through;
  * in the "Vertical" layouts a group is one scrolling page (AppsListView for "Vertical", AppGridPage
- * for "Vertical with category"). The drawer's folders are shown among the apps. Icons start their
- * app on a click.
+ * for "Vertical with category", AllAppsPage there when the A–Z ruler is off). The drawer's folders
+ * are shown among the apps. Icons start their app on a click.
  */
 public class AppsCustomizePagedView extends ViewGroup implements View.OnClickListener,
         View.OnLongClickListener, View.OnTouchListener, View.OnKeyListener, DropTarget {
@@ -53,6 +53,10 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
     public final ArrayList<AppCategory> customGroups = new ArrayList<>();
     /** Tag of the tab whose page is showing. */
     public String currentPageTag = "APPS";
+    /** Whether the bar behind the navigation bar shows with the drawer (the insets sized it). */
+    public boolean bottomBarVisible;
+    /** Whether the touch under way may turn the pages (the host's dispatchTouchToPaged). */
+    boolean swipeAllowed = true;
     RulerView ruler;
     int iconSize;
     float labelSize;
@@ -142,7 +146,7 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
         int rows = landscape ? SettingsPrefs.getDrawerLandscapeRows(context, 3) : SettingsPrefs.getDrawerRows(context, 5);
         List<String> hidden = HiddenAppsStore.getInstance(context).getPackages(HiddenAppsStore.KEY_HIDDEN_APPS);
         String categories = SettingsPrefs.getDrawerCategories(context);
-        String state = style + '|' + columns + 'x' + rows + '|' + categories + '|' + hidden + '|' + appsVersion;
+        String state = style + '|' + columns + 'x' + rows + '|' + categories + '|' + hidden + '|' + appsVersion + '|' + SettingsPrefs.isRulerEnabled(context);
         boolean rebuild = !state.equals(builtState);
         if (rebuild) {
             builtState = state;
@@ -206,7 +210,8 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
 
     private void addGroupPages(String tag, ArrayList<AppItemInfo> groupApps, String style, String[] styles, int columns, int rows) {
         if (TextUtils.equals(style, styles[1]) || TextUtils.equals(style, styles[2])) {
-            PagedViewBase page = TextUtils.equals(style, styles[1]) ? new AppsListView((Launcher) getContext(), this) : new AppGridPage(getContext(), this);
+            PagedViewBase page = TextUtils.equals(style, styles[1]) ? new AppsListView((Launcher) getContext(), this)
+                    : SettingsPrefs.isRulerEnabled(getContext()) ? new AppGridPage(getContext(), this) : new AllAppsPage(getContext(), this);
             addView(page);
             page.bind(tag, groupApps, columns, 0);
             return;
@@ -518,7 +523,7 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
     /** A horizontal swipe past the touch slop is taken from the icons and turns the page. */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return trackSwipe(event);
+        return swipeAllowed && trackSwipe(event);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -13,7 +14,9 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -22,6 +25,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.zentavio.launcher.allapps.AllAppsRecyclerView;
 import com.zentavio.launcher.locker.UnlockPatternActivity;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 import com.zentavio.launcher.setting.sub.IconListPreference;
@@ -35,11 +39,11 @@ import com.zentavio.launcher.widget.SpinnerItemAdapter;
 import java.util.ArrayList;
 
 /**
- * Drawer tab host. It builds three fixed tabs plus one tab per stored category, applies the
- * drawer colors and routes the options menu choices.
+ * Drawer tab host. It builds three fixed tabs plus one tab per stored category, places content
+ * inside the system insets, applies the drawer colors and routes the options menu choices.
  */
 public class AppsCustomizeTabHost extends TabHost
-        implements TabHost.OnTabChangeListener, ProgressListener, AppsViewProvider {
+        implements TabHost.OnTabChangeListener, InsetsListener, ProgressListener, AppsViewProvider {
 
     ViewGroup tabWidgetView;
     HorizontalScrollView scrollView;
@@ -48,8 +52,10 @@ public class AppsCustomizeTabHost extends TabHost
     FrameLayout tabContentFrame;
     ColorDrawable backgroundDrawable;
     RulerView rulerView;
+    protected View bottomBar;
     public LinearLayout appsLayout;
     protected int tabState = TAB_STATE_NORMAL;
+    public final Rect contentPadding = new Rect();
     Context context;
     private final LayoutInflater inflater;
     private Runnable relayoutRunnable;
@@ -132,6 +138,55 @@ public class AppsCustomizeTabHost extends TabHost
                 backgroundView.setAlpha(1f);
             }
             backgroundDrawable.setColor(tint);
+        }
+    }
+
+    @Override
+    public final void applyInsets(Rect insets) {
+        // The app layout's margins are set to the insets. The separator's margins are added to
+        // their current values instead of replaced.
+        contentPadding.set(insets);
+
+        FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) appsLayout.getLayoutParams();
+        flp.topMargin = insets.top;
+        flp.bottomMargin = insets.bottom;
+        flp.leftMargin = insets.left;
+        flp.rightMargin = insets.right;
+        appsLayout.setLayoutParams(flp);
+        if (separatorView != null) {
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) separatorView.getLayoutParams();
+            lp.leftMargin += insets.left;
+            lp.rightMargin += insets.right;
+            separatorView.setLayoutParams(lp);
+        }
+
+        int mHardwareKeys = ViewConfiguration.get(context.getApplicationContext()).hasPermanentMenuKey() ? 1 : 0;
+        String brand = Build.BRAND;
+        bottomBar = findViewById(R.id.bottom_configure_btn_parent);
+
+        AppComponent appComponent = AppComponent.getInstance();
+        // A null AppComponent counts as a light theme.
+        boolean darkTheme = appComponent != null && appComponent.getThemeManager().getCurrentTheme().isDark();
+
+        // This branch runs only with no permanent menu key, a brand other than "Meizu" and a light
+        // theme. In that case the bottom bar fills the navigation bar area.
+        if (mHardwareKeys == 0 && !"Meizu".equals(brand) && !darkTheme) {
+            if (SettingsPrefs.isDrawerBehindNavBar(context)) {
+                // This lets the drawer extend under the navigation bar. For example, a 48 px inset
+                // gives a bottom margin of 48 - 48 = 0.
+                flp.bottomMargin -= insets.bottom;
+                appsLayout.setLayoutParams(flp);
+            }
+
+            if (bottomBar != null) {
+                FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) bottomBar.getLayoutParams();
+                // The bar is exactly as tall as the bottom inset.
+                lp.height = insets.bottom;
+
+                bottomBar.setLayoutParams(lp);
+                bottomBar.setVisibility(VISIBLE);
+                pagedView.bottomBarVisible = true;
+            }
         }
     }
 
@@ -347,6 +402,10 @@ public class AppsCustomizeTabHost extends TabHost
         if (launcherResumed && animating) {
             return true;
         }
+        // A touch that starts on the ruler, a fast-scroll thumb or a scrolled list stays there.
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            pagedView.swipeAllowed = dispatchTouchToPaged(ev);
+        }
         return super.onInterceptTouchEvent(ev);
     }
 
@@ -556,15 +615,24 @@ public class AppsCustomizeTabHost extends TabHost
         // Touch interception only happens on the way to the workspace.
         animating = toWorkspace;
 
-        // Going to the workspace makes the views beneath this one visible again.
+        // Going to the workspace makes the views beneath this one visible again. The bottom bar is
+        // hidden unless bottom padding is on.
         if (toWorkspace) {
             setSiblingsVisibility(VISIBLE);
+
+            if (bottomBar != null && !Launcher.sBottomPaddingEnabled) {
+                bottomBar.setVisibility(INVISIBLE);
+            }
         } else {
             appsLayout.setVisibility(VISIBLE);
             pagedView.loadPages(pagedView.getCurrentPage(), true);
             // The drawer preferences may have changed the colour and opacity since the last show.
             if (!Launcher.sTopPaddingEnabled) {
                 applyBackgroundColor();
+            }
+
+            if (bottomBar != null && (pagedView.bottomBarVisible || Launcher.sBottomPaddingEnabled)) {
+                bottomBar.setVisibility(VISIBLE);
             }
         }
 
@@ -893,5 +961,64 @@ public class AppsCustomizeTabHost extends TabHost
                 view.setBackgroundColor(mask);
             }
         }
+    }
+
+    /**
+     * Returns true when the touch should go to the paged content. It is always false outside
+     * Applications content.
+     */
+    public final boolean dispatchTouchToPaged(MotionEvent event) {
+        int[] ev = {(int) event.getX(), (int) event.getY()};
+        boolean handled = false;
+
+        if (pagedView.getContentType() == TabType.Applications) {
+
+            int page = pagedView.getCurrentPage();
+            View view = pagedView.getPageAt(page);
+            // With no page at the current index, the paged view itself is tested.
+            if (view == null) {
+                view = pagedView;
+            }
+
+            // Coordinates are mapped into page space for the fast-scroll thumb check.
+            BitmapUtils.mapCoordInSelfToDescendant(view, this, ev);
+            handled = ((Launcher) context).getDragLayer().isEventOverView(view, event);
+
+            boolean handled2 = rulerView != null && ((Launcher) context).getDragLayer().isEventOverView(rulerView, event);
+
+            // Touches over the ruler are never given to the pages.
+            if (handled2) {
+                handled = false;
+            } else if (view instanceof AllAppsPage) {
+
+                AllAppsPage page2 = (AllAppsPage) view;
+                AllAppsRecyclerView scrollView = (AllAppsRecyclerView) page2.getRecyclerView();
+
+                if (scrollView != null) {
+
+                    BaseRecyclerViewFastScrollBar scrollBar = scrollView.getScrollBar();
+
+                    if (scrollBar != null) {
+
+                        // Touches near the thumb, or while touchOffset.y is positive, stay with
+                        // the scroll bar.
+                        boolean handledTouch = scrollBar.isNearThumb(ev[0], ev[1]) || scrollBar.touchOffset.y > 0;
+
+                        handled = !handledTouch;
+                    }
+                }
+            } else if (view instanceof AppGridPage) {
+
+                AppGridPage page3 = (AppGridPage) view;
+                AbsListView scrollView = page3.getListView();
+
+                if (scrollView != null) {
+                    // If we are not at the top then don't stop the scrolling
+                    handled = !scrollView.canScrollVertically(-1);
+                }
+            }
+        }
+
+        return handled;
     }
 }

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
@@ -65,5 +67,19 @@ public final class BitmapUtils {
         int size = (int) (iconSize(context) * scale);
         drawable.setBounds(0, 0, size, size);
         return drawable;
+    }
+
+    /** Maps a point of ancestor into descendant's coordinates (in place). */
+    public static void mapCoordInSelfToDescendant(View descendant, View ancestor, int[] coord) {
+        if (descendant != ancestor) {
+            View parent = (View) descendant.getParent();
+            mapCoordInSelfToDescendant(parent, ancestor, coord);
+            float[] point = {coord[0] + parent.getScrollX() - descendant.getLeft(), coord[1] + parent.getScrollY() - descendant.getTop()};
+            Matrix inverse = new Matrix();
+            descendant.getMatrix().invert(inverse);
+            inverse.mapPoints(point);
+            coord[0] = Math.round(point[0]);
+            coord[1] = Math.round(point[1]);
+        }
     }
 }

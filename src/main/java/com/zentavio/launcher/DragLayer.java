@@ -7,11 +7,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 /**
- * The launcher's root view. While a drag is under way it hands every touch to the drag controller,
- * and it animates the dropped item's floating view into its place.
+ * The launcher's root view. It hands the window's insets to the drawer; while a drag is under way
+ * it hands every touch to the drag controller, and it animates the dropped item's floating view
+ * into its place.
  */
 public class DragLayer extends FrameLayout {
     /** What happens to the animated view when its animation ends. */
@@ -31,6 +33,19 @@ public class DragLayer extends FrameLayout {
 
     void setup(LauncherDragController controller) {
         this.controller = controller;
+    }
+
+    /** The window's system insets go to the children that place their content inside them. */
+    @Override
+    public WindowInsets onApplyWindowInsets(WindowInsets insets) {
+        Rect rect = new Rect(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+                insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof InsetsListener) {
+                ((InsetsListener) getChildAt(i)).applyInsets(rect);
+            }
+        }
+        return super.onApplyWindowInsets(insets);
     }
 
     @Override
@@ -82,6 +97,13 @@ public class DragLayer extends FrameLayout {
         coord[0] = Math.round(x);
         coord[1] = Math.round(y);
         return scale;
+    }
+
+    /** Whether the event (in this layer's coordinates) lies over the view. */
+    boolean isEventOverView(View view, MotionEvent ev) {
+        Rect rect = new Rect();
+        getDescendantScale(view, rect);
+        return rect.contains((int) ev.getX(), (int) ev.getY());
     }
 
     /**

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Insets;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -14,6 +16,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowViewConfiguration;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -238,5 +243,56 @@ public class AppDrawerTest {
         apps.requestFocus();
         apps.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, 0));
         assertTrue(tabs.getChildTabViewAt(3).isFocused());
+    }
+
+    @Test
+    public void systemInsetsPlaceDrawerContentAndTheBarFillsTheNavigationBar() {
+        ShadowViewConfiguration.setHasPermanentMenuKey(false);
+        SettingsPrefs.setDrawerColor(RuntimeEnvironment.getApplication(), 0xFF202020);
+        open("Horizontal");
+        WindowInsets insets = new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 48)).build();
+        launcher.getDragLayer().dispatchApplyWindowInsets(insets);
+        FrameLayout.LayoutParams content = (FrameLayout.LayoutParams) launcher.groupsView.appsLayout.getLayoutParams();
+        View bar = launcher.findViewById(R.id.bottom_configure_btn_parent);
+        assertEquals(Arrays.asList(24, 48), Arrays.asList(content.topMargin, content.bottomMargin));
+        assertEquals(View.GONE, bar.getVisibility());
+
+        SettingsPrefs.setDrawerColor(launcher, 0xFFF0F0F0);
+        PreferenceManager.getDefaultSharedPreferences(launcher).edit().putBoolean(SettingsPrefs.KEY_DRAWER_BEHIND_NAV_BAR, true).commit();
+        launcher.getDragLayer().dispatchApplyWindowInsets(insets);
+        assertEquals(0, content.bottomMargin);
+        assertEquals(48, bar.getLayoutParams().height);
+        launcher.onBackPressed();
+        assertEquals(View.INVISIBLE, bar.getVisibility());
+        open("Horizontal");
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
+    public void touchesOnTheRulerAThumbOrAScrolledListAreNotForThePages() {
+        for (char c = 'E'; c <= 'Z'; c++) {
+            TestApps.install("com.x." + c, c + "x");
+        }
+        open("Vertical with category");
+        AppGridPage list = (AppGridPage) currentPage();
+        assertFalse(routed(launcher.findViewById(R.id.apps_ruler), 0, 0));
+        assertTrue(routed(list, 0, 0));
+        list.getListView().setSelection(10);
+        TestApps.idleFor(0);
+        assertFalse(routed(list, 0, 0));
+
+        launcher.onBackPressed();
+        PreferenceManager.getDefaultSharedPreferences(launcher).edit().putBoolean(SettingsPrefs.KEY_DRAWER_RULER, false).commit();
+        open("Vertical with category");
+        View grid = ((AllAppsPage) currentPage()).getRecyclerView();
+        assertFalse(routed(grid, grid.getWidth() - 2, 2));
+        assertTrue(routed(grid, 2, 2));
+    }
+
+    /** Whether the drawer hands a touch at this point of the view to its pages. */
+    private boolean routed(View view, int x, int y) {
+        Rect rect = new Rect();
+        launcher.getDragLayer().getDescendantScale(view, rect);
+        return launcher.groupsView.dispatchTouchToPaged(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, rect.left + x + 1, rect.top + y + 1, 0));
     }
 }

@@ -59,6 +59,7 @@ public final class SettingsPrefs {
     public static final String KEY_DRAWER_LAYOUT = "pref_drawer_layout";
     public static final String KEY_DRAWER_ICON_LAYOUT = "pref_drawer_icon_layout";
     public static final String KEY_DRAWER_CATEGORIES = "pref_drawer_categories";
+    public static final String KEY_DRAWER_BEHIND_NAV_BAR = "pref_drawer_behind_nav_bar";
     public static final String KEY_DRAWER_TABS_HIDDEN = "pref_drawer_tabs_hidden";
     public static final String KEY_DRAWER_RULER = "pref_drawer_ruler";
     public static final String KEY_DRAWER_ROWS = "pref_drawer_rows";
@@ -488,6 +489,10 @@ public final class SettingsPrefs {
 
     public static void setDrawerCategories(Context context, String categories) {
         put(context, KEY_DRAWER_CATEGORIES, categories);
+    }
+
+    public static boolean isDrawerBehindNavBar(Context context) {
+        return prefs(context).getBoolean(KEY_DRAWER_BEHIND_NAV_BAR, false);
     }
 
     public static boolean isDrawerTabsHidden(Context context) {
