@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentavio.launcher.group.GroupRepository;
+import com.zentavio.launcher.util.AppInstallUtil;
 
 import java.util.ArrayList;
 
@@ -41,10 +42,7 @@ public class AppsDrawerGroupSelectAppsActivity extends Activity
     public static void launch(Context context, String groupKey, String groupName) {
         Intent intent = new Intent(context, AppsDrawerGroupSelectAppsActivity.class)
                 .putExtra(EXTRA_GROUP_KEY, groupKey).putExtra(EXTRA_GROUP_NAME, groupName);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        AppInstallUtil.startScreen(context, intent);
     }
 
     @Override

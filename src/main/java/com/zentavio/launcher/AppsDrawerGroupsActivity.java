@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.zentavio.launcher.group.GroupRepository;
+import com.zentavio.launcher.util.AppInstallUtil;
 
 import java.util.ArrayList;
 
@@ -26,10 +27,7 @@ public class AppsDrawerGroupsActivity extends Activity implements AdapterView.On
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, AppsDrawerGroupsActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        AppInstallUtil.startScreen(context, intent);
     }
 
     @Override

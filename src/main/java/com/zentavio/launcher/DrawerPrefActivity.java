@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 import com.zentavio.launcher.setting.sub.IconListPreference;
+import com.zentavio.launcher.util.AppInstallUtil;
 import com.zentavio.launcher.util.LauncherUtils;
 
 /**
@@ -45,10 +46,7 @@ public class DrawerPrefActivity extends PreferenceActivity {
         if (context instanceof Launcher) {
             intent.putExtra("extra_workspace_height", ((Launcher) context).workspace.getHeight());
         }
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        AppInstallUtil.startScreen(context, intent);
     }
 
     @Override

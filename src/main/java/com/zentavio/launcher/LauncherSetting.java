@@ -1,6 +1,5 @@
 package com.zentavio.launcher;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,6 +30,7 @@ import com.zentavio.launcher.model.ImportItem;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 import com.zentavio.launcher.setting.sub.IconListPreference;
 import com.zentavio.launcher.theme.store.LOStoreTabHostActivity;
+import com.zentavio.launcher.util.AppInstallUtil;
 import com.zentavio.notificationtoolbar.NotificationToolbarMoreActivity;
 
 import java.io.IOException;
@@ -102,10 +102,7 @@ public class LauncherSetting extends PreferenceActivity
             // The icon and label screens size their preview by the desktop.
             intent.putExtra("extra_workspace_height", ((Launcher) context).workspace.getHeight());
         }
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        AppInstallUtil.startScreen(context, intent);
     }
 
     public static void setSettingsChanged(boolean changed) {

@@ -16,10 +16,7 @@ public class CheckUpdateActivity extends Activity {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, CheckUpdateActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        AppInstallUtil.startScreen(context, intent);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.zentavio.launcher.util;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -108,6 +109,14 @@ public final class AppInstallUtil {
         intent.putExtra(Intent.EXTRA_TEXT, body);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         start(context, intent);
+    }
+
+    /** Starts one of the app's own screens, in a new task when the context is not an activity. */
+    public static void startScreen(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     private static void start(Context context, Intent intent) {

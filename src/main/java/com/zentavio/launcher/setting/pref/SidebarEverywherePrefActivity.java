@@ -1,6 +1,5 @@
 package com.zentavio.launcher.setting.pref;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,6 +13,7 @@ import android.provider.Settings;
 import com.zentavio.launcher.LauncherService;
 import com.zentavio.launcher.R;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
+import com.zentavio.launcher.util.AppInstallUtil;
 
 /**
  * "Sidebar everywhere": the floating handle that opens the sidebar over any app. Switching it
@@ -27,10 +27,7 @@ public class SidebarEverywherePrefActivity extends PreferenceActivity implements
 
     public static void start(Context context) {
         Intent intent = new Intent(context, SidebarEverywherePrefActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        AppInstallUtil.startScreen(context, intent);
     }
 
     @Override

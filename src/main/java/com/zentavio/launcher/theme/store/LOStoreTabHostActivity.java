@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.zentavio.launcher.R;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 import com.zentavio.launcher.theme.ThemePicker;
+import com.zentavio.launcher.util.AppInstallUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,10 +36,7 @@ public class LOStoreTabHostActivity extends Activity {
     /** Opens the list on the given tab (null: the built-in themes). */
     public static void launch(Context context, String tab) {
         Intent intent = new Intent(context, LOStoreTabHostActivity.class).putExtra(EXTRA_TAB, tab);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        AppInstallUtil.startScreen(context, intent);
     }
 
     @Override
