@@ -60,9 +60,9 @@ public class StartActivity {
             if (text != null && text.length() > 0) {
                 String id = "";
                 try {
-                    id = " " + view.getResources().getResourceEntryName(view.getId());
+                    id = view.getId() == View.NO_ID ? "" : " " + view.getResources().getResourceEntryName(view.getId());
                 } catch (RuntimeException unnamed) {
-                    // a view without an id, or with one made at run time
+                    // an id made at run time
                 }
                 System.out.println("text" + id + " @" + rect.toShortString() + ": " + text);
             }
