@@ -5,15 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.zentavio.launcher.util.AppInstallUtil;
+
 /**
  * The desktop search screen: the drawer's app search on a screen of its own, over the installed
  * apps.
  */
 public class DesktopSearchActivity extends Activity {
     public static void launch(Context context) {
-        Intent intent = new Intent(context, DesktopSearchActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        AppInstallUtil.startScreen(context, new Intent(context, DesktopSearchActivity.class));
     }
 
     @Override

@@ -40,9 +40,7 @@ public class NotificationToolbarMoreActivity extends Activity
     private ListView listView;
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, NotificationToolbarMoreActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        AppInstallUtil.startScreen(context, new Intent(context, NotificationToolbarMoreActivity.class));
     }
 
     @Override

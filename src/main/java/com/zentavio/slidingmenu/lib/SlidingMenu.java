@@ -213,12 +213,8 @@ public class SlidingMenu extends FrameLayout {
         float x = ev.getX();
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = lastX = x;
-                downY = ev.getY();
-                dragging = false;
-                tracking = canStartDrag(x);
                 // While open, the content's own views get no touches: a tap there closes the menu.
-                return tracking && menuShowing && x >= offset;
+                return startTracking(ev) && menuShowing && x >= offset;
             case MotionEvent.ACTION_MOVE:
                 if (tracking && startsDrag(ev)) {
                     return true;
@@ -229,6 +225,15 @@ public class SlidingMenu extends FrameLayout {
                 break;
         }
         return false;
+    }
+
+    /** A finger went down: remembers where, and whether a drag may start there. */
+    private boolean startTracking(MotionEvent ev) {
+        downX = lastX = ev.getX();
+        downY = ev.getY();
+        dragging = false;
+        tracking = canStartDrag(downX);
+        return tracking;
     }
 
     private boolean startsDrag(MotionEvent ev) {
@@ -251,11 +256,7 @@ public class SlidingMenu extends FrameLayout {
         float x = ev.getX();
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = lastX = x;
-                downY = ev.getY();
-                dragging = false;
-                tracking = canStartDrag(x);
-                return tracking;
+                return startTracking(ev);
             case MotionEvent.ACTION_MOVE:
                 if (tracking && startsDrag(ev)) {
                     setOffset(offset + x - lastX);
