@@ -7,6 +7,8 @@ import android.content.Context;
  * profile with their sizes.
  */
 public class DeviceGrid {
+    /** How many pages the workspace always has; stored items on later screens add more. */
+    static final int NUM_PAGES = 3;
     public final int numColumns;
     public final int numRows;
     public final int numHotseatIcons;

@@ -334,7 +334,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
     void bindItems(List<AppItemInfo> items) {
         workspace.removeAllPages();
         hotseat.getItems().removeAllViews();
-        int pages = 1;
+        int pages = DeviceGrid.NUM_PAGES;
         for (AppItemInfo item : items) {
             if (item.container == AppItemInfo.CONTAINER_DESKTOP) {
                 pages = Math.max(pages, (int) item.screen + 1);
@@ -447,11 +447,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         for (int i = 0; i < items.getChildCount(); i++) {
             View child = items.getChildAt(i);
             if (child instanceof BubbleTextView && child.getTag() instanceof ShortcutHolder) {
-                ShortcutHolder item = (ShortcutHolder) child.getTag();
-                if (item.intent != null && item.itemType == AppItemInfo.ITEM_TYPE_APPLICATION) {
-                    item.setIcon(iconCache.getIcon(item.intent.getComponent()));
-                }
-                ((BubbleTextView) child).applyFromShortcutInfo(item, iconCache);
+                Workspace.refreshShortcut((BubbleTextView) child, iconCache);
             }
         }
     }

@@ -152,13 +152,18 @@ public class Workspace extends ViewGroup implements DropTarget {
     /** Shortcuts of apps take their apps' current titles and icons. */
     void refreshShortcuts(AppsListCallback iconCache) {
         for (BubbleTextView view : shortcutViews()) {
-            ShortcutHolder item = (ShortcutHolder) view.getTag();
-            if (item.intent != null && item.itemType == AppItemInfo.ITEM_TYPE_APPLICATION) {
-                item.title = iconCache.getTitle(item.intent.getComponent());
-                item.setIcon(iconCache.getIcon(item.intent.getComponent()));
-            }
-            view.applyFromShortcutInfo(item, iconCache);
+            refreshShortcut(view, iconCache);
         }
+    }
+
+    /** A shortcut of an app takes its app's current title and icon (on a page or in the hotseat). */
+    static void refreshShortcut(BubbleTextView view, AppsListCallback iconCache) {
+        ShortcutHolder item = (ShortcutHolder) view.getTag();
+        if (item.intent != null && item.itemType == AppItemInfo.ITEM_TYPE_APPLICATION) {
+            item.title = iconCache.getTitle(item.intent.getComponent());
+            item.setIcon(iconCache.getIcon(item.intent.getComponent()));
+        }
+        view.applyFromShortcutInfo(item, iconCache);
     }
 
     void setTextColor(int color) {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,16 +51,45 @@ public class HomeScreenTest {
         store(beta, AppItemInfo.CONTAINER_HOTSEAT, 0, 0, 0);
         Launcher launcher = TestApps.startLauncher().get();
 
-        assertEquals(2, launcher.workspace.getChildCount());
+        assertEquals(3, launcher.workspace.getChildCount());
         TextView shortcut = (TextView) launcher.workspace.getPage(1).getChildAt(2, 3);
         assertEquals("Alpha", shortcut.getText().toString());
         assertNotNull(shortcut.getCompoundDrawables()[1]);
         assertEquals("Beta", ((TextView) launcher.hotseat.getChildAt(0, 0)).getText().toString());
-        assertEquals("10", markers(launcher));
+        assertEquals("100", markers(launcher));
 
         TestApps.drag(launcher, 0.9f, 0.1f);
         assertEquals(1, launcher.workspace.getCurrentPage());
-        assertEquals("01", markers(launcher));
+        assertEquals("010", markers(launcher));
+    }
+
+    @Test
+    public void aFreshStartHasPagesThatTurnWithThePickedEffectAndKeepWhatIsDroppedOnThem() {
+        ActivityController<Launcher> controller = TestApps.startLauncher();
+        Launcher launcher = controller.get();
+        assertEquals(DeviceGrid.NUM_PAGES, launcher.workspace.getChildCount());
+        launcher.findViewById(R.id.transition_cube_in).performClick();
+        View root = launcher.getWindow().getDecorView();
+        touch(root, MotionEvent.ACTION_DOWN, 0, 0.9f);
+        touch(root, MotionEvent.ACTION_MOVE, 10, 0.7f);
+        touch(root, MotionEvent.ACTION_MOVE, 20, 0.5f);
+        assertTrue(launcher.workspace.getPage(0).getRotationY() > 0);
+        touch(root, MotionEvent.ACTION_MOVE, 30, 0.1f);
+        touch(root, MotionEvent.ACTION_UP, 40, 0.1f);
+        TestApps.idleFor(500);
+        assertEquals("010", markers(launcher));
+
+        launcher.findViewById(R.id.all_apps_button).performClick();
+        TestApps.idleFor(500);
+        ArrayList<View> icons = new ArrayList<View>();
+        launcher.appsCustomizeView.findViewsWithText(icons, "Alpha", View.FIND_VIEWS_WITH_TEXT);
+        CellLayout page = launcher.workspace.getPage(1);
+        DragDropTest.drag(launcher, icons.get(0), DragDropTest.at(launcher, page, page.getCellWidth() / 2,
+                page.getCellHeight() * 3 / 2));
+        DragDropTest.settle(launcher);
+        controller.recreate();
+        TestApps.idle();
+        assertEquals("Alpha", ((TextView) controller.get().workspace.getPage(1).getChildAt(0, 1)).getText().toString());
     }
 
     @Test
@@ -107,11 +137,13 @@ public class HomeScreenTest {
         assertEquals("Alpha Beta Gamma", titles(launcher.model.allAppsList.apps));
         ShortcutHolder shortcut = store(gamma, AppItemInfo.CONTAINER_DESKTOP, 0, 0, 0);
         launcher.bindItem(shortcut);
+        launcher.bindItem(store(gamma, AppItemInfo.CONTAINER_HOTSEAT, 1, 1, 0));
 
         TestApps.install("com.example.gamma", "Gamma 2");
         packageBroadcast(Intent.ACTION_PACKAGE_CHANGED, gamma);
         assertEquals("Alpha Beta Gamma 2", titles(launcher.model.allAppsList.apps));
         assertEquals("Gamma 2", ((TextView) launcher.workspace.getPage(0).getChildAt(0, 0)).getText().toString());
+        assertEquals("Gamma 2", ((TextView) launcher.hotseat.getChildAt(1, 0)).getText().toString());
 
         shadowOf(context.getPackageManager()).removePackage("com.example.gamma");
         packageBroadcast(Intent.ACTION_PACKAGE_REMOVED, gamma);
@@ -185,6 +217,11 @@ public class HomeScreenTest {
     private void packageBroadcast(String action, ComponentName component) {
         context.sendBroadcast(new Intent(action, Uri.parse("package:" + component.getPackageName())));
         TestApps.idle();
+    }
+
+    /** A touch of the window at a share of its width, halfway down, millis after the finger went down. */
+    private static void touch(View root, int action, long millis, float share) {
+        root.dispatchTouchEvent(MotionEvent.obtain(0, millis, action, root.getWidth() * share, root.getHeight() / 2f, 0));
     }
 
     /** 1 for the active markers of the page indicator, 0 for the others. */

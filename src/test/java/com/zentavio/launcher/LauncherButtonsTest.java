@@ -113,8 +113,6 @@ public class LauncherButtonsTest {
     @Test
     public void homePressResetsTheWorkspaceToItsDefaultPage() {
         Workspace workspace = launcher.workspace;
-        workspace.addPage();
-        workspace.addPage();
         workspace.snapToPage(2, false);
         tap(R.id.menu_button);
         controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
