@@ -542,6 +542,10 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
                 downX = event.getX();
                 downY = event.getY();
                 swiping = false;
+                // After the group's first page a rightward swipe turns the page: the sidebar keeps out of it.
+                if (currentPage > groupFirstPage(currentPage)) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!swiping && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(event.getY() - downY)) {

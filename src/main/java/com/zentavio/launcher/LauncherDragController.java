@@ -68,6 +68,9 @@ public class LauncherDragController implements DragController {
         dragView.attachAt(tmpXY[0], tmpXY[1]);
         dragView.setTouchOffset(new android.graphics.Point(view.getWidth() / 2, view.getHeight() / 2));
         view.setVisibility(View.INVISIBLE);
+        // The drag layer takes the rest of the gesture; the views around it (the sidebar) keep out of it.
+        dragLayer.requestDisallowInterceptTouchEvent(false);
+        dragLayer.getParent().requestDisallowInterceptTouchEvent(true);
         // The drag leaves its source: the drawer closes so the item can go on the home screen.
         source.onDragExit();
         onDragBegin();

@@ -348,6 +348,10 @@ public class Workspace extends ViewGroup implements DropTarget {
             case MotionEvent.ACTION_DOWN:
                 downX = ev.getX();
                 scrolling = !scroller.isFinished();
+                // After the first page a rightward swipe turns the page: the sidebar keeps out of it.
+                if (currentPage > 0) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (Math.abs(ev.getX() - downX) > touchSlop) {

@@ -147,6 +147,35 @@ public class DragDropTest {
     }
 
     @Test
+    public void withTheSidebarOnRightwardDragsFromTheHomeScreenAndTheDrawerLand() {
+        dragInWindow(launcher.workspace.getPage(0).getChildAt(0, 0), cell(launcher, 2, 1));
+        assertEquals(2, (int) row(shortcut.id).getAsInteger("cellX"));
+        assertEquals(1, (int) row(shortcut.id).getAsInteger("cellY"));
+        View icon = drawerIcon();
+        dragInWindow(icon, cell(launcher, 3, 3));
+        ShortcutHolder added = (ShortcutHolder) launcher.workspace.getPage(0).getChildAt(3, 3).getTag();
+        assertEquals(((AppInfo) icon.getTag()).componentName, added.intent.getComponent());
+        assertFalse(launcher.findViewById(com.zentavio.R.id.sidebar_frame).isShown());
+    }
+
+    /** A drag as the window gets it: down on the view, a long press, moves rightward to the point, up. */
+    private void dragInWindow(View view, int[] to) {
+        View root = launcher.getWindow().getDecorView();
+        int[] from = at(launcher, view, view.getWidth() / 2, view.getHeight() / 2);
+        int[] layer = new int[2];
+        launcher.getDragLayer().getLocationInWindow(layer);
+        assertTrue(to[0] > from[0]);
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            root.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action, layer[0] + from[0] + (to[0] - from[0]) * i / 10f,
+                    layer[1] + from[1] + (to[1] - from[1]) * i / 10f, 0));
+            idleFor(i == 0 ? 1000 : 10);
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, layer[0] + to[0], layer[1] + to[1], 0));
+        settle(launcher);
+    }
+
+    @Test
     public void drawerAppDroppedOnAppInfoOpensDetails() {
         View icon = drawerIcon();
         assertTrue(icon.performLongClick());

@@ -103,6 +103,26 @@ public class LauncherStartTest {
     }
 
     @Test
+    public void afterTheFirstPageARightwardSwipeTurnsTheHomeOrDrawerPageAndLeavesTheSidebarClosed() {
+        SettingsPrefs.setDrawerRows(context, 1);
+        SettingsPrefs.setDrawerColumns(context, 1);
+        Launcher launcher = TestApps.startLauncher().get();
+        View sidebar = launcher.findViewById(com.zentavio.R.id.sidebar_frame);
+        TestApps.drag(launcher, 0.9f, 0.1f);
+        TestApps.drag(launcher, 0.1f, 0.9f);
+        assertEquals(0, launcher.workspace.getCurrentPage());
+        assertFalse(sidebar.isShown());
+
+        launcher.findViewById(R.id.all_apps_button).performClick();
+        TestApps.idleFor(200);
+        TestApps.drag(launcher, 0.9f, 0.1f);
+        assertEquals(1, launcher.appsCustomizeView.getCurrentPage());
+        TestApps.drag(launcher, 0.1f, 0.9f);
+        assertEquals(0, launcher.appsCustomizeView.getCurrentPage());
+        assertFalse(sidebar.isShown());
+    }
+
+    @Test
     public void withTheSidebarOffTheContentDoesNotSlideButChosenAppsAreStored() {
         SettingsPrefs.putBoolean(context, SettingsPrefs.KEY_SIDEBAR_ENABLED, false);
         Launcher launcher = TestApps.startLauncher().get();
