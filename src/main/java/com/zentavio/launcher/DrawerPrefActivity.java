@@ -67,7 +67,7 @@ public class DrawerPrefActivity extends PreferenceActivity {
         transparencyPref.setOnPreferenceClickListener(new DrawerPrefResetClickListener(this));
         transparencyPref.setSummary((255 - SettingsPrefs.getDrawerBgAlpha(this)) * 100 / 255 + "%");
 
-        animationOptionPref = findPreference("pref_drawer_animation");
+        animationOptionPref = findPreference(SettingsPrefs.KEY_DRAWER_ANIMATION);
         animationStylePref = (IconListPreference) findPreference(SettingsPrefs.KEY_DRAWER_STYLE);
         animationStylePref.setOnPreferenceChangeListener(new DrawerPrefThemeChangeListener(this));
         if ("SlideUp".equals(animationStylePref.getSelectedValue())) {

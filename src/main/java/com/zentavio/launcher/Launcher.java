@@ -1,5 +1,8 @@
 package com.zentavio.launcher;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
@@ -9,16 +12,19 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -39,7 +45,8 @@ import java.util.List;
  * The home screen: the workspace of pages and the hotseat inside a drag layer, the app drawer over
  * them, and the menu with the settings, setup and transition-effect buttons.
  */
-public class Launcher extends BaseActivity implements View.OnClickListener, View.OnLongClickListener {
+public class Launcher extends BaseActivity implements View.OnClickListener, View.OnLongClickListener,
+        SharedPreferences.OnSharedPreferenceChangeListener {
     static final int STATE_WORKSPACE = 1;
     static final int STATE_APPS_CUSTOMIZE = 2;
     static final int STATE_EDIT = 3;
@@ -52,6 +59,9 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
     private static final int APPWIDGET_HOST_ID = 1024;
     /** Milliseconds after which drag mode is left once a widget's setup has returned. */
     private static final int EXIT_DRAG_MODE_DELAY = 300;
+    private static final int DRAWER_ANIMATION_DURATION = 300;
+    /** The drawer's size when its zoom opening starts. */
+    private static final float DRAWER_ZOOM_START = 0.5f;
 
     /** Delay of the launcher buttons' actions after the tap, in ms. */
     static int clickDelay = 150;
@@ -148,6 +158,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         model.loadWorkspace(this);
         model.loadAllApps(this);
         registerReceiver(model, LauncherModel.packageFilter());
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
 
         actionReceiver = new LauncherActionReceiver(this);
         registerReceiver(actionReceiver, actionFilter(getPackageName()));
@@ -284,6 +295,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         statsHandler.removeCallbacks(statsRunnable);
         unregisterReceiver(actionReceiver);
         unregisterReceiver(model);
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
         model.initialize(null);
         super.onDestroy();
     }
@@ -373,6 +385,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         if (item instanceof ShortcutHolder) {
             BubbleTextView view = (BubbleTextView) LayoutInflater.from(this).inflate(R.layout.application, parent, false);
             view.applyFromShortcutInfo((ShortcutHolder) item, iconCache);
+            workspace.applyDesktopLabel(view);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
             return view;
@@ -380,6 +393,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         if (item instanceof FolderInfo) {
             FolderIcon icon = FolderIcon.createFromInfo(R.layout.folder_icon, this, parent, (FolderInfo) item);
             icon.setOnLongClickListener(this);
+            workspace.applyDesktopLabel(icon);
             return icon;
         }
         if (item.itemType == AppItemInfo.ITEM_TYPE_CUSTOM_WIDGET && item instanceof LauncherModel.WidgetItemInfo) {
@@ -604,9 +618,39 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         groupsView.updateAppsVisibility(tab);
         groupsView.onLauncherWillShow(this, animated);
         groupsView.setVisibility(View.VISIBLE);
+        if (animated) {
+            animateDrawerOpening();
+        }
         drawerAdView.setVisibility(View.VISIBLE);
         groupsView.onLauncherShown(this, animated, false);
         groupsView.onLauncherHidden(this, animated, false);
+    }
+
+    /**
+     * The drawer opens with the animation of its style: a circular reveal from the all-apps button,
+     * a zoom, or a slide up; the "Opening animation" option, not offered with the slide up, turns the
+     * other two off.
+     */
+    private void animateDrawerOpening() {
+        String style = SettingsPrefs.getDrawerStyle(this);
+        Animator animator;
+        if ("SlideUp".equals(style)) {
+            animator = ObjectAnimator.ofFloat(groupsView, View.TRANSLATION_Y, groupsView.getHeight(), 0);
+        } else if (!SettingsPrefs.isDrawerAnimationEnabled(this)) {
+            return;
+        } else if ("Zoom".equals(style)) {
+            animator = ObjectAnimator.ofPropertyValuesHolder(groupsView,
+                    PropertyValuesHolder.ofFloat(View.SCALE_X, DRAWER_ZOOM_START, 1f),
+                    PropertyValuesHolder.ofFloat(View.SCALE_Y, DRAWER_ZOOM_START, 1f));
+        } else {
+            View button = findViewById(R.id.all_apps_button);
+            int[] center = {button.getWidth() / 2, button.getHeight() / 2};
+            dragLayer.getDescendantCoordRelativeToSelf(button, center);
+            animator = ViewAnimationUtils.createCircularReveal(groupsView, center[0], center[1], 0,
+                    (float) Math.hypot(groupsView.getWidth(), groupsView.getHeight()));
+        }
+        animator.setDuration(DRAWER_ANIMATION_DURATION);
+        animator.start();
     }
 
     /** Shows the app search over the given apps (the search bar widget's button); back closes it. */
@@ -786,6 +830,15 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
                 LauncherModel.addItemToDatabase(this, item, folder.id, 0, i / 4, i % 4);
                 folder.add(item);
             }
+        }
+    }
+
+    /** Icons & labels changed a desktop label setting: the desktop's shortcuts and folders follow it. */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+        if (SettingsPrefs.KEY_DESKTOP_LABEL_HIDDEN.equals(key) || SettingsPrefs.KEY_DESKTOP_LABEL_COLOR.equals(key)
+                || SettingsPrefs.KEY_DESKTOP_LABEL_SCALE.equals(key)) {
+            workspace.applyDesktopLabels();
         }
     }
 

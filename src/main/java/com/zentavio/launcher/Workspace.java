@@ -3,12 +3,15 @@ package com.zentavio.launcher;
 import android.content.ComponentName;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
+
+import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
 import java.util.ArrayList;
 
@@ -164,6 +167,34 @@ public class Workspace extends ViewGroup implements DropTarget {
             item.setIcon(iconCache.getIcon(item.intent.getComponent()));
         }
         view.applyFromShortcutInfo(item, iconCache);
+    }
+
+    /** The shortcuts and folder icons of the pages and the hotseat show the desktop label settings. */
+    void applyDesktopLabels() {
+        for (int i = 0; i <= getChildCount(); i++) {
+            ViewGroup items = (i < getChildCount() ? getPage(i) : launcher.hotseat).getItems();
+            for (int j = 0; j < items.getChildCount(); j++) {
+                applyDesktopLabel(items.getChildAt(j));
+            }
+        }
+    }
+
+    /** A shortcut's or folder icon's title takes the label colour and size set in Icons & labels, or is hidden. */
+    void applyDesktopLabel(View item) {
+        BubbleTextView label = item instanceof FolderIcon ? ((FolderIcon) item).titleView
+                : item instanceof BubbleTextView ? (BubbleTextView) item : null;
+        if (label == null) {
+            return;
+        }
+        boolean hidden = SettingsPrefs.isDesktopLabelHidden(launcher);
+        label.setTextColor(SettingsPrefs.getDesktopLabelColor(launcher));
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+                launcher.grid.getDeviceProfile().iconTextSize * SettingsPrefs.getDesktopLabelScale(launcher));
+        if (label == item) {
+            label.setLabelVisible(!hidden);
+        } else {
+            label.setVisibility(hidden ? INVISIBLE : VISIBLE);
+        }
     }
 
     void setTextColor(int color) {

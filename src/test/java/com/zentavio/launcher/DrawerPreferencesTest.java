@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.ListPreference;
 import android.preference.Preference;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.zentavio.launcher.group.GroupRepository;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -103,6 +106,30 @@ public class DrawerPreferencesTest {
         LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class).setup().get();
         setting.findPreference("pref_drawer_settings").performClick(setting.getPreferenceScreen());
         assertEquals(DrawerPrefActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDrawerOpensWithTheAnimationOfItsStyleAndWithNoneWhenItIsOff() {
+        Launcher launcher = TestApps.startLauncher().get();
+        // Frames come as the clock moves, so the drawer is seen as its opening starts.
+        ShadowChoreographer.setPaused(true);
+        pickEntry(SettingsPrefs.KEY_DRAWER_STYLE, 1);
+        assertTrue(openDrawer(launcher).getScaleX() < 1f);
+        TestApps.idleFor(300);
+        assertEquals(1f, launcher.groupsView.getScaleX(), 0f);
+        pickEntry(SettingsPrefs.KEY_DRAWER_STYLE, 2);
+        assertTrue(openDrawer(launcher).getTranslationY() > 0f);
+        pickEntry(SettingsPrefs.KEY_DRAWER_STYLE, 1);
+        click(SettingsPrefs.KEY_DRAWER_ANIMATION);
+        assertEquals(1f, openDrawer(launcher).getScaleX(), 0f);
+    }
+
+    /** Closes the drawer, opens it with the all-apps button and returns it as its opening starts. */
+    private static View openDrawer(Launcher launcher) {
+        launcher.onBackPressed();
+        launcher.findViewById(R.id.all_apps_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.clickDelay));
+        return launcher.groupsView;
     }
 
     @Test

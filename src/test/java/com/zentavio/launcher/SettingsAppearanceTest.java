@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -149,10 +150,15 @@ public class SettingsAppearanceTest {
     }
 
     @Test
-    public void desktopIconsAndLabelsPreviewFourAppsAndStoreEachControl() {
+    public void desktopIconsAndLabelsPreviewFourAppsStoreEachControlAndReachTheHomeScreen() {
         for (int i = 0; i < 4; i++) {
             TestApps.install("com.example.app" + i, "App " + i);
         }
+        DragDropTest.addShortcut(TestApps.install("com.example.kiwi", "Kiwi Radio"), 0, 0);
+        FolderInfo folder = new FolderInfo();
+        folder.title = "Tools";
+        LauncherModel.addItemToDatabase(app, folder, AppItemInfo.CONTAINER_DESKTOP, 0, 1, 0);
+        ActivityController<Launcher> launcher = TestApps.startLauncher();
         Intent intent = click("pref_desktop_icon_label");
         assertEquals("isDesktop", intent.getStringExtra("isDesktopOrDrawer"));
         IconAndLabelSet screen = Robolectric.buildActivity(IconAndLabelSet.class, intent).setup().get();
@@ -171,6 +177,20 @@ public class SettingsAppearanceTest {
         DrawerPreferencesTest.pickColour("#FFF44336");
         assertEquals(0xFFF44336, SettingsPrefs.getDesktopLabelColor(app));
         assertEquals(0xFFF44336, first.getCurrentTextColor());
+
+        String shown = "|" + 0xFFF44336 + "|" + first.getTextSize() + "|" + 0xFFF44336 + "|" + View.INVISIBLE;
+        assertEquals(shown, desktopLabels(launcher.get()));
+        launcher.recreate();
+        TestApps.idle();
+        assertEquals(shown, desktopLabels(launcher.get()));
+    }
+
+    /** Text, colour and size of the home screen's shortcut at (0, 0), colour and visibility of the folder title at (1, 0). */
+    private static String desktopLabels(Launcher launcher) {
+        TextView shortcut = (TextView) launcher.workspace.getPage(0).getChildAt(0, 0);
+        TextView folderTitle = ((FolderIcon) launcher.workspace.getPage(0).getChildAt(1, 0)).titleView;
+        return shortcut.getText() + "|" + shortcut.getCurrentTextColor() + "|" + shortcut.getTextSize() + "|"
+                + folderTitle.getCurrentTextColor() + "|" + folderTitle.getVisibility();
     }
 
     @Test

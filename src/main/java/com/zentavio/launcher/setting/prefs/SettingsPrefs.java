@@ -51,6 +51,7 @@ public final class SettingsPrefs {
     public static final String KEY_SHOW_TITLE = "pref_show_title";
 
     public static final String KEY_DRAWER_STYLE = "pref_drawer_style";
+    public static final String KEY_DRAWER_ANIMATION = "pref_drawer_animation";
     public static final String KEY_DRAWER_COLOR = "pref_drawer_color";
     public static final String KEY_DRAWER_ACCENT_COLOR = "pref_drawer_accent_color";
     public static final String KEY_DRAWER_CUSTOM_COLOR = "pref_drawer_custom_color";
@@ -426,6 +427,11 @@ public final class SettingsPrefs {
     /** The drawer theme / animation style: "Circle", "Zoom" or "SlideUp". */
     public static String getDrawerStyle(Context context) {
         return prefs(context).getString(KEY_DRAWER_STYLE, "Circle");
+    }
+
+    /** Whether the drawer opens with its style's animation (the "Opening animation" option). */
+    public static boolean isDrawerAnimationEnabled(Context context) {
+        return prefs(context).getBoolean(KEY_DRAWER_ANIMATION, true);
     }
 
     public static int getDrawerBgColor(Context context) {
