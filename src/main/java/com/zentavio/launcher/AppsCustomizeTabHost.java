@@ -1,6 +1,7 @@
 package com.zentavio.launcher;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
@@ -43,7 +44,8 @@ import java.util.ArrayList;
  * inside the system insets, applies the drawer colors and routes the options menu choices.
  */
 public class AppsCustomizeTabHost extends TabHost
-        implements TabHost.OnTabChangeListener, InsetsListener, ProgressListener, AppsViewProvider {
+        implements TabHost.OnTabChangeListener, InsetsListener, ProgressListener, AppsViewProvider,
+        DialogInterface.OnDismissListener {
 
     ViewGroup tabWidgetView;
     HorizontalScrollView scrollView;
@@ -811,7 +813,7 @@ public class AppsCustomizeTabHost extends TabHost
                 iconListPreference.setEntryValuesRes(R.array.icon_value_simple_pro);
 
                 iconListPreference.setSelectedValue(String.valueOf(column));
-                iconListPreference.showDialog(bld, null, MENU_ICON_LAYOUT);
+                iconListPreference.showDialog(bld, null, MENU_ICON_LAYOUT).setOnDismissListener(this);
                 break;
             }
             case OVERLAY_LAYOUT_OPTION: {
@@ -830,7 +832,7 @@ public class AppsCustomizeTabHost extends TabHost
                 iconListPreference.setEntriesRes(R.array.category_names);
                 iconListPreference.setEntryValuesRes(R.array.category_values);
                 iconListPreference.setSelectedValue(SettingsPrefs.getDrawerLayoutStyle(this.context));
-                iconListPreference.showDialog(bld, listLayouts, OVERLAY_LAYOUT_OPTION);
+                iconListPreference.showDialog(bld, listLayouts, OVERLAY_LAYOUT_OPTION).setOnDismissListener(this);
                 break;
             }
             case OVERLAY_DRAWER: {
@@ -859,6 +861,18 @@ public class AppsCustomizeTabHost extends TabHost
                 iconListPreference.showDialog(builder, null, OVERLAY_DRAWER_COLOR);
                 break;
             }
+        }
+    }
+
+    /**
+     * A layout dialog of the menu closed: what it changed (LauncherSetting.settingsChanged) shows
+     * in the open drawer as when the drawer opens.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (LauncherSetting.settingsChanged) {
+            LauncherSetting.setSettingsChanged(false);
+            ((Launcher) context).showAppsCustomize(false, pagedView.getContentType(), false);
         }
     }
 

@@ -15,8 +15,10 @@ import java.util.Locale;
 /**
  * The drawer's app list: the apps in rows of a fixed number of icons, each section (first letter
  * of the name) starting a new row. It indexes the rows by section and filters the apps by name.
+ * Outside the Launcher (the desktop search) it lists only the apps that match a typed name, and a
+ * tap starts the app.
  */
-public final class AppsListAdapter extends BaseListAdapter implements Filterable {
+public final class AppsListAdapter extends BaseListAdapter implements Filterable, View.OnClickListener {
     private final LayoutInflater inflater;
     private final Context context;
     private final AppsCustomizePagedView drawer;
@@ -41,7 +43,7 @@ public final class AppsListAdapter extends BaseListAdapter implements Filterable
             rowSize = 1;
         }
         allApps = new ArrayList<AppItemInfo>(apps);
-        buildRows(allApps);
+        buildRows(drawer != null ? allApps : new ArrayList<AppItemInfo>());
     }
 
     private void buildRows(ArrayList<AppItemInfo> apps) {
@@ -112,10 +114,17 @@ public final class AppsListAdapter extends BaseListAdapter implements Filterable
             } else {
                 PagedViewIcon icon = (PagedViewIcon) inflater.inflate(R.layout.apps_customize_application, rowView, false);
                 icon.applyAppInfo((AppInfo) info, null);
+                icon.setOnClickListener(this);
                 rowView.addView(icon);
             }
         }
         return rowView;
+    }
+
+    /** A result outside the Launcher starts its app by the launch intent a drawer tap starts. */
+    @Override
+    public void onClick(View view) {
+        Launcher.launchTarget(context, ((AppInfo) view.getTag()).intent, null, null, 0);
     }
 
     @Override
@@ -151,14 +160,17 @@ public final class AppsListAdapter extends BaseListAdapter implements Filterable
         return filter;
     }
 
-    /** Keeps the apps whose name contains the typed text, ignoring case; empty text keeps all. */
+    /**
+     * Keeps the apps whose name contains the typed text, ignoring case; empty text keeps all in the
+     * Launcher and none outside it.
+     */
     private final class TitleFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             String text = constraint == null ? "" : constraint.toString().toLowerCase(Locale.getDefault());
             ArrayList<AppItemInfo> matches = new ArrayList<>();
             for (AppItemInfo info : allApps) {
-                if (text.isEmpty() || (info.title != null && info.title.toString().toLowerCase(Locale.getDefault()).contains(text))) {
+                if (text.isEmpty() ? drawer != null : (info.title != null && info.title.toString().toLowerCase(Locale.getDefault()).contains(text))) {
                     matches.add(info);
                 }
             }

@@ -2,6 +2,7 @@ package com.zentavio.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -24,9 +25,12 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -166,5 +170,43 @@ public class DrawerListTest {
         assertEquals(web.getDataString(), shadowOf(launcher).getNextStartedActivity().getDataString());
         launcher.onBackPressed();
         assertEquals(View.GONE, search.getVisibility());
+    }
+
+    @Test
+    public void desktopSearchListsOnlyTypedMatchesAndATapStartsTheApp() {
+        launcher = TestApps.startLauncher().get();
+        TestApps.install("com.test.hedge", "Hedge Notes");
+        ComponentName heron = TestApps.install("com.test.heron", "Heron Maps");
+        install("Alpha", 0);
+        launcher.findViewById(R.id.desktop_search).performLongClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DesktopSearchActivity search = Robolectric.buildActivity(DesktopSearchActivity.class, intent).setup().get();
+        ListView results = (ListView) search.findViewById(R.id.search_results);
+        assertEquals(0, results.getCount());
+
+        ((EditText) search.findViewById(R.id.search_box)).setText("he");
+        for (int i = 0; i < 100 && results.getCount() == 0; i++) {
+            TestApps.idleFor(10);
+        }
+        TestApps.idleFor(100);
+        assertEquals(2, results.getCount());
+        ((ViewGroup) results.getChildAt(1)).getChildAt(0).performClick();
+        assertEquals(heron, shadowOf(search).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void layoutPickedInTheOpenDrawersMenuShowsWhenItsDialogCloses() {
+        SettingsPrefs.putString(RuntimeEnvironment.getApplication(), SettingsPrefs.KEY_DRAWER_LAYOUT, "Horizontal");
+        install("Alpha", 0);
+        openDrawer();
+        assertEquals(PagedViewBase.class, launcher.appsCustomizeView.getPageAt(0).getClass());
+        launcher.findViewById(R.id.drawer_options_btn).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
+        ViewGroup custom = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom);
+        ((ListView) custom.getChildAt(0)).performItemClick(null, 1, 1);
+        TestApps.idleFor(0);
+        assertEquals(Launcher.STATE_APPS_CUSTOMIZE, launcher.currentState);
+        assertTrue(launcher.appsCustomizeView.getPageAt(0) instanceof AppsListView);
+        assertEquals(Arrays.asList("recent Recent app", "Alpha"), rows());
     }
 }

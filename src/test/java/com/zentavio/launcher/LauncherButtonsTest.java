@@ -16,7 +16,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -81,10 +80,6 @@ public class LauncherButtonsTest {
         launcher.findViewById(R.id.desktop_search).performLongClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DesktopSearchActivity.class.getName(), intent.getComponent().getClassName());
-        TestApps.install("com.example.mail", "Mail");
-        DesktopSearchActivity search = Robolectric.buildActivity(DesktopSearchActivity.class, intent).setup().get();
-        AppsSearchView view = (AppsSearchView) search.findViewById(R.id.search_box).getParent().getParent();
-        assertEquals(1, view.appsAdapter.getCount());
     }
 
     @Test

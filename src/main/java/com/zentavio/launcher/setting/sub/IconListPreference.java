@@ -153,9 +153,9 @@ public class IconListPreference extends android.preference.Preference {
     /**
      * Shows the entries in the builder's dialog, each with its icon and the selected one checked.
      * A preference without a key stores the value under the drawer setting its dialog id
-     * (AppsCustomizeTabHost's menu ids) names.
+     * (AppsCustomizeTabHost's menu ids) names. Returns the dialog that shows.
      */
-    public void showDialog(m builder, final Drawable[] icons, int dialogId) {
+    public MaterialDialog showDialog(m builder, final Drawable[] icons, int dialogId) {
         if (getKey() == null) {
             String key = keyForDialog(dialogId);
             if (key != null) {
@@ -186,7 +186,7 @@ public class IconListPreference extends android.preference.Preference {
                 selectIndex(position);
             }
         });
-        dialog = builder.a(list).d((CharSequence) null).i();
+        return dialog = builder.a(list).d((CharSequence) null).i();
     }
 
     /** Chooses the entry with this value, as a tap in the dialog does. */
