@@ -30,7 +30,7 @@ public final class ac {
         title.setText(nativeAd.h());
         title.setPadding(padding, 0, 0, 0);
         view.addView(title);
-        view.setOnClickListener(v -> nativeAd.click());
+        nativeAd.a(view);
         return view;
     }
 }

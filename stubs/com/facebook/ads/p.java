@@ -5,6 +5,7 @@ package com.facebook.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 public class p {
     static String servedTitle;
@@ -28,6 +29,11 @@ public class p {
     /** Sets the listener. */
     public void a(h listener) {
         this.listener = listener;
+    }
+
+    /** Registers the view for interaction: a click on it is the ad's click. */
+    public void a(View view) {
+        view.setOnClickListener(v -> click());
     }
 
     /** Loads the ad; the listener hears the result on the main thread. */

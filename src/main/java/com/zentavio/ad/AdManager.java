@@ -1,6 +1,7 @@
 package com.zentavio.ad;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import org.json.JSONException;
@@ -35,6 +36,10 @@ public final class AdManager {
     public synchronized com.facebook.ads.af getFbAdsManager() {
         if (fbAdsManager == null || fbAdsManager.a() == 0) {
             fbAdsManager = new com.facebook.ads.af(appContext, placementId, adsCount);
+            if (fbAdsManager.a() > 0) {
+                // Loaded: FbAdManager's ReloadReceiver takes it up for the drawer's ad item.
+                appContext.sendBroadcast(new Intent("com.zentavio.launcher.RELOAD_FACEBOOKAD_DESKTOP.ACTION").setPackage(appContext.getPackageName()));
+            }
         }
         return fbAdsManager.a() > 0 ? fbAdsManager : null;
     }

@@ -255,8 +255,10 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
         icon.setOnKeyListener(this);
         icon.applyAppInfo(info, this);
         if (info instanceof AdItem) {
-            // The ad's icon arrives later and is put into this view.
+            // The ad's icon arrives later and is put into this view; a tap is the ad's click, as
+            // in the other Facebook slots.
             ((AdItem) info).setViewTarget(icon);
+            ((AdItem) info).nativeAd.a(icon);
         }
     }
 

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -22,6 +24,7 @@ import com.lib.ch.ChargingVersionService;
 import com.zentavio.ad.AdItem;
 import com.zentavio.ad.AdTestSupport;
 import com.zentavio.ad.FbAdManager;
+import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 import com.zentavio.launcher.widget.WidgetItem;
 import com.zentavio.lowidget.NativeAdWidget;
 import com.zentavio.slidingmenu.ClearAdDialogActivity;
@@ -132,15 +135,53 @@ public class AdSlotsTest {
         }
         com.facebook.ads.p.serve("Sponsored game", icon.getPath());
         TestApps.install("com.example.mail", "Mail");
-        Launcher launcher = TestApps.startLauncher().get();
+        PagedViewIcon adIcon = adIcon(TestApps.startLauncher().get());
+        assertEquals("Sponsored game", adIcon.getText());
+        AdTestSupport.await(() -> adIcon.getCompoundDrawables()[1] != null);
+        assertNotNull(adIcon.getCompoundDrawables()[1]);
+    }
+
+    private static PagedViewIcon adIcon(Launcher launcher) {
         PagedViewIcon adIcon = null;
         for (View view : find(launcher.appsCustomizeView, PagedViewIcon.class, new ArrayList<>())) {
             adIcon = view.getTag() instanceof AdItem ? (PagedViewIcon) view : adIcon;
         }
-        assertEquals("Sponsored game", adIcon.getText());
-        PagedViewIcon shown = adIcon;
-        AdTestSupport.await(() -> shown.getCompoundDrawables()[1] != null);
-        assertNotNull(shown.getCompoundDrawables()[1]);
+        return adIcon;
+    }
+
+    @Test
+    public void aFacebookAdLoadedAfterTheLauncherStartedShowsInTheDrawerWhenItIsNextBuilt() {
+        Launcher launcher = TestApps.startLauncher().get();
+        assertNull(adIcon(launcher));
+        com.facebook.ads.p.serve("Sponsored game", null);
+        ChargingVersionService.remoteValues.put("fb_ad_switch", "1");
+        openResult();
+        TestApps.install("com.example.mail", "Mail");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.mail")));
+        TestApps.idle();
+        assertEquals("Sponsored game", adIcon(launcher).getText());
+    }
+
+    @Test
+    public void tappingTheDrawersAdClicksTheAdAndLeavesTheRecentApps() {
+        com.facebook.ads.p.serve("Sponsored game", null);
+        PagedViewIcon adIcon = adIcon(TestApps.startLauncher().get());
+        boolean[] clicked = new boolean[1];
+        ((AdItem) adIcon.getTag()).nativeAd.a(new com.facebook.ads.h() {
+            public void a() {
+            }
+
+            public void b() {
+                clicked[0] = true;
+            }
+
+            public void a(com.facebook.ads.g error) {
+            }
+        });
+        adIcon.performClick();
+        assertTrue(clicked[0]);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("", SettingsPrefs.getString(app, AppsCustomizePagedView.KEY_RECENT_APPS));
     }
 
     @Test
