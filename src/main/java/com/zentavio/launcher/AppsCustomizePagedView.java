@@ -49,7 +49,6 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
     public static ArrayList apps;
     /** Flattened components of the apps last started from the drawer, newest first, ';'-separated. */
     static final String KEY_RECENT_APPS = "pref_drawer_recent_apps";
-    static final int RECENT_SLOTS = 4;
     public final ArrayList<AppCategory> customGroups = new ArrayList<>();
     /** Tag of the tab whose page is showing. */
     public String currentPageTag = "APPS";
@@ -419,14 +418,15 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
                 recent.remove(flat);
                 recent.remove("");
                 recent.add(0, flat);
-                SettingsPrefs.putString(getContext(), KEY_RECENT_APPS, TextUtils.join(";", recent.subList(0, Math.min(RECENT_SLOTS, recent.size()))));
+                SettingsPrefs.putString(getContext(), KEY_RECENT_APPS, TextUtils.join(";", recent.subList(0, Math.min(SettingsPrefs.getLimitCount(getContext()), recent.size()))));
             }
         }
     }
 
     /**
      * The recent-apps row of the list layout: the apps last started from the drawer, then the
-     * recently installed ones (RecentAppsSuggestions), without hidden apps; at most RECENT_SLOTS.
+     * recently installed ones (RecentAppsSuggestions) while launcher suggestions are on, without
+     * hidden apps; at most the settings' limit count.
      */
     ArrayList<ResolveInfo> loadRecentApps() {
         Context context = getContext();
@@ -438,7 +438,7 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
             }
         }
         List installed = suggestions.filterApps(sourceApps, context);
-        for (int i = 0; i < suggestions.getCount(); i++) {
+        for (int i = 0; SettingsPrefs.isOptionEnabled(context) && i < suggestions.getCount(); i++) {
             ComponentName component = ((AppInfo) installed.get(i)).componentName;
             if (!components.contains(component)) {
                 components.add(component);
@@ -449,7 +449,7 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
         ArrayList<ResolveInfo> recent = new ArrayList<>();
         for (ComponentName component : components) {
             ResolveInfo info = packageManager.resolveActivity(new Intent().setComponent(component), 0);
-            if (info != null && !hidden.contains(component.getPackageName()) && recent.size() < RECENT_SLOTS) {
+            if (info != null && !hidden.contains(component.getPackageName()) && recent.size() < SettingsPrefs.getLimitCount(context)) {
                 recent.add(info);
             }
         }

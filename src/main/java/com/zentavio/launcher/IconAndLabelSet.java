@@ -168,7 +168,7 @@ public class IconAndLabelSet extends Activity implements View.OnClickListener, C
 		BubbleTextView appInfo4 = previewIcon4;
 
 		wallpaperRow = (RelativeLayout) findViewById(R.id.wallpaperRow);
-		wallpaperRow.setBackgroundDrawable(getWallpaperDrawable());
+		wallpaperRow.setBackgroundDrawable(getWallpaperDrawable(appContext));
 		enableCheck = (CheckBox) findViewById(R.id.enableCheck);
 		enableTitle = (TextView) findViewById(R.id.enableTitle);
 		enableRow = (RelativeLayout) findViewById(R.id.enableRow);
@@ -576,7 +576,8 @@ public class IconAndLabelSet extends Activity implements View.OnClickListener, C
 			}
 	}
 
-	private Drawable getWallpaperDrawable()
+	/** The system wallpaper, also shown by the background choices of the settings. */
+	public static Drawable getWallpaperDrawable(Context appContext)
 	{
 		WallpaperManager wpm = WallpaperManager.getInstance(appContext);
 		Drawable drawable;

@@ -268,10 +268,15 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         openCounter.count = 0;
     }
 
-    /** Back from a screen the drawer opened (e.g. the hidden apps): the drawer shows its apps again. */
+    /**
+     * The desktop and the dock show the backgrounds chosen in the settings. Back from a screen the
+     * drawer opened (e.g. the hidden apps): the drawer shows its apps again.
+     */
     @Override
     protected void onResume() {
         super.onResume();
+        workspace.setBackgroundDrawable(backgroundOf(SettingsPrefs.KEY_DESKTOP_BACKGROUND));
+        ((View) hotseat.getParent()).setBackgroundDrawable(backgroundOf(SettingsPrefs.KEY_DOCK_BACKGROUND));
         if (currentState == STATE_APPS_CUSTOMIZE) {
             groupsView.onHostShown();
         }
@@ -488,7 +493,10 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         }
     }
 
-    /** A long-press on an item drags it; on an empty part of a page it opens edit mode. */
+    /**
+     * A long-press on an item drags it, unless the settings lock the layout; on an empty part of a
+     * page it opens edit mode.
+     */
     @Override
     public boolean onLongClick(View v) {
         if (currentState != STATE_WORKSPACE) {
@@ -498,7 +506,8 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
             showEditMode();
             return true;
         }
-        return v.getTag() instanceof AppItemInfo && workspace.startDrag(v);
+        return v.getTag() instanceof AppItemInfo && !SettingsPrefs.getBoolean(this, SettingsPrefs.KEY_LOCK_LAYOUT)
+                && workspace.startDrag(v);
     }
 
     /** Starts the activity; tells the user when it cannot be started. */

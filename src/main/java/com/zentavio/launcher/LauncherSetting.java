@@ -365,7 +365,7 @@ public class LauncherSetting extends PreferenceActivity
     /** Rebuilds the running sidebar overlay so it shows the changed tools. */
     void refreshSidebar() {
         settingsChanged = true;
-        if (SettingsPrefs.getSidebarSetting(this, SettingsPrefs.KEY_HANDLE_ENABLED)) {
+        if (SettingsPrefs.getBoolean(this, SettingsPrefs.KEY_HANDLE_ENABLED)) {
             startService(new Intent("com.zentavio.LauncherService.ACTION_SIDEBAR").setClass(this, LauncherService.class)
                     .setFlags(301));
             startService(new Intent("com.zentavio.LauncherService.ACTION_SIDEBAR").setClass(this, LauncherService.class)

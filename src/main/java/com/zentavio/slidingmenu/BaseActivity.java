@@ -15,6 +15,7 @@ import android.view.Display;
 import android.widget.FrameLayout;
 
 import com.zentavio.R;
+import com.zentavio.launcher.IconAndLabelSet;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 import com.zentavio.slidingmenu.lib.SlidingMenu;
 import com.zentavio.slidingmenu.lib.app.SlidingFragmentActivity;
@@ -97,16 +98,25 @@ public class BaseActivity extends SlidingFragmentActivity {
     }
 
     /**
-     * Reapplies the stored sidebar background color (or picked image). onCreate also runs it after
-     * the menu is configured.
+     * Reapplies the stored sidebar background color (or what the background mode chose). onCreate
+     * also runs it after the menu is configured.
      */
     public final void updateBackground() {
         SlidingMenu menu = getSlidingMenu();
         menu.setBackgroundColor(SettingsPrefs.getSidebarBackgroundColor(this));
-        // A picked image (background mode 4) covers the sidebar's colour.
-        Drawable image = Drawable.createFromPath(SettingsPrefs.getString(this, SettingsPrefs.KEY_BACKGROUND_IMAGE));
-        findViewById(R.id.sidebar_frame).setBackgroundDrawable(image != null ? image
-                : new ColorDrawable(SettingsPrefs.getSidebarFrameColor(this)));
+        findViewById(R.id.sidebar_frame).setBackgroundDrawable(backgroundOf(SettingsPrefs.KEY_BACKGROUND_MODE));
+    }
+
+    /**
+     * What a background list of the settings chose (the sidebar's background mode, the desktop's
+     * or the dock's background): 0 the wallpaper, 1 the sidebar's colour, any other value the
+     * picked image, or the colour while none is picked.
+     */
+    public final Drawable backgroundOf(String key) {
+        int choice = SettingsPrefs.getBackgroundChoice(this, key);
+        Drawable image = choice == 0 ? IconAndLabelSet.getWallpaperDrawable(this) : choice == 1 ? null
+                : Drawable.createFromPath(SettingsPrefs.getString(this, SettingsPrefs.KEY_BACKGROUND_IMAGE));
+        return image != null ? image : new ColorDrawable(SettingsPrefs.getSidebarFrameColor(this));
     }
 
     @Override

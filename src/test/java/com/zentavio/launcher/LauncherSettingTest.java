@@ -4,21 +4,29 @@ import static android.app.AlertDialog.BUTTON_NEGATIVE;
 import static android.app.AlertDialog.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Process;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zentavio.launcher.debug.DebugLogger;
 import com.zentavio.launcher.locker.UnlockPatternActivity;
@@ -26,6 +34,9 @@ import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 import com.zentavio.launcher.update.CheckUpdateActivity;
 import com.zentavio.launcher.util.HelpActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -33,6 +44,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -81,6 +95,34 @@ public class LauncherSettingTest {
         TestApps.idle();
     }
 
+    /** Opens the drawer's list afresh and reads its recent row. */
+    private List<String> recentRow() {
+        launcher.onBackPressed();
+        launcher.findViewById(R.id.all_apps_button).performClick();
+        TestApps.idleFor(200);
+        ListView list = ((AppsListView) launcher.appsCustomizeView.getPageAt(0)).listView;
+        ArrayList<String> labels = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount() && list.getChildAt(i) instanceof ViewGroup; i++) {
+            labels.add(((TextView) ((ViewGroup) list.getChildAt(i)).getChildAt(0)).getText().toString());
+        }
+        return labels;
+    }
+
+    private static int colourBehind(View view) {
+        return ((ColorDrawable) view.getBackground()).getColor();
+    }
+
+    /** A device with a wallpaper: Robolectric's WallpaperManager has none. */
+    @Implements(WallpaperManager.class)
+    public static class WallpaperShadow {
+        static final int WALLPAPER = 0xFF123456;
+
+        @Implementation
+        protected Drawable getDrawable() {
+            return new ColorDrawable(WALLPAPER);
+        }
+    }
+
     @Test
     public void listsItsOptionsAndEachOptionOpensItsPage() {
         assertTrue(setting.getListView().getAdapter().getCount() > 20);
@@ -103,11 +145,18 @@ public class LauncherSettingTest {
     }
 
     @Test
-    public void feedbackMailsUpdateShowsVersionDebugLogIsSentWhenTurnedOff() {
+    public void feedbackAndUpdateShowTheVersionDebugLogIsSentWhenTurnedOff() {
         click("pref_feedback");
-        assertEquals(Intent.ACTION_SENDTO, started().getAction());
+        Intent feedback = started();
+        assertEquals(Intent.ACTION_SENDTO, feedback.getAction());
+        assertEquals("Launcher feedback (1.0)", feedback.getStringExtra(Intent.EXTRA_SUBJECT));
         click("pref_check_update");
-        assertEquals(CheckUpdateActivity.class.getName(), started().getComponent().getClassName());
+        Intent update = started();
+        assertEquals(CheckUpdateActivity.class.getName(), update.getComponent().getClassName());
+        ViewGroup screen = Robolectric.buildActivity(CheckUpdateActivity.class, update).setup().get().findViewById(android.R.id.content);
+        assertEquals("Installed version: 1.0 (1)", ((TextView) screen.getChildAt(0)).getText().toString());
+        // From target 24 on, a device refuses to start the mail with its file:// attachment.
+        assertTrue(setting.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.N);
         click("pref_debug_log");
         assertTrue(DebugLogger.isLogging());
         assertTrue(dialog().isShowing());
@@ -213,13 +262,85 @@ public class LauncherSettingTest {
     }
 
     @Test
-    public void limitCountOfSevenOrMoreStoresLimitMode() {
+    public void limitCountCapsTheDrawerListsRecentAppsAndSevenOrMoreStoresLimitMode() {
+        SettingsPrefs.putString(setting, SettingsPrefs.KEY_DRAWER_LAYOUT, "Vertical");
+        StringBuilder startedFromDrawer = new StringBuilder();
+        for (int i = 1; i <= 5; i++) {
+            startedFromDrawer.append(TestApps.install("com.test.app" + i, "App" + i).flattenToString()).append(';');
+        }
+        SettingsPrefs.putString(setting, AppsCustomizePagedView.KEY_RECENT_APPS, startedFromDrawer.toString());
+        click("pref_limit_count");
+        choose(0);
+        assertEquals(Arrays.asList("App1", "App2", "App3", "App4"), recentRow());
         click("pref_limit_count");
         choose(1);
+        assertEquals(5, recentRow().size());
         assertEquals("", SettingsPrefs.getString(setting, SettingsPrefs.KEY_LIMIT_MODE));
         click("pref_limit_count");
         choose(4);
         assertEquals("0", SettingsPrefs.getString(setting, SettingsPrefs.KEY_LIMIT_MODE));
         assertEquals("8", ((ListPreference) setting.findPreference("pref_limit_count")).getValue());
+    }
+
+    @Test
+    public void suggestionsOffOnEitherScreenOrQuietModeLeaveTheDrawerListWithoutSuggestedApps() {
+        SettingsPrefs.putString(setting, SettingsPrefs.KEY_DRAWER_LAYOUT, "Vertical");
+        TestApps.install("com.test.fresh", "Fresh");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.test.fresh")));
+        assertEquals(Arrays.asList("Fresh"), recentRow());
+        click(SettingsPrefs.KEY_OPTION_ENABLED);
+        assertEquals(Arrays.asList("Recent app"), recentRow());
+        click(SettingsPrefs.KEY_OPTION_ENABLED);
+        assertEquals(Arrays.asList("Fresh"), recentRow());
+        click("pref_quiet_mode");
+        assertEquals(Arrays.asList("Recent app"), recentRow());
+
+        click("pref_drawer_settings");
+        DrawerPrefActivity drawerPrefs = Robolectric.buildActivity(DrawerPrefActivity.class, started()).setup().get();
+        drawerPrefs.findPreference(SettingsPrefs.KEY_OPTION_ENABLED).performClick(drawerPrefs.getPreferenceScreen());
+        assertTrue(((CheckBoxPreference) setting.findPreference(SettingsPrefs.KEY_OPTION_ENABLED)).isChecked());
+        assertEquals(Arrays.asList("Fresh"), recentRow());
+    }
+
+    @Test
+    public void lockedLayoutRefusesDragsOfHomeItemsUntilEditingIsAllowed() {
+        launcher.bindItem(DragDropTest.addShortcut(TestApps.install("com.test.home", "Home"), 0, 0));
+        View icon = launcher.workspace.getPage(0).getChildAt(0, 0);
+        click("pref_lock_layout");
+        press(BUTTON_POSITIVE);
+        icon.performLongClick();
+        assertFalse(launcher.getDragController().isDragging());
+        click("pref_edit_layout");
+        icon.performLongClick();
+        assertTrue(launcher.getDragController().isDragging());
+    }
+
+    @Test
+    public void sidebarToolRestartsSidebarEverywhereOnlyWhenItIsOn() {
+        click("pref_sidebar_calculator");
+        assertNull(shadowOf(setting).getNextStartedService());
+        SettingsPrefs.putBoolean(setting, SettingsPrefs.KEY_HANDLE_ENABLED, true);
+        click("pref_sidebar_camera");
+        assertEquals("com.zentavio.LauncherService.ACTION_SIDEBAR", shadowOf(setting).getNextStartedService().getAction());
+    }
+
+    @Test
+    @Config(shadows = WallpaperShadow.class)
+    public void backgroundListsShowWallpaperOrColourBehindTheSidebarTheDesktopAndTheDock() {
+        int colour = SettingsPrefs.getSidebarFrameColor(setting);
+        click(SettingsPrefs.KEY_DOCK_BACKGROUND);
+        choose(1);
+        Launcher home = TestApps.startLauncher().get();
+        assertEquals(WallpaperShadow.WALLPAPER, colourBehind(home.findViewById(R.id.sidebar_frame)));
+        assertEquals(WallpaperShadow.WALLPAPER, colourBehind(home.workspace));
+        assertEquals(colour, colourBehind((View) home.hotseat.getParent()));
+
+        click(SettingsPrefs.KEY_BACKGROUND_MODE);
+        choose(1);
+        click(SettingsPrefs.KEY_DESKTOP_BACKGROUND);
+        choose(1);
+        home = TestApps.startLauncher().get();
+        assertEquals(colour, colourBehind(home.findViewById(R.id.sidebar_frame)));
+        assertEquals(colour, colourBehind(home.workspace));
     }
 }

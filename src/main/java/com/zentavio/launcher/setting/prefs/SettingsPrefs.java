@@ -25,6 +25,12 @@ public final class SettingsPrefs {
     /** The sidebar's picked background image (a file path; empty: none). */
     public static final String KEY_BACKGROUND_IMAGE = "pref_background_image";
     public static final String KEY_LIMIT_MODE = "pref_limit_mode";
+    /** How many recent apps the drawer's list shows (a list preference's string value). */
+    public static final String KEY_LIMIT_COUNT = "pref_limit_count";
+    /** While set, home items cannot be dragged. */
+    public static final String KEY_LOCK_LAYOUT = "pref_lock_layout";
+    public static final String KEY_DESKTOP_BACKGROUND = "pref_desktop_background";
+    public static final String KEY_DOCK_BACKGROUND = "pref_dock_background";
     public static final String KEY_OPTION_ENABLED = "pref_option_enabled";
     public static final String KEY_TRANSITION_EFFECT = "pref_transition_effect";
     public static final String KEY_TOOLS_NOTIFICATION = "pref_tools_notification";
@@ -219,6 +225,14 @@ public final class SettingsPrefs {
         put(context, KEY_BACKGROUND_MODE, mode);
     }
 
+    /**
+     * A background list's choice: the sidebar's background mode, the desktop's or the dock's
+     * background (0 wallpaper, 1 colour, else the picked image).
+     */
+    public static int getBackgroundChoice(Context context, String key) {
+        return getIntString(context, key, 0);
+    }
+
     /** The sidebar's screen mode: "full screen" or "not full screen". */
     public static String getScreenMode(Context context) {
         return prefs(context).getString(KEY_SCREEN_MODE, "full screen");
@@ -242,6 +256,15 @@ public final class SettingsPrefs {
 
     public static void setLimitMode(Context context, String mode) {
         put(context, KEY_LIMIT_MODE, mode);
+    }
+
+    public static int getLimitCount(Context context) {
+        return getIntString(context, KEY_LIMIT_COUNT, 6);
+    }
+
+    /** Launcher suggestions: the recently installed apps in the drawer's recent row. */
+    public static boolean isOptionEnabled(Context context) {
+        return prefs(context).getBoolean(KEY_OPTION_ENABLED, true);
     }
 
     public static void setOptionEnabled(Context context, boolean enabled) {
