@@ -155,6 +155,16 @@ public class DragDropTest {
         dragInWindow(icon, cell(launcher, 3, 3));
         ShortcutHolder added = (ShortcutHolder) launcher.workspace.getPage(0).getChildAt(3, 3).getTag();
         assertEquals(((AppInfo) icon.getTag()).componentName, added.intent.getComponent());
+
+        // On the second page the workspace keeps swipes from the sidebar; a drag still goes to the drag layer.
+        ShortcutHolder second = new ShortcutHolder(one, null);
+        LauncherModel.addItemToDatabase(launcher, second, AppItemInfo.CONTAINER_DESKTOP, 1, 0, 0);
+        launcher.bindItem(second);
+        launcher.workspace.snapToPage(1, false);
+        TestApps.idle();
+        CellLayout page = launcher.workspace.getPage(1);
+        dragInWindow(page.getChildAt(0, 0), at(launcher, page, page.getCellWidth() * 5 / 2, page.getCellHeight() / 2));
+        assertEquals(2, (int) row(second.id).getAsInteger("cellX"));
         assertFalse(launcher.findViewById(com.zentavio.R.id.sidebar_frame).isShown());
     }
 
@@ -170,7 +180,7 @@ public class DragDropTest {
             root.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action, layer[0] + from[0] + (to[0] - from[0]) * i / 10f,
                     layer[1] + from[1] + (to[1] - from[1]) * i / 10f, 0));
             idleFor(i == 0 ? 1000 : 10);
-        }
+            }
         root.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, layer[0] + to[0], layer[1] + to[1], 0));
         settle(launcher);
     }
