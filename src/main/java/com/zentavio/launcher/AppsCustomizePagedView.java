@@ -440,7 +440,8 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
             }
         }
         List installed = suggestions.filterApps(sourceApps, context);
-        for (int i = 0; SettingsPrefs.isOptionEnabled(context) && i < suggestions.getCount(); i++) {
+        int suggested = SettingsPrefs.isOptionEnabled(context) ? suggestions.getCount() : 0;
+        for (int i = 0; i < suggested; i++) {
             ComponentName component = ((AppInfo) installed.get(i)).componentName;
             if (!components.contains(component)) {
                 components.add(component);
@@ -449,9 +450,10 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
         List<String> hidden = HiddenAppsStore.getInstance(context).getPackages(HiddenAppsStore.KEY_HIDDEN_APPS);
         PackageManager packageManager = context.getPackageManager();
         ArrayList<ResolveInfo> recent = new ArrayList<>();
+        int limit = SettingsPrefs.getLimitCount(context);
         for (ComponentName component : components) {
             ResolveInfo info = packageManager.resolveActivity(new Intent().setComponent(component), 0);
-            if (info != null && !hidden.contains(component.getPackageName()) && recent.size() < SettingsPrefs.getLimitCount(context)) {
+            if (info != null && !hidden.contains(component.getPackageName()) && recent.size() < limit) {
                 recent.add(info);
             }
         }
