@@ -286,8 +286,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
     @Override
     protected void onResume() {
         super.onResume();
-        workspace.setBackgroundDrawable(backgroundOf(SettingsPrefs.KEY_DESKTOP_BACKGROUND));
-        ((View) hotseat.getParent()).setBackgroundDrawable(backgroundOf(SettingsPrefs.KEY_DOCK_BACKGROUND));
+        applyBackgrounds();
         if (currentState == STATE_APPS_CUSTOMIZE) {
             groupsView.onHostShown();
         }
@@ -842,13 +841,24 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         }
     }
 
-    /** Icons & labels changed a desktop label setting: the desktop's shortcuts and folders follow it. */
+    /**
+     * Icons & labels changed a desktop label setting: the desktop's shortcuts and folders follow it.
+     * Edit mode's colour was picked or reset: the backgrounds follow it.
+     */
     @Override
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
         if (SettingsPrefs.KEY_DESKTOP_LABEL_HIDDEN.equals(key) || SettingsPrefs.KEY_DESKTOP_LABEL_COLOR.equals(key)
                 || SettingsPrefs.KEY_DESKTOP_LABEL_SCALE.equals(key)) {
             workspace.applyDesktopLabels();
+        } else if (SettingsPrefs.KEY_WALLPAPER_COLOR.equals(key)) {
+            updateBackground();
+            applyBackgrounds();
         }
+    }
+
+    private void applyBackgrounds() {
+        workspace.setBackgroundDrawable(backgroundOf(SettingsPrefs.KEY_DESKTOP_BACKGROUND));
+        ((View) hotseat.getParent()).setBackgroundDrawable(backgroundOf(SettingsPrefs.KEY_DOCK_BACKGROUND));
     }
 
     /** The wallpaper changed: the item titles are redrawn in the colour set for it. */

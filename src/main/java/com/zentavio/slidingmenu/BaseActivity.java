@@ -109,11 +109,16 @@ public class BaseActivity extends SlidingFragmentActivity {
 
     /**
      * What a background list of the settings chose (the sidebar's background mode, the desktop's
-     * or the dock's background): 0 the wallpaper, 1 the sidebar's colour, any other value the
-     * picked image, or the colour while none is picked.
+     * or the dock's background): 0 the wallpaper, or the colour picked in edit mode until a
+     * wallpaper is set, 1 the sidebar's colour, any other value the picked image, or the colour
+     * while none is picked.
      */
     public final Drawable backgroundOf(String key) {
         int choice = SettingsPrefs.getBackgroundChoice(this, key);
+        int wallpaperColor = SettingsPrefs.getWallpaperColor(this);
+        if (choice == 0 && wallpaperColor >>> 24 != 0) {
+            return new ColorDrawable(wallpaperColor);
+        }
         Drawable image = choice == 0 ? IconAndLabelSet.getWallpaperDrawable(this) : choice == 1 ? null
                 : Drawable.createFromPath(SettingsPrefs.getString(this, SettingsPrefs.KEY_BACKGROUND_IMAGE));
         return image != null ? image : new ColorDrawable(SettingsPrefs.getSidebarFrameColor(this));

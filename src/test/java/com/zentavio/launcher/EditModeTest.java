@@ -17,6 +17,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -186,7 +188,10 @@ public class EditModeTest {
     }
 
     @Test
-    public void colourIsStoredAndDialogButtonsDoWhatTheySay() {
+    @Config(shadows = LauncherSettingTest.WallpaperShadow.class)
+    public void pickedColourShowsBehindTheHomeUntilAWallpaperIsSet() {
+        int wallpaper = LauncherSettingTest.WallpaperShadow.WALLPAPER;
+        assertEquals(wallpaper, LauncherSettingTest.colourBehind(launcher.workspace));
         enter();
         click(editMode.findViewById(R.id.edit_mode_color));
         ArrayList<View> swatches = new ArrayList<View>();
@@ -195,7 +200,23 @@ public class EditModeTest {
         click(swatches.get(0));
         assertEquals(0xFF4CAF50, SettingsPrefs.getWallpaperColor(launcher));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0xFF4CAF50, LauncherSettingTest.colourBehind(launcher.workspace));
 
+        PreferenceManager.getDefaultSharedPreferences(launcher).edit()
+                .putString(SettingsPrefs.KEY_DOCK_BACKGROUND, "1").apply();
+        controller.pause().stop().destroy();
+        launcher = TestApps.startLauncher().get();
+        assertEquals(0xFF4CAF50, LauncherSettingTest.colourBehind(launcher.workspace));
+        assertEquals(SettingsPrefs.getSidebarFrameColor(launcher), LauncherSettingTest.colourBehind((View) launcher.hotseat.getParent()));
+
+        launcher.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        TestApps.idle();
+        assertEquals(wallpaper, LauncherSettingTest.colourBehind(launcher.workspace));
+    }
+
+    @Test
+    public void folderAndSettingsDialogButtonsDoWhatTheySay() {
+        enter();
         SharedPreferences prefs = launcher.getSharedPreferences(EditModePagedView.PREFS_NAME, 0);
         click(editMode.findViewById(R.id.edit_mode_folder));
         assertTrue(page(launcher).getChildAt(0) instanceof FolderIcon);

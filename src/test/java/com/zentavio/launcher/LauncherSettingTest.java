@@ -108,7 +108,7 @@ public class LauncherSettingTest {
         return labels;
     }
 
-    private static int colourBehind(View view) {
+    static int colourBehind(View view) {
         return ((ColorDrawable) view.getBackground()).getColor();
     }
 

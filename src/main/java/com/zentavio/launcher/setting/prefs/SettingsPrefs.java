@@ -207,13 +207,13 @@ public final class SettingsPrefs {
         put(context, KEY_ICON_STYLE, style);
     }
 
-    /** The plain colour used as wallpaper; reset to white when a wallpaper is set. */
+    /** The plain colour used as wallpaper; reset to 0xffffff (no alpha: no colour) when a wallpaper is set. */
     public static void setWallpaperColor(Context context, int color) {
         put(context, KEY_WALLPAPER_COLOR, color);
     }
 
     public static int getWallpaperColor(Context context) {
-        return prefs(context).getInt(KEY_WALLPAPER_COLOR, 0xFFFFFFFF);
+        return prefs(context).getInt(KEY_WALLPAPER_COLOR, 0xffffff);
     }
 
     public static void setColor(Context context, int color) {
