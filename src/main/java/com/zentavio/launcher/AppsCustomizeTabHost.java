@@ -145,8 +145,7 @@ public class AppsCustomizeTabHost extends TabHost
 
     @Override
     public final void applyInsets(Rect insets) {
-        // The app layout's margins are set to the insets. The separator's margins are added to
-        // their current values instead of replaced.
+        // The app layout's margins and the separator's side margins are set to the insets.
         contentPadding.set(insets);
 
         FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) appsLayout.getLayoutParams();
@@ -157,8 +156,8 @@ public class AppsCustomizeTabHost extends TabHost
         appsLayout.setLayoutParams(flp);
         if (separatorView != null) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) separatorView.getLayoutParams();
-            lp.leftMargin += insets.left;
-            lp.rightMargin += insets.right;
+            lp.leftMargin = insets.left;
+            lp.rightMargin = insets.right;
             separatorView.setLayoutParams(lp);
         }
 
@@ -594,8 +593,9 @@ public class AppsCustomizeTabHost extends TabHost
         if (tabWidgetView == null) {
             tabWidgetView = getTabWidget();
         } else {
-            // Existing indicator views are removed before addTabs adds them again.
-            tabWidgetView.removeAllViews();
+            // Existing tabs, their indicator views and specs, are removed before addTabs adds them
+            // again.
+            clearAllTabs();
         }
 
         if (pagedView == null) {

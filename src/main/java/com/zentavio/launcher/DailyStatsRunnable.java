@@ -3,6 +3,7 @@ package com.zentavio.launcher;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 final class DailyStatsRunnable implements Runnable {
     final Launcher launcher;
@@ -29,11 +30,11 @@ final class DailyStatsRunnable implements Runnable {
                     int parseInt = Integer.parseInt(split[0]);
                     int parseInt2 = Integer.parseInt(split[1]);
                     int i = instance.get(6);
-                    // Wraps across a year end by adding 365 days. Example: installed on day 364 at
-                    // hour 20 and now day 2 at hour 8. That gives (367-364)*24+8 = 80, minus 20,
-                    // so 60 hours have passed.
+                    // Wraps across a year end by adding the days of the previous year. Example:
+                    // installed on day 364 of a 365-day year at hour 20 and now day 2 at hour 8.
+                    // That gives (367-364)*24+8 = 80, minus 20, so 60 hours have passed.
                     if (i - parseInt < 0) {
-                        i += 365;
+                        i += new GregorianCalendar().isLeapYear(instance.get(1) - 1) ? 366 : 365;
                     }
                     parseInt = ((i - parseInt) * 24) + instance.get(11);
                     int i2 = parseInt - parseInt2;

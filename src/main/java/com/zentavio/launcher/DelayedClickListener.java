@@ -4,13 +4,14 @@ import android.view.View;
 
 final class DelayedClickListener implements View.OnClickListener {
     final Launcher launcher;
+    // One runnable, so that removeCallbacks cancels a post that is still waiting.
+    private final Runnable delayedClickRunnable = new DelayedClickRunnable(this);
 
     DelayedClickListener(Launcher launcher) {
         this.launcher = launcher;
     }
 
     public final void onClick(View view) {
-        Runnable delayedClickRunnable = new DelayedClickRunnable(this);
         this.launcher.getWindow().getDecorView().getHandler().removeCallbacks(delayedClickRunnable);
         // Defers the click action by Launcher.clickDelay ms on the decor view's handler, after
         // onClick returns.

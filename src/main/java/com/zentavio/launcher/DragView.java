@@ -104,6 +104,8 @@ public final class DragView extends View {
       this.drawn = true;
       boolean hasOverlay;
       int alpha;
+      // The paint's own alpha (setAlpha) comes back after the cross-fade.
+      int paintAlpha = this.paint.getAlpha();
       if(this.overlayAlpha > 0.0F && this.overlayBitmap != null) {
          hasOverlay = true;
       } else {
@@ -126,6 +128,7 @@ public final class DragView extends View {
          canvas.scale(1.0F * (float)this.bitmap.getWidth() / (float)this.overlayBitmap.getWidth(), 1.0F * (float)this.bitmap.getHeight() / (float)this.overlayBitmap.getHeight());
          canvas.drawBitmap(this.overlayBitmap, 0.0F, 0.0F, this.paint);
          canvas.restore();
+         this.paint.setAlpha(paintAlpha);
       }
 
    }

@@ -197,13 +197,11 @@ public class FolderIcon extends LinearLayout implements DropTarget, FolderListen
 			lp.height = (int)(dp.iconSize * scale);
 			new StringBuilder().append(dp.iconSize);
 			new StringBuilder().append(lp.height);
-			// These flags are forced to false here instead of being read from settings as
-			// createFromInfo does. With isVisible false, getPreviewStyle picks SimplePreviewStyle,
-			// and bindPreview uses padding 10 with the first item's drawable as background.
-			folderInfo.isVisible = false;
-			folderInfo.isLocked = false;
-			folderInfo.isPinned = false;
-			folderInfo.isDefault = false;
+			// These flags are read from settings as createFromInfo does.
+			folderInfo.isVisible = !SettingsPrefs.getHiddenItems(launcher).contains(":"+folderInfo.id+";");
+			folderInfo.isLocked = FolderInfo.isLockedFor(launcher, folderInfo.id);
+			folderInfo.isPinned = FolderInfo.isPinnedFor(launcher, folderInfo.id);
+			folderInfo.isDefault = FolderInfo.isDefaultFor(launcher, folderInfo.id);
 			setTag(folderInfo);
 			setOnClickListener(launcher);
 			info = folderInfo;
@@ -418,8 +416,7 @@ public class FolderIcon extends LinearLayout implements DropTarget, FolderListen
 		Drawable d = ((TextView) view).getCompoundDrawables()[1];
 		setTitleColorFromDrawable(d.getIntrinsicWidth(), view.getMeasuredWidth());
 		animatePreview(d, 350, null);
-		// The dragged holder is added here; dispatchDropAnimation may also add the second holder
-		// when no items are pending.
+		// The dragged holder is added here; dispatchDropAnimation adds the second holder.
 		addDraggedItem(shortcutHolder);
 		dispatchDropAnimation(shortcutHolder2, dragView, rect, f, 1, runnable);
 	}
@@ -457,11 +454,11 @@ public class FolderIcon extends LinearLayout implements DropTarget, FolderListen
 			PreviewStyle previewStyle = getPreviewStyle();
 			previewStyle.animateDropInto(dragLayer, dragView, dragViewBounds, rect, scale, state, runnable);
 
-			// A drop is registered as pending only when the folder has no pending items yet; in
-			// that case the item is added to the info, to pendingItems and to the folder's pending
-			// list, and a DelayedAddRunnable runs 400 ms later.
+			// The item is always added to the info. A drop is registered as pending only when the
+			// folder has no pending items yet; in that case the item is added to pendingItems and
+			// to the folder's pending list, and a DelayedAddRunnable runs 400 ms later.
+			addDraggedItem(shortcutHolder);
 			if (folder.pendingCount == 0) {
-				addDraggedItem(shortcutHolder);
 				pendingItems.add(shortcutHolder);
 				folder.addPendingItem(shortcutHolder);
 				postDelayed(new DelayedAddRunnable(this, shortcutHolder), 400);

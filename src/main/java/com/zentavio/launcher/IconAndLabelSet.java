@@ -393,10 +393,13 @@ public class IconAndLabelSet extends Activity implements View.OnClickListener, C
 			previewIcon4.setLabelVisible(isChecked);
 			if (isChecked)
 			{
-				previewIcon1.setTextColor(Color.WHITE);
-				previewIcon2.setTextColor(Color.WHITE);
-				previewIcon3.setTextColor(Color.WHITE);
-				previewIcon4.setTextColor(Color.WHITE);
+				// The labels come back in this mode's stored colour, which the swatch shows.
+				int labelColor = mode.equals("isDrawer") ? SettingsPrefs.getDrawerLabelColor(appContext)
+						: SettingsPrefs.getDesktopLabelColor(appContext);
+				previewIcon1.setTextColor(labelColor);
+				previewIcon2.setTextColor(labelColor);
+				previewIcon3.setTextColor(labelColor);
+				previewIcon4.setTextColor(labelColor);
 
 				labelSizeSeek.setEnabled(true);
 				colorRow.setEnabled(true);
@@ -513,7 +516,8 @@ public class IconAndLabelSet extends Activity implements View.OnClickListener, C
 			float textSize = (deviceProfile.iconTextSize * (float) ((progress + 8) / 10.0));
 			previewIcon1.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 			double val = Math.max(1, (double) (progress + 8) / 10.0);
-			double iconSizeNow = Math.max(val, SettingsPrefs.getDesktopIconScale(appContext));
+			double iconSizeNow = Math.max(val, mode.equals("isDrawer") ? SettingsPrefs.getDrawerIconScale(appContext)
+					: SettingsPrefs.getDesktopIconScale(appContext));
 			int compPadding = (int) (defaultPadding - (iconSizeNow - 1) * (defaultPadding / 0.2));
 			previewIcon1.setCompoundDrawablePadding(compPadding);
 

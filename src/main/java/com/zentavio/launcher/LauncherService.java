@@ -131,7 +131,9 @@ public class LauncherService
           }
           catch (PackageManager.NameNotFoundException e)
           {
+            // The app is gone: there is nothing to launch.
             e.printStackTrace();
+            break;
           }
           // The shade is collapsed before the launch so the started app is not left behind it.
           collapseStatusBar(getApplicationContext());

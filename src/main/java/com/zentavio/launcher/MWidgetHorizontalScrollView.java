@@ -48,6 +48,7 @@ public class MWidgetHorizontalScrollView extends HorizontalScrollView {
 
 		case MotionEvent.ACTION_POINTER_UP:
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			horizontalIntercept = false;
 
 			// The parent lock is released only when the last pointer lifts.

@@ -224,7 +224,7 @@ public final class RecentAppsAdapter extends BaseListAdapter implements View.OnC
             }
             if (resolveInfo != null) {
                 PackageManager pm = launcher.getPackageManager();
-                String displayName = (String) resolveInfo.loadLabel(pm);
+                String displayName = resolveInfo.loadLabel(pm).toString();
                 Drawable icon = resolveInfo.loadIcon(pm);
                 BitmapUtils.resizeDrawable(launcher, icon, 2);
                 verticalLinearLayout0.setText(displayName);
@@ -329,9 +329,8 @@ public final class RecentAppsAdapter extends BaseListAdapter implements View.OnC
     }
 
     /**
-     * Returns i when sectionIndices[i] <= position < sectionIndices[i+1]. Past the last start,
-     * only an exact match counts. Example: with starts 0, 3, 5, position 4 gives 1, 5 gives 2, and
-     * 6 gives -1.
+     * Returns i when sectionIndices[i] <= position < sectionIndices[i+1]; from the last start on,
+     * the last section. Example: with starts 0, 3, 5, position 4 gives 1, and 5 and 6 give 2.
      */
     private int findSectionIndex(int position) {
         if (sectionIndices != null && sectionIndices.length > 0) {
@@ -341,7 +340,7 @@ public final class RecentAppsAdapter extends BaseListAdapter implements View.OnC
                 }
             }
 
-            if (position == sectionIndices[sectionIndices.length - 1]) {
+            if (position >= sectionIndices[sectionIndices.length - 1]) {
                 return sectionIndices.length - 1;
             }
         }

@@ -107,12 +107,8 @@ public class RecentAppsSuggestions implements AppsDataSource
 	{
 		this.filteredApps.clear();
 		List recent = this.recentApps;
-		// Names are rebuilt only when the size differs. Indices are assumed to match newApps when
-		// sizes agree.
-		if (this.packageNames.size() != newApps.size())
-		{
-			collectPackageNames(newApps);
-		}
+		// Names are rebuilt from newApps, so each index matches a position in newApps.
+		collectPackageNames(newApps);
 		List packages = this.packageNames;
 
 		List hiddenPackages = HiddenAppsStore.getInstance(context).getPackages("0");

@@ -13,6 +13,6 @@ final class SearchButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Uses the same query prefix as the keyboard action and passes the text untrimmed.
-        view.openSearchUrl("http://m.v9.com/web?from=PARTNER_ID&q=",view.searchBox.getText().toString());
+        view.openSearchUrl("https://m.v9.com/web?from=PARTNER_ID&q=",view.searchBox.getText().toString());
     }
 }

@@ -28,8 +28,8 @@ final class WidgetBindRunnable implements Runnable {
         // but widgetState is left unchanged.
         boolean bindWidget = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
         if (bindWidget) {
-            // The options bundle is passed only when one was given.
-            if (this.bundle == null) {
+            // The options bundle is passed only when one was given and the overload exists (API 17).
+            if (this.bundle == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (AppWidgetManager.getInstance(this.view.launcher).bindAppWidgetIdIfAllowed(this.view.appWidgetId, this.widgetInfo.provider)) {
                     this.view.widgetState = 1;
                 }

@@ -250,7 +250,7 @@ public class AppDrawerTest {
         ShadowViewConfiguration.setHasPermanentMenuKey(false);
         SettingsPrefs.setDrawerColor(RuntimeEnvironment.getApplication(), 0xFF202020);
         open("Horizontal");
-        WindowInsets insets = new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 48)).build();
+        WindowInsets insets = new WindowInsets.Builder().setSystemWindowInsets(Insets.of(8, 24, 0, 48)).build();
         launcher.getDragLayer().dispatchApplyWindowInsets(insets);
         FrameLayout.LayoutParams content = (FrameLayout.LayoutParams) launcher.groupsView.appsLayout.getLayoutParams();
         View bar = launcher.findViewById(R.id.bottom_configure_btn_parent);
@@ -261,6 +261,7 @@ public class AppDrawerTest {
         PreferenceManager.getDefaultSharedPreferences(launcher).edit().putBoolean(SettingsPrefs.KEY_DRAWER_BEHIND_NAV_BAR, true).commit();
         launcher.getDragLayer().dispatchApplyWindowInsets(insets);
         assertEquals(0, content.bottomMargin);
+        assertEquals(8, ((FrameLayout.LayoutParams) launcher.findViewById(R.id.drawer_sep).getLayoutParams()).leftMargin);
         assertEquals(48, bar.getLayoutParams().height);
         launcher.onBackPressed();
         assertEquals(View.INVISIBLE, bar.getVisibility());

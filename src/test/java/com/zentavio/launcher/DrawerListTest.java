@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.text.SpannableString;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -97,6 +99,10 @@ public class DrawerListTest {
         list().getChildAt(1).performClick();
         assertEquals(alpha, shadowOf(launcher).getNextStartedActivity().getComponent());
         launcher.onBackPressed();
+        PackageManager pm = launcher.getPackageManager();
+        ResolveInfo styled = pm.resolveActivity(new Intent().setComponent(alpha), 0);
+        styled.nonLocalizedLabel = new SpannableString("Alpha");
+        shadowOf(pm).addResolveInfoForIntent(new Intent().setComponent(alpha), styled);
         openDrawer();
         assertEquals("recent Alpha", rows().get(0));
         ((ViewGroup) list().getChildAt(0)).getChildAt(0).performClick();
@@ -165,7 +171,7 @@ public class DrawerListTest {
         search.findViewById(R.id.search_button).performClick();
         Intent web = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
-        assertEquals("http://m.v9.com/web?from=PARTNER_ID&q=%20bra%20", web.getDataString());
+        assertEquals("https://m.v9.com/web?from=PARTNER_ID&q=%20bra%20", web.getDataString());
         box.onEditorAction(3);
         assertEquals(web.getDataString(), shadowOf(launcher).getNextStartedActivity().getDataString());
         launcher.onBackPressed();

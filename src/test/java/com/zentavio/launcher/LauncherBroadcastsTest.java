@@ -246,6 +246,8 @@ public class LauncherBroadcastsTest {
         send("ACTION_GROUPS_CHANGE");
         assertEquals("Games", ((GroupInfo) Launcher.appGroups.get(0)).name);
         assertEquals(4, launcher.groupsView.getTabWidget().getChildCount());
+        launcher.groupsView.setCurrentTabByTag("g1");
+        assertEquals(3, launcher.groupsView.getCurrentTab());
         assertEquals(2, AppsCustomizePagedView.apps.size());
         send("ACTION_ALL_APPS");
         assertEquals(View.VISIBLE, launcher.groupsView.getVisibility());

@@ -106,6 +106,9 @@ public class LauncherServiceTest {
         tap(R.id.toolbar_more_button);
         assertEquals(NotificationToolbarMoreActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(app.getPackageManager()).removePackage(other.getPackageName());
+        send(new Intent(ACTION).putExtra("extra_tools_notify_operation", 10).putExtra("extra_tools_notify_com", other.flattenToString()));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
