@@ -60,8 +60,10 @@ public final class UrlResolver {
     }
 
     // Follows redirects by hand until a market link, a Play Store page or an .apk is reached.
+    // More than 20 requests, as in a redirect cycle, yield null.
     public static String resolveRedirects(String urlString, String userAgent) throws IOException, URISyntaxException {
         String respUrl = urlString;
+        int requests = 0;
         redirectLoop:
         while (true) {
             if (respUrl.startsWith("market://")) break;
@@ -71,6 +73,10 @@ public final class UrlResolver {
             URL originalUrl = new URL(respUrl);
             // Play pages are returned without being requested.
             if (originalUrl.getHost().contains("play.google.com")) return respUrl;
+            if (++requests > 20) {
+                respUrl = null;
+                break;
+            }
             HttpGet request = createGetRequest(respUrl);
             if (userAgent != null && userAgent.length() > 0) {
                 request.setHeader("User-Agent", userAgent);
@@ -79,23 +85,18 @@ public final class UrlResolver {
             int statusCode = response.getStatusLine().getStatusCode();
             // Only 301–399 counts as a redirect. A 300 goes to the else branch and ends in null.
             if (300 < statusCode && statusCode < 400) {
+                // Only the headers are read, so the connection is closed at once.
+                httpClient.getConnectionManager().shutdown();
                 Header[] responseHeaders = response.getAllHeaders();
                 for (Header header : responseHeaders) {
                     if (header.getName().equalsIgnoreCase("Location")) {
                         respUrl = header.getValue();
                         if (!respUrl.startsWith("market://")) {
                             if (!respUrl.startsWith("http")) {
-                                int port = -1;
-                                if (originalUrl.getPort() > 0) port = originalUrl.getPort();
-                                if (port <= 0) {
-                                    respUrl = originalUrl.getProtocol() + "://" + originalUrl.getHost() + "?" + respUrl;
-                                } else {
-                                    respUrl = originalUrl.getProtocol() + "://" + originalUrl.getHost() + ":" + port + "?" + respUrl;
-                                }
+                                respUrl = new URL(originalUrl, respUrl).toString();
                             }
                             URL u = new URL(respUrl);
-                            // Any other target is fetched on the next pass. There is no hop count,
-                            // so the loop runs for as long as responses keep redirecting.
+                            // Any other target is fetched on the next pass.
                             if (!u.getHost().contains("play.google.com") && !u.getPath().endsWith(".apk")) {
                                 continue redirectLoop;
                             }
@@ -108,6 +109,7 @@ public final class UrlResolver {
                 break;
             } else {
                 if (response.getStatusLine().getStatusCode() != 200) {
+                    httpClient.getConnectionManager().shutdown();
                     respUrl = null;
                     break;
                 }
@@ -116,11 +118,13 @@ public final class UrlResolver {
                 // The whole body is buffered in memory and decoded with the platform default
                 // charset.
                 copyStream(respStream, os, new byte[512]);
+                httpClient.getConnectionManager().shutdown();
                 byte[] respBytes = os.toByteArray();
                 String content = new String(respBytes);
-                // Finds the first case-insensitive "location" followed by an http URL, as in a
-                // script redirect. The URL ends at a quote or whitespace. No match yields null.
-                Matcher m = Pattern.compile("location.+[^'\"]?(http[^'\"\\s]+)", Pattern.CASE_INSENSITIVE).matcher(content);
+                // Finds the first case-insensitive "location" and the first http URL after it on
+                // its line, as in a script redirect. The URL ends at a quote or whitespace. No
+                // match yields null.
+                Matcher m = Pattern.compile("location.+?[^'\"]?(http[^'\"\\s]+)", Pattern.CASE_INSENSITIVE).matcher(content);
                 if (m.find()) {
                     respUrl = m.group(1);
                 } else {

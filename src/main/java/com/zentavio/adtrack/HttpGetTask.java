@@ -54,6 +54,11 @@ final class HttpGetTask implements Runnable {
 			// the server.
 			connection.addRequestProperty("Cache-Control", "no-cache,max-age=0");
 			connection.addRequestProperty("Pragma", "no-cache");
+			if (headers != null) {
+				for (Object key : headers.keySet()) {
+					connection.addRequestProperty(String.valueOf(key), String.valueOf(headers.get(key)));
+				}
+			}
 			connection.setRequestMethod("GET");
 
 			connection.connect();

@@ -7,7 +7,8 @@ import android.content.Intent;
 final class AdScreenReceiver extends BroadcastReceiver {
 
   /**
-   * Created and registered for ACTION_SCREEN_ON in NativeAdWidget's constructor.
+   * Created in NativeAdWidget's constructor and registered for ACTION_SCREEN_ON while the widget
+   * is attached.
    */
   AdScreenReceiver(NativeAdWidget widget) {
     this.widget = widget;

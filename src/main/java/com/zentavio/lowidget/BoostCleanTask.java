@@ -41,7 +41,8 @@ final class BoostCleanTask extends AsyncTask<Integer, Integer, Integer> {
 
   /**
    * Runs on the main thread after measureMemory. The animation is posted again because the
-   * runnable stops at -1 if its countdown ended first.
+   * runnable stops at -1 if its countdown ended first; a pending post is removed first, so only one
+   * chain steps the bar.
    */
   @Override
   protected final void onPostExecute(Integer result) {
@@ -59,11 +60,14 @@ final class BoostCleanTask extends AsyncTask<Integer, Integer, Integer> {
     
     
     if (widget.progressBar != null && animation != null) {
+      widget.progressBar.removeCallbacks(animation);
       widget.progressBar.postDelayed(animation, 15);
     }
     settings.edit().putLong("RemainMemorySize", free).commit();
-    // isRunning is cleared here, while the posted animation may still be stepping.
-    widget.isRunning = false;
+    // With an animation, BoostProgressRunnable clears isRunning once the bar stops.
+    if (animation == null) {
+      widget.isRunning = false;
+    }
   }
 
   @Override

@@ -47,6 +47,7 @@ final class BoostProgressRunnable implements Runnable {
 									cleaned), 0).show();
 				}
 				task.widget.progressBar.removeCallbacks(this);
+				task.widget.isRunning = false;
 			}
 		}
 	}

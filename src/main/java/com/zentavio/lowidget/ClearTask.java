@@ -40,10 +40,11 @@ final class ClearTask extends AsyncTask<Integer, Integer, Integer> {
     // 保存当前的剩余内存
     SharedPreferences settings = widget.launcher.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
     // free holds the used amount. targetProgress replaces -1 here, and the runnable is reposted in
-    // case it stopped while waiting.
+    // case it stopped while waiting; a pending post is removed first, so only one chain runs.
     this.targetProgress = (float) free / (float) total;
     settings.edit().putFloat("progress", this.targetProgress).commit();
     if (widget.levelDrawable != null && this.progressRunnable != null) {
+      widget.ringView.removeCallbacks(this.progressRunnable);
       widget.ringView.postDelayed(this.progressRunnable, 20);
     }
     // Stored for the next clear to compare against.

@@ -42,18 +42,20 @@ public class NativeAdWidget extends CustomWidgetView implements com.facebook.ads
 
 		// init receiver
 		screenReceiver = new AdScreenReceiver(this);
-		// AdScreenReceiver keeps a reference to this widget for as long as it stays registered.
-		context.registerReceiver(screenReceiver, new IntentFilter(
-				Intent.ACTION_SCREEN_ON));
 	}
 
+	// AdScreenReceiver keeps a reference to this widget, so it is registered only while the widget
+	// is attached.
 	@Override
 	protected void onDetachedFromWindow() {
+		getContext().unregisterReceiver(screenReceiver);
 		super.onDetachedFromWindow();
 	}
 
 	@Override
 	protected void onAttachedToWindow() {
+		getContext().registerReceiver(screenReceiver, new IntentFilter(
+				Intent.ACTION_SCREEN_ON));
 		super.onAttachedToWindow();
 	}
 

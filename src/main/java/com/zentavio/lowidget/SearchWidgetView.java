@@ -27,6 +27,8 @@ import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 import com.zentavio.launcher.util.AppInstallUtil;
 import com.zentavio.launcher.util.BitmapUtil;
 
+import java.io.File;
+
 /**
  * Search bar widget with a search button and a voice button, skinned from the current theme. In
  * launcher mode the search button opens global search. Otherwise it opens the launcher's app list.
@@ -164,11 +166,13 @@ public final class SearchWidgetView extends BaseWidgetView {
                 String strSearchWidgetButtonImagePath = SettingsPrefs.themeRootPath + themeFolder + "/search_widget_button_image.png";
                 String strVoiceWidgetButtonImagePath = SettingsPrefs.themeRootPath + themeFolder + "/voice_widget_button_image.png";
 
-                // Unlike the package branch, these three images are set without checking that the
-                // files exist.
-                widget_serch_frame.setBackgroundDrawable(Drawable.createFromPath(strSearchFramePath));
-                widget_serch_search_button.setImageBitmap(BitmapUtil.loadBitmap(strSearchWidgetButtonImagePath));
-                widget_serch_voice_button.setImageBitmap(BitmapUtil.loadBitmap(strVoiceWidgetButtonImagePath));
+                // As in the package branch, each image is replaced only when its file exists.
+                if (new File(strSearchFramePath).exists())
+                    widget_serch_frame.setBackgroundDrawable(Drawable.createFromPath(strSearchFramePath));
+                if (new File(strSearchWidgetButtonImagePath).exists())
+                    widget_serch_search_button.setImageBitmap(BitmapUtil.loadBitmap(strSearchWidgetButtonImagePath));
+                if (new File(strVoiceWidgetButtonImagePath).exists())
+                    widget_serch_voice_button.setImageBitmap(BitmapUtil.loadBitmap(strVoiceWidgetButtonImagePath));
             }
     }
 

@@ -46,6 +46,7 @@ public class ClearAdCircle extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ClearAdCircle);
         // Styleable index 0, with 25 px when the attribute is absent.
         labelTextSize = typedArray.getDimensionPixelSize(0, 25);
+        typedArray.recycle();
     }
 
     private void initPaint() {

@@ -23,6 +23,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.zentavio.launcher.TestApps;
 
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +50,15 @@ public class AppPicksTest {
                 Thread.sleep(path.equals("/slow") ? 2500 : 0);
             } catch (InterruptedException ignored) {
             }
-            exchange.getResponseHeaders().add("Location", path.equals("/click") ? base + "/hop" : "market://details?id=game");
-            exchange.sendResponseHeaders(302, -1);
+            if (path.equals("/page")) {
+                byte[] page = "location.href = 'http://play.google.com/first'; x = 'http://play.google.com/last';".getBytes();
+                exchange.sendResponseHeaders(200, page.length);
+                exchange.getResponseBody().write(page);
+            } else {
+                exchange.getResponseHeaders().add("Location", path.equals("/click") ? base + "/hop"
+                        : path.equals("/rel") ? "app/game.apk" : path.equals("/loop") ? base + "/loop" : "market://details?id=game");
+                exchange.sendResponseHeaders(302, -1);
+            }
             exchange.close();
         });
         base = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -140,6 +149,17 @@ public class AppPicksTest {
         TestApps.idle();
         Thread.sleep(1500);
         assertNull(opened());
+    }
+
+    @Test
+    public void redirectsResolveRelativeLocationsTakeThePagesFirstLinkAndGiveUpOnACycle() throws Exception {
+        assertEquals(base + "/app/game.apk", UrlResolver.resolveRedirects(base + "/rel", null));
+        assertEquals("http://play.google.com/first", UrlResolver.resolveRedirects(base + "/page", null));
+        FutureTask<String> loop = new FutureTask<>(() -> UrlResolver.resolveRedirects(base + "/loop", null));
+        Thread thread = new Thread(loop);
+        thread.setDaemon(true);
+        thread.start();
+        assertNull(loop.get(10, TimeUnit.SECONDS));
     }
 
     @Test

@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,6 +126,11 @@ public class AdSlotsTest {
         View widget = find(launcher.workspace, NativeAdWidget.class, new ArrayList<>()).get(0);
         assertEquals(View.GONE, widget.findViewById(R.id.ad_placehoder_fl).getVisibility());
         assertEquals(1, ((ViewGroup) widget.findViewById(R.id.native_ad_container)).getChildCount());
+        BooleanSupplier registered = () -> shadowOf(app).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.broadcastReceiver.getClass().getSimpleName().equals("AdScreenReceiver"));
+        assertTrue(registered.getAsBoolean());
+        ((ViewGroup) widget.getParent()).removeView(widget);
+        assertFalse(registered.getAsBoolean());
     }
 
     @Test

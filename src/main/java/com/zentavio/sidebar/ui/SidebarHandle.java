@@ -196,7 +196,7 @@ public final class SidebarHandle {
 
     /**
      * Creates the WindowManager window layout parameters for the handle,
-     * anchored to the top-left corner at the configured y position.
+     * anchored to the top corner of its docked edge at the configured y position.
      *
      * @return window params.
      */
@@ -211,9 +211,8 @@ public final class SidebarHandle {
                         | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                         PixelFormat.TRANSLUCENT);
 
-        // attachToWindow replaces this gravity according to the docked edge. updatePosition keeps
-        // it at top-left.
-        params.gravity = Gravity.TOP|Gravity.LEFT;
+        // location 1 is the left edge, anything else the right edge
+        params.gravity = (settings.location == 1) ? Gravity.TOP|Gravity.LEFT : Gravity.TOP|Gravity.RIGHT;
 
         params.y = settings.getHandleY();
         return params;
@@ -341,6 +340,7 @@ public final class SidebarHandle {
                         ? Gravity.TOP|Gravity.LEFT
                         : Gravity.TOP|Gravity.RIGHT;
                 windowManager.addView(container, params);
+                attached = true;
             } catch (Exception e) {
 				// A failed addView is reported and switches the sidebar off in both settings
 				// stores.
@@ -353,7 +353,6 @@ public final class SidebarHandle {
         		// this call.
         		container.post(new ShowcaseHandleTask(this));
         	}
-            attached = true;
             touchEnabled = true;
         }
     }

@@ -28,6 +28,7 @@ import com.zentavio.launcher.setting.pref.SidebarEverywherePrefActivity;
 import com.zentavio.sidebar.SidebarEverywhereHandleOnclickDialog;
 import com.zentavio.sidebar.SidebarOverlay;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 
@@ -99,6 +100,27 @@ public class SidebarOverlayTest {
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         assertFalse(windows().contains(handle.container));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aFailedAttachLeavesTheHandleDetachedAndARightDockedHandleKeepsItsEdge() {
+        WindowManager real = handle.windowManager;
+        handle.detachFromWindow();
+        handle.windowManager = (WindowManager) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {WindowManager.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("addView")) {
+                        throw new WindowManager.BadTokenException("denied");
+                    }
+                    return method.invoke(real, args);
+                });
+        handle.attachToWindow();
+        assertFalse(handle.isAttached());
+        handle.windowManager = real;
+        handle.attachToWindow();
+        assertTrue(windows().contains(handle.container));
+        handle.settings.location = 0;
+        handle.updatePosition();
+        assertEquals(Gravity.TOP | Gravity.RIGHT, ((WindowManager.LayoutParams) handle.container.getLayoutParams()).gravity);
     }
 
     @Test
