@@ -70,9 +70,6 @@ public class RecentAppsSuggestions implements AppsDataSource
 			if (apps.size() > 0)
 			{
 				capacity = listCapacity;
-				// Collected from the unsorted list, so each index matches a position in the
-				// caller's list.
-				collectPackageNames(apps);
 				// Sorts a copy. The cast means any list that is not an ArrayList throws
 				// ClassCastException.
 				clonedList = (List)((ArrayList)apps).clone();

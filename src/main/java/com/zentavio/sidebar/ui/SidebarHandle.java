@@ -334,12 +334,7 @@ public final class SidebarHandle {
             handleImage.setLayoutParams(buildContainerParams());
 
             try {
-                WindowManager.LayoutParams params = buildWindowParams();
-                // location 1 is the left edge, anything else the right edge
-                params.gravity = (settings.location == 1)
-                        ? Gravity.TOP|Gravity.LEFT
-                        : Gravity.TOP|Gravity.RIGHT;
-                windowManager.addView(container, params);
+                windowManager.addView(container, buildWindowParams());
                 attached = true;
             } catch (Exception e) {
 				// A failed addView is reported and switches the sidebar off in both settings
