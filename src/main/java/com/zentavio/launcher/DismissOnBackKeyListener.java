@@ -3,7 +3,7 @@ package com.zentavio.launcher;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.zentavio.launcher.download.DialogCallback;
+import com.zentavio.launcher.download.ThemeArchiveImporter;
 
 /**
  * Consumes only the back key: it cancels the callback, then closes the dialog. Other keys return
@@ -11,9 +11,9 @@ import com.zentavio.launcher.download.DialogCallback;
  */
 final class DismissOnBackKeyListener implements DialogInterface.OnKeyListener {
     final ThemeDownloadClickListener owner;
-    final DialogCallback callback;
+    final ThemeArchiveImporter callback;
 
-    DismissOnBackKeyListener(ThemeDownloadClickListener owner, DialogCallback callback) {
+    DismissOnBackKeyListener(ThemeDownloadClickListener owner, ThemeArchiveImporter callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.zentavio.launcher.download.DialogCallback;
+import com.zentavio.launcher.download.ThemeArchiveImporter;
 
 final class ThemeDownloadClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
@@ -25,7 +25,7 @@ final class ThemeDownloadClickListener implements Preference.OnPreferenceClickLi
             TextView progressView = (TextView) view.findViewById(R.id.process_msg);
             // The progress text starts at 0 before the loader reports anything.
             progressView.setText(this.setting.getString(R.string.download_process_msg, new Object[]{Integer.valueOf(0)}));
-            DialogCallback loader = DialogCallback.getInstance();
+            ThemeArchiveImporter loader = ThemeArchiveImporter.getInstance();
             MaterialDialog dialog = builder.a(R.string.theme_download_dialog_title).a(view).d(R.string.cancel).a(new ThemeDownloadDialogCallback(this, loader)).i();
             // Outside touches cannot cancel; cancelling goes through the button callback or the
             // key listener, both of which hold the loader.

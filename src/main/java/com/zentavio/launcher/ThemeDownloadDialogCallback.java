@@ -1,13 +1,13 @@
 package com.zentavio.launcher;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.zentavio.launcher.download.DialogCallback;
+import com.zentavio.launcher.download.ThemeArchiveImporter;
 
 final class ThemeDownloadDialogCallback extends MaterialDialog.ButtonCallback {
     final ThemeDownloadClickListener owner;
-    final DialogCallback loader;
+    final ThemeArchiveImporter loader;
 
-    ThemeDownloadDialogCallback(ThemeDownloadClickListener owner, DialogCallback loader) {
+    ThemeDownloadDialogCallback(ThemeDownloadClickListener owner, ThemeArchiveImporter loader) {
         this.owner = owner;
         this.loader = loader;
     }

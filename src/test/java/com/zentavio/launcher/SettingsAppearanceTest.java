@@ -25,7 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.charging.model.ChargingSettings;
-import com.zentavio.launcher.download.DialogCallback;
+import com.zentavio.launcher.download.ThemeArchiveImporter;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
 import java.io.File;
@@ -118,8 +118,8 @@ public class SettingsAppearanceTest {
     @Test
     public void themeStoreAndTheDownloadWithItsProgressOrCancelled() throws Exception {
         assertEquals(".theme.store.LOStoreTabHostActivity", opened("pref_theme_store"));
-        new File(DialogCallback.DOWNLOAD_PATH).mkdirs();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(DialogCallback.DOWNLOAD_PATH + "ocean.zip"))) {
+        new File(ThemeArchiveImporter.DOWNLOAD_PATH).mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(ThemeArchiveImporter.DOWNLOAD_PATH + "ocean.zip"))) {
             zip.putNextEntry(new ZipEntry("icon.png"));
         }
         ArrayList<Runnable> loads = new ArrayList<Runnable>();

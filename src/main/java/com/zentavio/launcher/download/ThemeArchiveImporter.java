@@ -22,20 +22,20 @@ import java.util.zip.ZipFile;
  * own folder under SettingsPrefs.themeRootPath, reporting to a Handler with ImportMessages
  * (arg1 1: file name, 2: progress in percent, 3: finished). cancel() stops it between entries.
  */
-public final class DialogCallback {
+public final class ThemeArchiveImporter {
     /** Where downloaded theme archives are looked for. */
     public static final String DOWNLOAD_PATH = new File(SettingsPrefs.themeRootPath).getParent() + "/download/";
 
-    private static DialogCallback instance;
+    private static ThemeArchiveImporter instance;
 
     private volatile boolean cancelled;
 
-    private DialogCallback() {
+    private ThemeArchiveImporter() {
     }
 
-    public static synchronized DialogCallback getInstance() {
+    public static synchronized ThemeArchiveImporter getInstance() {
         if (instance == null) {
-            instance = new DialogCallback();
+            instance = new ThemeArchiveImporter();
         }
         return instance;
     }
