@@ -12,7 +12,7 @@ import com.zentavio.cleanupwidget.MemoryFormatter;
 import com.zentavio.cleanupwidget.MemoryUtils;
 import com.zentavio.launcher.CustomWidgetView;
 import com.zentavio.launcher.R;
-import com.zentavio.launcher.font.DialogCallback;
+import com.zentavio.launcher.font.ThemeFont;
 
 public final class MemoryBoostWidget extends CustomWidgetView {
 
@@ -29,11 +29,11 @@ public final class MemoryBoostWidget extends CustomWidgetView {
 			View boostBtn = findViewById(R.id.clear_btn);
 			used = (TextView) findViewById(R.id.widget_mem_used_id);
 			available = (TextView) findViewById(R.id.widget_mem_available_id);
-			Typeface globalFont = DialogCallback.getTypeface(this.context);
+			Typeface globalFont = ThemeFont.getTypeface(this.context);
 			// The global font is applied only when one is set; otherwise the layout's typeface
 			// stays.
 			if(globalFont != null){
-			  int style = DialogCallback.getTypefaceStyle(this.context);
+			  int style = ThemeFont.getTypefaceStyle(this.context);
 			  used.setTypeface(globalFont, style);
 			  available.setTypeface(globalFont, style);
 			}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zentavio.R;
 import com.zentavio.launcher.DensityUtils;
 import com.zentavio.launcher.Launcher;
-import com.zentavio.launcher.font.DialogCallback;
+import com.zentavio.launcher.font.ThemeFont;
 
 /**
  * Sidebar cleanup card. A scan task runs from onStart until onStop cancels it.
@@ -51,9 +51,9 @@ public class CleanupToolView  extends BaseContainer {
             View actionContainer = (View) this.findViewById(R.id.action_container);
             titleView = (TextView) this.findViewById(R.id.title);
             subtitleView = (TextView) this.findViewById(R.id.subtitle);
-            Typeface typeface = DialogCallback.getTypeface(this.context);
+            Typeface typeface = ThemeFont.getTypeface(this.context);
             if (typeface != null) {
-                int type = DialogCallback.getTypefaceStyle(this.context);
+                int type = ThemeFont.getTypefaceStyle(this.context);
                 titleView.setTypeface(typeface, type);
                 subtitleView.setTypeface(typeface, type);
             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zentavio.R;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
-import com.zentavio.launcher.font.DialogCallback;
+import com.zentavio.launcher.font.ThemeFont;
 import com.zentavio.launcher.util.AppInstallUtil;
 
 import java.util.ArrayList;
@@ -100,9 +100,9 @@ public class FavoriteAppContainerView extends BaseContainer {
         }
 
         viewPager = (ViewPager) this.findViewById(R.id.viewpager);
-        Typeface typeface = DialogCallback.getTypeface(this.context);
+        Typeface typeface = ThemeFont.getTypeface(this.context);
         if (typeface != null) {
-            int type = DialogCallback.getTypefaceStyle(this.context);
+            int type = ThemeFont.getTypefaceStyle(this.context);
             favoriteLabelView.setTypeface(typeface, type);
         }
 

@@ -10,11 +10,11 @@ import com.zentavio.launcher.util.FileUtil;
  * The app's typeface: the font a folder theme brings (font.ttf in its folder), or null for the
  * system font.
  */
-public final class DialogCallback {
+public final class ThemeFont {
     private static String loadedPath;
     private static Typeface typeface;
 
-    private DialogCallback() {
+    private ThemeFont() {
     }
 
     public static synchronized Typeface getTypeface(Context context) {
