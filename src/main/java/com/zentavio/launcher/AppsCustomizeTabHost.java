@@ -31,7 +31,7 @@ import com.zentavio.launcher.locker.UnlockPatternActivity;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 import com.zentavio.launcher.setting.sub.IconListPreference;
 import com.zentavio.launcher.util.LauncherUtils;
-import com.zentavio.launcher.widget.ProgressListener;
+import com.zentavio.launcher.widget.OnMenuItemSelectedListener;
 import com.zentavio.launcher.widget.RulerView;
 import com.zentavio.launcher.widget.SimpleSpinner;
 import com.zentavio.launcher.widget.SpinnerItem;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * inside the system insets, applies the drawer colors and routes the options menu choices.
  */
 public class AppsCustomizeTabHost extends TabHost
-        implements TabHost.OnTabChangeListener, InsetsListener, ProgressListener, AppsViewProvider,
+        implements TabHost.OnTabChangeListener, InsetsListener, OnMenuItemSelectedListener, AppsViewProvider,
         DialogInterface.OnDismissListener {
 
     ViewGroup tabWidgetView;
@@ -221,7 +221,7 @@ public class AppsCustomizeTabHost extends TabHost
         preferences.add(new SpinnerItem(OVERLAY_DRAWER, resources.getString(R.string.drawer_preferences), null));
         SpinnerItemAdapter adapter = new SpinnerItemAdapter(context, preferences);
         spinner.setItemAdapter(adapter);
-        spinner.setMenuListener((ProgressListener) this);
+        spinner.setMenuListener((OnMenuItemSelectedListener) this);
         spinner.setSelectionListener(new SpinnerSelectionListener(this));
         this.spinner = spinner;
 

@@ -16,7 +16,7 @@ import com.zentavio.launcher.R;
  */
 public class SimpleSpinner extends ImageView implements View.OnClickListener, AdapterView.OnItemClickListener {
     private SpinnerItemAdapter adapter;
-    private ProgressListener menuListener;
+    private OnMenuItemSelectedListener menuListener;
     private PopupWindow.OnDismissListener selectionListener;
     private ListPopupWindow popup;
 
@@ -33,7 +33,7 @@ public class SimpleSpinner extends ImageView implements View.OnClickListener, Ad
         this.adapter = adapter;
     }
 
-    public void setMenuListener(ProgressListener listener) {
+    public void setMenuListener(OnMenuItemSelectedListener listener) {
         this.menuListener = listener;
     }
 

@@ -3,6 +3,6 @@ package com.zentavio.launcher.widget;
 /**
  * Receives the entry chosen in a SimpleSpinner's menu.
  */
-public interface ProgressListener {
+public interface OnMenuItemSelectedListener {
     void onMenuItemSelected(SpinnerItem item);
 }
