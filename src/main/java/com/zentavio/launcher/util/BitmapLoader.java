@@ -1,7 +1,12 @@
 package com.zentavio.launcher.util;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.zentavio.launcher.R;
 
 import java.io.File;
 
@@ -39,13 +44,13 @@ public class BitmapLoader {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
-    private static android.graphics.Bitmap defaultBackground;
+    private static Bitmap defaultBackground;
 
     /** The folder background of background setting 4, decoded once and shared. */
-    public static android.graphics.drawable.Drawable getDefaultBackground(android.content.res.Resources res) {
+    public static Drawable getDefaultBackground(Resources res) {
         if (defaultBackground == null) {
-            defaultBackground = android.graphics.BitmapFactory.decodeResource(res, com.zentavio.launcher.R.drawable.folder_background_default);
+            defaultBackground = BitmapFactory.decodeResource(res, R.drawable.folder_background_default);
         }
-        return new android.graphics.drawable.BitmapDrawable(res, defaultBackground);
+        return new BitmapDrawable(res, defaultBackground);
     }
 }
