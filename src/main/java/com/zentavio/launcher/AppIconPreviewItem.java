@@ -17,7 +17,7 @@ final class AppIconPreviewItem implements IconPreviewCallback {
     @Override
     public final boolean updatePreview() {
         ImageView imageView = new ImageView(this.setting);
-        String flag = SettingsPrefs.getIconThemePackage(this.setting);
+        String flag = SettingsPrefs.getThemePackage(this.setting);
 
         try {
             // Built-in themes use the bundled icon, others use the theme app's icon

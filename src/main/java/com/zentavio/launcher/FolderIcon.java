@@ -642,8 +642,8 @@ public class FolderIcon extends LinearLayout implements DropTarget, FolderListen
 
 	public final Drawable getPreviewBackground(Context context) {
 		Drawable d = null;
-		String pkgName = SettingsPrefs.getFolderThemePackage(context);
-		String thmName = SettingsPrefs.getFolderThemeName(context);
+		String pkgName = SettingsPrefs.getThemePackage(context);
+		String thmName = SettingsPrefs.getThemeFolder(context);
 
 		// Installed theme packages, the built-in names and folder style 6 use bundled backgrounds.
 		// Any other theme loads its PNG from the theme path, or the solid background when that
@@ -681,7 +681,7 @@ public class FolderIcon extends LinearLayout implements DropTarget, FolderListen
 			}
 		}else {
 			String fileName = "folder_background_drawable.png";
-			String path = SettingsPrefs.themeBasePath+thmName+"/"+fileName;
+			String path = SettingsPrefs.themeRootPath+thmName+"/"+fileName;
 			File f = new File(path);
 			if(f.exists()) {
 				// The target size is static and read once from the reference drawable, then shared

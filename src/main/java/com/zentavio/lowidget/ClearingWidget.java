@@ -101,11 +101,11 @@ public final class ClearingWidget extends BaseBubbleWidgetView {
         bgView.setVisibility(View.VISIBLE);
 
         Launcher launcher = this.launcher;
-        String currentPack = SettingsPrefs.getThemeDirName(launcher);
+        String currentPack = SettingsPrefs.getThemeFolder(launcher);
         // Theme images are read from the theme folder only when the theme package is not
         // installed. Each file is optional; a missing one falls back to the built-in drawable
         // below.
-        if (!AppInstallUtil.isInstalled(launcher, SettingsPrefs.getThemePackageName(launcher))) {
+        if (!AppInstallUtil.isInstalled(launcher, SettingsPrefs.getThemePackage(launcher))) {
             if (!TextUtils.isEmpty(currentPack)) {
                 String path1 = ThemeConfigService.themeRootPath + currentPack + "/clearing_progress_min.png";
                 if (FileUtil.exists(path1)) {

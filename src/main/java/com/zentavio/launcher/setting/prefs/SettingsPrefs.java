@@ -101,7 +101,6 @@ public final class SettingsPrefs {
 
     /** Where downloaded (folder) themes are unpacked: one folder per theme file name. */
     public static final String themeRootPath = Environment.getExternalStorageDirectory().getPath() + "/zentavio/theme/";
-    public static final String themeBasePath = themeRootPath;
 
     private SettingsPrefs() {
     }
@@ -162,18 +161,6 @@ public final class SettingsPrefs {
         put(context, KEY_THEME_PACKAGE, packageName == null ? DEFAULT_THEME_PACKAGE : packageName);
     }
 
-    public static String getThemePackageName(Context context) {
-        return getThemePackage(context);
-    }
-
-    public static String getIconThemePackage(Context context) {
-        return getThemePackage(context);
-    }
-
-    public static String getFolderThemePackage(Context context) {
-        return getThemePackage(context);
-    }
-
     public static String getThemeName(Context context) {
         return prefs(context).getString(KEY_THEME_NAME, "");
     }
@@ -189,14 +176,6 @@ public final class SettingsPrefs {
 
     public static void setThemeFileName(Context context, String fileName) {
         put(context, KEY_THEME_FILE_NAME, fileName);
-    }
-
-    public static String getThemeDirName(Context context) {
-        return getThemeFolder(context);
-    }
-
-    public static String getFolderThemeName(Context context) {
-        return getThemeFolder(context);
     }
 
     public static String getIconStyle(Context context) {
