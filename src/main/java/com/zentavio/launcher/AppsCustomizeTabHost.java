@@ -788,7 +788,7 @@ public class AppsCustomizeTabHost extends TabHost
                 // Locked with an empty or null pattern counts as unlocked, and the list opens
                 // directly.
                 if (SettingsPrefs.isHiddenAppsLocked(this.context)) {
-                    String pattern = SettingsPrefs.getHiddenAppsPattern(this.context);
+                    String pattern = SettingsPrefs.getUnlockPattern(this.context);
 
                     if (pattern != null && !pattern.isEmpty()) {
                         UnlockPatternActivity.start(this.context, REQUEST_UNLOCK_HIDDEN_APPS, null, null);

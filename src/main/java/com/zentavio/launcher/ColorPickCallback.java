@@ -12,6 +12,6 @@ final class ColorPickCallback implements d {
 
     @Override
     public final void a(int i) {
-        SettingsPrefs.setColor(view.launcher, i);
+        SettingsPrefs.setWallpaperColor(view.launcher, i);
     }
 }

@@ -23,7 +23,7 @@ final class DrawerPrefColorClickListener implements Preference.OnPreferenceClick
     if (this.activity.themeColorPref != null)
     {
       int color = this.activity.styleCheckBox.isChecked() ? this.activity.getResources().getColor(android.R.color.black) : this.activity.getResources().getColor(android.R.color.white);
-      SettingsPrefs.setDrawerThemeColor(this.activity, color);
+      SettingsPrefs.setDrawerColor(this.activity, color);
     }
     return false;
   }

@@ -143,7 +143,7 @@ public class FolderIcon extends LinearLayout implements DropTarget, FolderListen
 		FolderIcon icon = (FolderIcon)LayoutInflater.from(launcher).inflate(R.layout.folder_icon_empty, group, false);
 		icon.setClipToPadding(false);
 		icon.titleView = (BubbleTextView)icon.findViewById(R.id.folder_icon_name);
-		int colorText = SettingsPrefs.getFolderTextColor(launcher);
+		int colorText = SettingsPrefs.getDesktopLabelColor(launcher);
 		icon.titleView.setTextColor(colorText);
 		DeviceProfile dp = AppComponent.getInstance().getGrid().getDeviceProfile();
 		if (dp.titleSize == 0.0f) {

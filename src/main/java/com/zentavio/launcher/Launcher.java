@@ -863,7 +863,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
 
     /** The wallpaper changed: the item titles are redrawn in the colour set for it. */
     void onWallpaperChanged() {
-        int color = SettingsPrefs.getTextColor(this);
+        int color = SettingsPrefs.getDesktopLabelColor(this);
         workspace.setTextColor(color);
         ViewGroup items = hotseat.getItems();
         for (int i = 0; i < items.getChildCount(); i++) {

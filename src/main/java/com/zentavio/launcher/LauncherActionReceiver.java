@@ -219,7 +219,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
                 this.launcher.updateNewIconBadge(Launcher.appPicksIconChanged, "APPS");
             }
         } else if (action.equals("com.zentavio.ACTION_LOTOOL_SELECT")) {
-            ChoseCustomItemActivity.start(launcher, SettingsPrefs.getToolItems(launcher),
+            ChoseCustomItemActivity.start(launcher, SettingsPrefs.getNotificationToolbarItems(launcher),
                 launcher.getString(2131296471));
         } else if (action.equals("com.zentavio.ACTION_GROUPS_CHANGE")) {
             if (this.launcher.groupsView == null) {

@@ -42,10 +42,10 @@ public abstract class BaseBubbleWidgetView extends BaseWidgetView {
         }
         
         //configurate
-        int textColor= SettingsPrefs.getTextColor(launcher);
+        int textColor= SettingsPrefs.getDesktopLabelColor(launcher);
         label.setTextColor(textColor);
         
-        boolean needShowLabel= !SettingsPrefs.isLabelHidden(launcher);
+        boolean needShowLabel= !SettingsPrefs.isDesktopLabelHidden(launcher);
         if(needShowLabel){
         	label.setVisibility(View.VISIBLE);
         }else{

@@ -62,10 +62,10 @@ public class BaseActivity extends SlidingFragmentActivity {
         if (sidebarEnabled) {
             menu.setTouchModeAbove(1);
             menu.setBehindWidth(getResources().getDimensionPixelSize(R.dimen.sidebar_width));
-            if (TextUtils.equals(SettingsPrefs.getSidebarScreenMode(this), "not full screen")) {
+            if (TextUtils.equals(SettingsPrefs.getScreenMode(this), "not full screen")) {
                 menu.setMenuOffsets(getResources().getDimensionPixelSize(R.dimen.sidebar_top_offset), 0);
             }
-            int color = SettingsPrefs.getSidebarFrameColor(this);
+            int color = SettingsPrefs.getSidebarBackgroundColor(this);
             FrameLayout sidebarFrame = (FrameLayout) findViewById(R.id.sidebar_frame);
             sidebarFrame.setBackgroundColor(color);
             menu.setSlidingEnabled(true);
@@ -121,7 +121,7 @@ public class BaseActivity extends SlidingFragmentActivity {
         }
         Drawable image = choice == 0 ? IconAndLabelSet.getWallpaperDrawable(this) : choice == 1 ? null
                 : Drawable.createFromPath(SettingsPrefs.getString(this, SettingsPrefs.KEY_BACKGROUND_IMAGE));
-        return image != null ? image : new ColorDrawable(SettingsPrefs.getSidebarFrameColor(this));
+        return image != null ? image : new ColorDrawable(SettingsPrefs.getSidebarBackgroundColor(this));
     }
 
     @Override

@@ -207,7 +207,7 @@ public class EditModeTest {
         controller.pause().stop().destroy();
         launcher = TestApps.startLauncher().get();
         assertEquals(0xFF4CAF50, LauncherSettingTest.colourBehind(launcher.workspace));
-        assertEquals(SettingsPrefs.getSidebarFrameColor(launcher), LauncherSettingTest.colourBehind((View) launcher.hotseat.getParent()));
+        assertEquals(SettingsPrefs.getSidebarBackgroundColor(launcher), LauncherSettingTest.colourBehind((View) launcher.hotseat.getParent()));
 
         launcher.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         TestApps.idle();

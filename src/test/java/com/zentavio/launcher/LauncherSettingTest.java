@@ -327,7 +327,7 @@ public class LauncherSettingTest {
     @Test
     @Config(shadows = WallpaperShadow.class)
     public void backgroundListsShowWallpaperOrColourBehindTheSidebarTheDesktopAndTheDock() {
-        int colour = SettingsPrefs.getSidebarFrameColor(setting);
+        int colour = SettingsPrefs.getSidebarBackgroundColor(setting);
         click(SettingsPrefs.KEY_DOCK_BACKGROUND);
         choose(1);
         Launcher home = TestApps.startLauncher().get();

@@ -195,10 +195,6 @@ public final class SettingsPrefs {
         return prefs(context).getInt(KEY_WALLPAPER_COLOR, 0xffffff);
     }
 
-    public static void setColor(Context context, int color) {
-        setWallpaperColor(context, color);
-    }
-
     // Settings screen
 
     public static void setBackgroundMode(Context context, String mode) {
@@ -218,20 +214,12 @@ public final class SettingsPrefs {
         return prefs(context).getString(KEY_SCREEN_MODE, "full screen");
     }
 
-    public static String getSidebarScreenMode(Context context) {
-        return getScreenMode(context);
-    }
-
     public static void setBackgroundColor(Context context, int color) {
         put(context, KEY_BACKGROUND_COLOR, color);
     }
 
     public static int getSidebarBackgroundColor(Context context) {
         return prefs(context).getInt(KEY_BACKGROUND_COLOR, context.getResources().getColor(R.color.screen_background_full));
-    }
-
-    public static int getSidebarFrameColor(Context context) {
-        return getSidebarBackgroundColor(context);
     }
 
     public static void setLimitMode(Context context, String mode) {
@@ -276,10 +264,6 @@ public final class SettingsPrefs {
                         + NotificationToolbarMoreActivity.KEY_FLASHLIGHT + ";" + NotificationToolbarMoreActivity.KEY_MORE);
     }
 
-    public static String getToolItems(Context context) {
-        return getNotificationToolbarItems(context);
-    }
-
     // Locks and unread counts
 
     public static String getUnlockPattern(Context context) {
@@ -288,10 +272,6 @@ public final class SettingsPrefs {
 
     public static void setUnlockPattern(Context context, String pattern) {
         put(context, KEY_UNLOCK_PATTERN, pattern);
-    }
-
-    public static String getHiddenAppsPattern(Context context) {
-        return getUnlockPattern(context);
     }
 
     public static boolean isHiddenAppsLocked(Context context) {
@@ -329,24 +309,12 @@ public final class SettingsPrefs {
         put(context, KEY_DESKTOP_LABEL_HIDDEN, hidden);
     }
 
-    public static boolean isLabelHidden(Context context) {
-        return isDesktopLabelHidden(context);
-    }
-
     public static int getDesktopLabelColor(Context context) {
         return prefs(context).getInt(KEY_DESKTOP_LABEL_COLOR, 0xFFFFFFFF);
     }
 
     public static void setDesktopLabelColor(Context context, int color) {
         put(context, KEY_DESKTOP_LABEL_COLOR, color);
-    }
-
-    public static int getTextColor(Context context) {
-        return getDesktopLabelColor(context);
-    }
-
-    public static int getFolderTextColor(Context context) {
-        return getDesktopLabelColor(context);
     }
 
     public static float getDesktopIconScale(Context context) {
@@ -442,10 +410,6 @@ public final class SettingsPrefs {
 
     public static void setDrawerColor(Context context, int color) {
         put(context, KEY_DRAWER_COLOR, color);
-    }
-
-    public static void setDrawerThemeColor(Context context, int color) {
-        setDrawerColor(context, color);
     }
 
     public static int getDrawerStatusBarColor(Context context) {
