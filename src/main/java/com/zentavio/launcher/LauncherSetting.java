@@ -151,7 +151,7 @@ public class LauncherSetting extends PreferenceActivity
         // With the settings lock on, the pattern is asked first; without it the screen closes.
         if (savedInstanceState == null && SettingsPrefs.getBoolean(this, KEY_SETTINGS_LOCKED)
                 && !TextUtils.isEmpty(SettingsPrefs.getUnlockPattern(this))) {
-            UnlockPatternActivity.startForResult(this, REQUEST_UNLOCK_SETTINGS, null, null);
+            UnlockPatternActivity.start(this, REQUEST_UNLOCK_SETTINGS, null, null);
         }
     }
 
@@ -535,7 +535,7 @@ public class LauncherSetting extends PreferenceActivity
         if (TextUtils.isEmpty(SettingsPrefs.getUnlockPattern(setting))) {
             UnlockPatternActivity.startSetup(setting, requestCode);
         } else {
-            UnlockPatternActivity.startForResult(setting, requestCode, null, null);
+            UnlockPatternActivity.start(setting, requestCode, null, null);
         }
     }
 

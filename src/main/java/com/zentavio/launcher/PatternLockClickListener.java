@@ -18,7 +18,7 @@ final class PatternLockClickListener implements Preference.OnPreferenceClickList
         // A stored non-empty pattern must be confirmed first with request 1102; a null or empty
         // one goes straight to setup.
         if (pattern != null && !pattern.isEmpty()) {
-            UnlockPatternActivity.startForResult(this.setting, 1102, null, null);
+            UnlockPatternActivity.start(this.setting, 1102, null, null);
         } else {
             LauncherSetting.setupUnlockPattern(this.setting);
         }

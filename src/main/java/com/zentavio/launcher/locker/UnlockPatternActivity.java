@@ -52,10 +52,6 @@ public class UnlockPatternActivity extends Activity implements View.OnClickListe
         }
     }
 
-    public static void startForResult(Activity activity, int requestCode, String title, String expected) {
-        start(activity, requestCode, title, expected);
-    }
-
     /** Sets a new pattern; RESULT_OK once it is stored. */
     public static void startSetup(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, UnlockPatternActivity.class)
