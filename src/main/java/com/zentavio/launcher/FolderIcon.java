@@ -143,7 +143,7 @@ public class FolderIcon extends LinearLayout implements DropTarget, FolderListen
 		FolderIcon icon = (FolderIcon)LayoutInflater.from(launcher).inflate(R.layout.folder_icon_empty, group, false);
 		icon.setClipToPadding(false);
 		icon.titleView = (BubbleTextView)icon.findViewById(R.id.folder_icon_name);
-		int colorText = SettingsPrefs.getFolderTextColor(launcher);
+		int colorText = SettingsPrefs.getDesktopLabelColor(launcher);
 		icon.titleView.setTextColor(colorText);
 		DeviceProfile dp = AppComponent.getInstance().getGrid().getDeviceProfile();
 		if (dp.titleSize == 0.0f) {
@@ -642,8 +642,8 @@ public class FolderIcon extends LinearLayout implements DropTarget, FolderListen
 
 	public final Drawable getPreviewBackground(Context context) {
 		Drawable d = null;
-		String pkgName = SettingsPrefs.getFolderThemePackage(context);
-		String thmName = SettingsPrefs.getFolderThemeName(context);
+		String pkgName = SettingsPrefs.getThemePackage(context);
+		String thmName = SettingsPrefs.getThemeFolder(context);
 
 		// Installed theme packages, the built-in names and folder style 6 use bundled backgrounds.
 		// Any other theme loads its PNG from the theme path, or the solid background when that
@@ -681,7 +681,7 @@ public class FolderIcon extends LinearLayout implements DropTarget, FolderListen
 			}
 		}else {
 			String fileName = "folder_background_drawable.png";
-			String path = SettingsPrefs.themeBasePath+thmName+"/"+fileName;
+			String path = SettingsPrefs.themeRootPath+thmName+"/"+fileName;
 			File f = new File(path);
 			if(f.exists()) {
 				// The target size is static and read once from the reference drawable, then shared
