@@ -41,7 +41,7 @@ final class DrawerPrefThemeChangeListener implements Preference.OnPreferenceChan
         if (TextUtils.equals(str, "SlideUp"))
         {
           this.activity.animationOptionPref.setEnabled(false);
-          this.activity.animationOptionPref.setSummary(2131296905);
+          this.activity.animationOptionPref.setSummary(R.string.animation_option_slide_up_note);
         }
         else
         {

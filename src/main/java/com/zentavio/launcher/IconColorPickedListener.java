@@ -25,7 +25,7 @@ final class IconColorPickedListener implements com.android.colorpicker.d {
    public final void a(int color) {
       Context context = this.preference.getContext();
       SettingsPrefs.setDrawerCustomColor(context, color);
-      this.owner.applyColor(this.preference, this.key, color, context.getResources().getColor(2131755138), true);
+      this.owner.applyColor(this.preference, this.key, color, context.getResources().getColor(R.color.drawer_accent_color), true);
       SettingsPrefs.setDrawerColorOption(context, this.key);
       // index must fall within the entry labels, or this throws ArrayIndexOutOfBoundsException.
       CharSequence summary = this.preference.getEntryLabels()[this.index];

@@ -35,13 +35,13 @@ public final class IconColorSelector extends PreferenceSelectionHandler {
       boolean changed = TextUtils.equals(preference.getSelectedValue(), value) ^ true;
       switch(index) {
       case 0:
-         handled = this.applyColor(preference, value, resources.getColor(2131755137), resources.getColor(2131755139), changed);
+         handled = this.applyColor(preference, value, resources.getColor(R.color.drawer_color_light), resources.getColor(R.color.drawer_accent_color_light), changed);
          break;
       case 1:
-         handled = this.applyColor(preference, value, resources.getColor(2131755136), resources.getColor(2131755138), changed);
+         handled = this.applyColor(preference, value, resources.getColor(R.color.drawer_color_dark), resources.getColor(R.color.drawer_accent_color), changed);
          break;
       case 2:
-         handled = this.applyColor(preference, value, resources.getColor(2131755184), resources.getColor(2131755138), changed);
+         handled = this.applyColor(preference, value, resources.getColor(R.color.drawer_color_blue), resources.getColor(R.color.drawer_accent_color), changed);
          break;
       case 3:
          int currentColor = SettingsPrefs.getDrawerCustomColor(preference.getContext());

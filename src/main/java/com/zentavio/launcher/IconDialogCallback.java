@@ -42,7 +42,7 @@ final class IconDialogCallback extends com.afollestad.materialdialogs.n {
                         // Copies into a mutable ARGB_8888 bitmap, so the folder view does not
                         // share the dialog's preview bitmap.
                         Bitmap bitmap = ((BitmapDrawable) this.dialog.iconImage.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                        ImageView imageView = (ImageView) this.dialog.itemView.findViewById(2131820945);
+                        ImageView imageView = (ImageView) this.dialog.itemView.findViewById(R.id.preview);
                         imageView.setPadding(10, 10, 10, 10);
                         imageView.setImageBitmap(bitmap);
                     }

@@ -65,7 +65,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
                 }
                 com.zentavio.launcher.FolderInfo folderAppInfo = new com.zentavio.launcher.FolderInfo();
                 if (str_folder_name == null) {
-                    folderAppInfo.title = this.launcher.getText(2131296295);
+                    folderAppInfo.title = this.launcher.getText(R.string.drawer_folder_default_name);
                 } else {
                     folderAppInfo.title = str_folder_name;
                 }
@@ -92,7 +92,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
         } else if (action.equals("com.zentavio.ACTION_TOUCHER_ADD_FAVORITE_APPS")) {
             String appsStr = intent.getStringExtra("extra_toucher_add_favorite_apps_strings");
             ArrayList appsNames = AppInstallUtil.parseComponentList(appsStr);
-            String title = launcher.getString(2131296815);
+            String title = launcher.getString(R.string.choose_favorite_apps);
             ChoseAppsActivity.startForResult(launcher, appsNames, title, 51);
         } else if (action.equals("com.zentavio.ACTION_TOUCHER_CHANGE_BRIGHTNESS")) {
             int brightness = intent.getIntExtra("extra_change_brightness_progress", -1);
@@ -220,7 +220,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
             }
         } else if (action.equals("com.zentavio.ACTION_LOTOOL_SELECT")) {
             ChoseCustomItemActivity.start(launcher, SettingsPrefs.getToolItems(launcher),
-                launcher.getString(2131296471));
+                launcher.getString(R.string.choose_tool_items));
         } else if (action.equals("com.zentavio.ACTION_GROUPS_CHANGE")) {
             if (this.launcher.groupsView == null) {
                 return;

@@ -199,14 +199,14 @@ public class LauncherService
             this.notificationBuilder.setContentText("Hello");
             
             this.notificationBuilder.setContentTitle("Notification");
-            this.notificationBuilder.setSmallIcon(2130838250);
+            this.notificationBuilder.setSmallIcon(R.drawable.ic_notification_small);
             
             this.notificationBuilder.setPriority(2);
             
             this.notificationBuilder.setWhen(2L * System.currentTimeMillis());
             
             String notifies = SettingsPrefs.getNotificationToolbarItems(getApplicationContext());
-            this.remoteViews = new RemoteViews(getPackageName(), 2130968783);
+            this.remoteViews = new RemoteViews(getPackageName(), R.layout.notification_toolbar);
             
             ArrayList itemList = new ArrayList();
             
@@ -368,23 +368,23 @@ public class LauncherService
     {
       for (int i = 0; i < this.flashIconIds.size(); i++) {
         if (this.flashOn) {
-          this.remoteViews.setImageViewResource(((Integer)this.flashIconIds.get(i)).intValue(), 2130838079);
+          this.remoteViews.setImageViewResource(((Integer)this.flashIconIds.get(i)).intValue(), R.drawable.toolbar_flashlight_on);
         } else {
-          this.remoteViews.setImageViewResource(((Integer)this.flashIconIds.get(i)).intValue(), 2130838078);
+          this.remoteViews.setImageViewResource(((Integer)this.flashIconIds.get(i)).intValue(), R.drawable.toolbar_flashlight_off);
         }
       }
       for (int i = 0; i < this.mobileIconIds.size(); i++) {
         if (this.mobileDataOn) {
-          this.remoteViews.setImageViewResource(((Integer)this.mobileIconIds.get(i)).intValue(), 2130838084);
+          this.remoteViews.setImageViewResource(((Integer)this.mobileIconIds.get(i)).intValue(), R.drawable.toolbar_mobile_data_on);
         } else {
-          this.remoteViews.setImageViewResource(((Integer)this.mobileIconIds.get(i)).intValue(), 2130838083);
+          this.remoteViews.setImageViewResource(((Integer)this.mobileIconIds.get(i)).intValue(), R.drawable.toolbar_mobile_data_off);
         }
       }
       for (int i = 0; i < this.wifiIconIds.size(); i++) {
         if (this.wifiOn) {
-          this.remoteViews.setImageViewResource(((Integer)this.wifiIconIds.get(i)).intValue(), 2130838110);
+          this.remoteViews.setImageViewResource(((Integer)this.wifiIconIds.get(i)).intValue(), R.drawable.toolbar_wifi_on);
         } else {
-          this.remoteViews.setImageViewResource(((Integer)this.wifiIconIds.get(i)).intValue(), 2130838109);
+          this.remoteViews.setImageViewResource(((Integer)this.wifiIconIds.get(i)).intValue(), R.drawable.toolbar_wifi_off);
         }
       }
       this.notificationManager.notify(notifyId, this.notification);
@@ -555,7 +555,7 @@ public class LauncherService
    */
   private void bindToolbarClicks(ArrayList itemList)
   {
-    this.remoteViews.setOnClickPendingIntent(2131821127, 
+    this.remoteViews.setOnClickPendingIntent(R.id.toolbar_more_button, 
       PendingIntent.getService(getApplicationContext(), 10, new Intent("com.zentavio.LauncherService.ACTION_NOTIFICATION").setPackage(getPackageName()).putExtra("extra_tools_notify_operation", 1), 134217728));
     
     Iterator item = itemList.iterator();
@@ -613,63 +613,63 @@ public class LauncherService
       int iconid = 0;int wrapid = 0;int textId = 0;
       if (j == 0)
       {
-        iconid = 2131821115;
-        wrapid = 2131821116;
-        textId = 2131821117;
+        iconid = R.id.toolbar_icon_1;
+        wrapid = R.id.toolbar_wrap_1;
+        textId = R.id.toolbar_text_1;
       }
       else if (j == 1)
       {
-        iconid = 2131821118;
-        wrapid = 2131821119;
-        textId = 2131821120;
+        iconid = R.id.toolbar_icon_2;
+        wrapid = R.id.toolbar_wrap_2;
+        textId = R.id.toolbar_text_2;
       }
       else if (j == 2)
       {
-        iconid = 2131821121;
-        wrapid = 2131821122;
-        textId = 2131821123;
+        iconid = R.id.toolbar_icon_3;
+        wrapid = R.id.toolbar_wrap_3;
+        textId = R.id.toolbar_text_3;
       }
       else if (j == 3)
       {
-        iconid = 2131821124;
-        wrapid = 2131821125;
-        textId = 2131821126;
+        iconid = R.id.toolbar_icon_4;
+        wrapid = R.id.toolbar_wrap_4;
+        textId = R.id.toolbar_text_4;
       }
       else if (j == 4)
       {
-        iconid = 2131821130;
-        wrapid = 2131821131;
-        textId = 2131821132;
+        iconid = R.id.toolbar_icon_5;
+        wrapid = R.id.toolbar_wrap_5;
+        textId = R.id.toolbar_text_5;
       }
       ToolbarItem item = null;
       if (TextUtils.equals(notifyArr[j], NotificationToolbarMoreActivity.KEY_FLASHLIGHT))
       {
-        bitmap = ((BitmapDrawable)res.getDrawable(2130838078)).getBitmap();
-        item = new ToolbarItem(this, bitmap, res.getString(2131297087), 4, notifyArr[j], iconid, wrapid, textId);
+        bitmap = ((BitmapDrawable)res.getDrawable(R.drawable.toolbar_flashlight_off)).getBitmap();
+        item = new ToolbarItem(this, bitmap, res.getString(R.string.toolbar_flashlight), 4, notifyArr[j], iconid, wrapid, textId);
         // The wrapper id, not the icon id, is what refreshToolbar later re-images.
         this.flashIconIds.add(Integer.valueOf(wrapid));
       }
       else if (TextUtils.equals(notifyArr[j], NotificationToolbarMoreActivity.KEY_MOBILE_DATA))
       {
-        bitmap = ((BitmapDrawable)res.getDrawable(2130838083)).getBitmap();
-        item = new ToolbarItem(this, bitmap, res.getString(2131297074), 3, notifyArr[j], iconid, wrapid, textId);
+        bitmap = ((BitmapDrawable)res.getDrawable(R.drawable.toolbar_mobile_data_off)).getBitmap();
+        item = new ToolbarItem(this, bitmap, res.getString(R.string.toolbar_mobile_data), 3, notifyArr[j], iconid, wrapid, textId);
         this.mobileIconIds.add(Integer.valueOf(wrapid));
       }
       else if (TextUtils.equals(notifyArr[j], NotificationToolbarMoreActivity.KEY_WIFI))
       {
-        bitmap = ((BitmapDrawable)res.getDrawable(2130838109)).getBitmap();
-        item = new ToolbarItem(this, bitmap, res.getString(2131297251), 2, notifyArr[j], iconid, wrapid, textId);
+        bitmap = ((BitmapDrawable)res.getDrawable(R.drawable.toolbar_wifi_off)).getBitmap();
+        item = new ToolbarItem(this, bitmap, res.getString(R.string.toolbar_wifi), 2, notifyArr[j], iconid, wrapid, textId);
         this.wifiIconIds.add(Integer.valueOf(wrapid));
       }
       else if (TextUtils.equals(notifyArr[j], NotificationToolbarMoreActivity.KEY_MORE))
       {
-        bitmap = ((BitmapDrawable)res.getDrawable(2130838203)).getBitmap();
-        item = new ToolbarItem(this, bitmap, res.getString(2131297073), 5, notifyArr[j], iconid, wrapid, textId);
+        bitmap = ((BitmapDrawable)res.getDrawable(R.drawable.toolbar_more)).getBitmap();
+        item = new ToolbarItem(this, bitmap, res.getString(R.string.toolbar_more), 5, notifyArr[j], iconid, wrapid, textId);
       }
       else if (TextUtils.equals(notifyArr[j], NotificationToolbarMoreActivity.KEY_CLEAN))
       {
-        bitmap = ((BitmapDrawable)res.getDrawable(2130903043)).getBitmap();
-        item = new ToolbarItem(this, bitmap, res.getString(2131297077), 0, notifyArr[j], iconid, wrapid, textId);
+        bitmap = ((BitmapDrawable)res.getDrawable(R.mipmap.ic_launcher)).getBitmap();
+        item = new ToolbarItem(this, bitmap, res.getString(R.string.toolbar_clean), 0, notifyArr[j], iconid, wrapid, textId);
       }
       else
       {
