@@ -15,7 +15,7 @@ final class FirstCheckboxClickListener implements Preference.OnPreferenceClickLi
         // If the first lock is checked, removal is requested with 3101 and it is unchecked; setup
         // opens only when neither lock is checked.
         if (this.setting.firstLockPreference.isChecked()) {
-            LauncherSetting.requestLockRemoval(this.setting, 3101);
+            LauncherSetting.requestLockRemoval(this.setting, LauncherSetting.REQUEST_FIRST_LOCK);
             this.setting.firstLockPreference.setChecked(false);
         } else if (!this.setting.secondLockPreference.isChecked()) {
             this.setting.showLockSetup(this.setting);

@@ -363,8 +363,8 @@ public class FolderIcon extends LinearLayout implements DropTarget, FolderListen
 		int itemType = appItemInfo.itemType;
 		// Only item types 0 and 1 are accepted. The icon also refuses a drop of its own info,
 		// drops while either side is animating, and drops onto type -4.
-		boolean validType = itemType == 0 ||
-				itemType == 1;
+		boolean validType = itemType == AppItemInfo.ITEM_TYPE_APPLICATION ||
+				itemType == AppItemInfo.ITEM_TYPE_SHORTCUT;
 		return validType && !folder.isAnimating() && appItemInfo != info &&
 				!info.isAnimating && info.itemType != -4;
 	}
@@ -503,7 +503,7 @@ public class FolderIcon extends LinearLayout implements DropTarget, FolderListen
 
 		// Type 2 draws through the preview style; other types refill the preview slots on every
 		// draw while the folder has items or forceDraw is set.
-		if (info.itemType == 2) {
+		if (info.itemType == AppItemInfo.ITEM_TYPE_FOLDER) {
 			PreviewStyle previewStyle = getPreviewStyle();
 			previewStyle.draw(canvas);
 		}else if(folder != null && (folder.getItemCount() != 0 || forceDraw)) {

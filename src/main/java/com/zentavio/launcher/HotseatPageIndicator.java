@@ -43,8 +43,8 @@ public class HotseatPageIndicator extends LinearLayout
 		visibleRange = new int[2];
 		markers = new ArrayList();
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HotseatPageIndicator, defStyle, 0);
-		// Reads the first styleable attribute; without it, three markers are shown.
-		this.maxVisible = array.getInteger(0, 3);
+		// Without the attribute, three markers are shown.
+		this.maxVisible = array.getInteger(R.styleable.HotseatPageIndicator_maxVisibleMarkers, 3);
 		this.visibleRange[0] = 0;
 		this.visibleRange[1] = 0;
 		this.inflater = LayoutInflater.from(context);
@@ -68,16 +68,15 @@ public class HotseatPageIndicator extends LinearLayout
 		int windowEnd = Math.min(this.markers.size(), requestedStart + this.maxVisible);
 		int windowStart = windowEnd - Math.min(this.markers.size(), visibleCount);
 		int markerCount = this.markers.size();
-		// Types 0 to 3 are CHANGE_APPEARING, CHANGE_DISAPPEARING, APPEARING and DISAPPEARING. They
-		// are turned off for a non-animated update and turned back on below; disableTransitionType
-		// needs API 16.
+		// All four transition types are turned off for a non-animated update and turned back on
+		// below; disableTransitionType needs API 16.
 		if (!animate && Build.VERSION.SDK_INT >= 16)
 		{
 			LayoutTransition transition = this.getLayoutTransition();
-			transition.disableTransitionType(2);
-			transition.disableTransitionType(3);
-			transition.disableTransitionType(0);
-			transition.disableTransitionType(1);
+			transition.disableTransitionType(LayoutTransition.APPEARING);
+			transition.disableTransitionType(LayoutTransition.DISAPPEARING);
+			transition.disableTransitionType(LayoutTransition.CHANGE_APPEARING);
+			transition.disableTransitionType(LayoutTransition.CHANGE_DISAPPEARING);
 		}
 
 		int index;
@@ -125,10 +124,10 @@ public class HotseatPageIndicator extends LinearLayout
 		if (!animate && Build.VERSION.SDK_INT >= 16)
 		{
 			LayoutTransition transition = this.getLayoutTransition();
-			transition.enableTransitionType(2);
-			transition.enableTransitionType(3);
-			transition.enableTransitionType(0);
-			transition.enableTransitionType(1);
+			transition.enableTransitionType(LayoutTransition.APPEARING);
+			transition.enableTransitionType(LayoutTransition.DISAPPEARING);
+			transition.enableTransitionType(LayoutTransition.CHANGE_APPEARING);
+			transition.enableTransitionType(LayoutTransition.CHANGE_DISAPPEARING);
 		}
 
 		this.visibleRange[0] = windowStart;
@@ -145,7 +144,7 @@ public class HotseatPageIndicator extends LinearLayout
 		{
 			int count = specs.size();
 			ListItemSpec spec = (ListItemSpec) specs.get(i);
-			int insertIndex = Math.max(0, Math.min(2147483647, this.markers.size()));
+			int insertIndex = Math.max(0, Math.min(Integer.MAX_VALUE, this.markers.size()));
 			HotseatPageIndicatorMarker marker = (HotseatPageIndicatorMarker) this.inflater
 					.inflate(R.layout.hotseat_page_indicator_marker, this, false);
 			int screenWidth = this.getContext().getResources().getDisplayMetrics().widthPixels;
@@ -180,7 +179,7 @@ public class HotseatPageIndicator extends LinearLayout
 	{
 		while (this.markers.size() > 0)
 		{
-			this.removeMarker(2147483647, animate);
+			this.removeMarker(Integer.MAX_VALUE, animate);
 		}
 
 	}

@@ -33,7 +33,7 @@ final class IconSourceDialogListener implements com.afollestad.materialdialogs.q
                     } else {
                         className.setAction("android.intent.action.PICK");
                     }
-                    ActivityUtils.startChooser(this.dialog.launcher, Intent.createChooser(className, this.dialog.launcher.getString(R.string.choose_icon_image)), 14);
+                    ActivityUtils.startChooser(this.dialog.launcher, Intent.createChooser(className, this.dialog.launcher.getString(R.string.choose_icon_image)), IconDialog.REQUEST_PICK_IMAGE);
                     break;
                 } catch (Exception ignored) {
                     break;

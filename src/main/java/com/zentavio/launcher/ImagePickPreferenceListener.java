@@ -32,7 +32,7 @@ final class ImagePickPreferenceListener implements Preference.OnPreferenceChange
                 } else {
                     it.setAction("android.intent.action.PICK");
                 }
-                setting.startActivityForResult(Intent.createChooser(it, setting.getString(R.string.choose_image)), 1);
+                setting.startActivityForResult(Intent.createChooser(it, setting.getString(R.string.choose_image)), LauncherSetting.REQUEST_PICK_IMAGE);
             } catch (Exception ignored) {
             }
         }

@@ -4,9 +4,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.zentavio.R;
@@ -44,9 +46,9 @@ public class InfoDropTarget extends ButtonDropTarget
 			this.transition.setCrossFadeEnabled(true);
 		}
 
-		// Orientation 2 is landscape. On a screen that is not large, the label is cleared and only
-		// the drawable remains.
-		if (this.getResources().getConfiguration().orientation == 2
+		// In landscape, on a screen that is not large, the label is cleared and only the drawable
+		// remains.
+		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
 				&& !AppComponent.getInstance().isLargeScreen())
 		{
 			this.setText("");
@@ -112,13 +114,12 @@ public class InfoDropTarget extends ButtonDropTarget
 			int visibility;
 			if (fromAppsCustomize)
 			{
-				// 0 is VISIBLE and 8 is GONE. The parent container is hidden for drags from any
-				// other source.
-				visibility = 0;
+				// The parent container is hidden for drags from any other source.
+				visibility = View.VISIBLE;
 			}
 			else
 			{
-				visibility = 8;
+				visibility = View.GONE;
 			}
 
 			((ViewGroup) this.getParent()).setVisibility(visibility);

@@ -835,7 +835,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
             ShortcutHolder item = app instanceof ShortcutHolder ? (ShortcutHolder) app
                     : app instanceof ComponentName ? new ShortcutHolder((ComponentName) app, iconCache) : null;
             if (item != null) {
-                LauncherModel.addItemToDatabase(this, item, folder.id, 0, i / 4, i % 4);
+                LauncherModel.addItemToDatabase(this, item, folder.id, 0, i / Folder.MAX_COLUMNS, i % Folder.MAX_COLUMNS);
                 folder.add(item);
             }
         }

@@ -69,7 +69,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
                 } else {
                     folderAppInfo.title = str_folder_name;
                 }
-                com.zentavio.launcher.LauncherModel.addItemToDatabase(this.launcher, folderAppInfo, -200L, 0L, 0, 0);
+                com.zentavio.launcher.LauncherModel.addItemToDatabase(this.launcher, folderAppInfo, AppItemInfo.CONTAINER_APPSCUSTOMIZE, 0L, 0, 0);
                 // the folder grid gets wider as the number of apps grows
                 int col_sum = (sum < 5 ? 2 : sum < 10 ? 3 : 4);
                 int row = 0;
@@ -150,7 +150,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
                         if ((screen != -1L) && (span.length == 2) && (cell.length == 2)) {
                             this.launcher.prepareCustomWidget();
                             this.launcher.pendingWidgetCell = cell;
-                            this.launcher.addAppWidget(alppWidgetInfo, -100L, screen,
+                            this.launcher.addAppWidget(alppWidgetInfo, AppItemInfo.CONTAINER_DESKTOP, screen,
                                 cell, span);
                         }
                         break;
@@ -187,9 +187,9 @@ final class LauncherActionReceiver extends BroadcastReceiver {
                 launcher.exitGuestMode();
             } else {
                 if (SettingsPrefs.isPasswordType(launcher)) {
-                    UnlockPatternActivity.start(launcher, 1106, null, null);
+                    UnlockPatternActivity.start(launcher, UnlockPatternActivity.REQUEST_GUEST_PASSWORD, null, null);
                 } else {
-                    UnlockPatternActivity.start(launcher, 1105, null, null);
+                    UnlockPatternActivity.start(launcher, UnlockPatternActivity.REQUEST_GUEST_PATTERN, null, null);
                 }
             }
         } else if (action.equals("com.zentavio.ACTION_HIDE_LAUNCHER_VIEW")) {

@@ -140,7 +140,7 @@ public class LauncherService
           String component = intent.getStringExtra("extra_tools_notify_com");
           Intent localIntent = new Intent("android.intent.action.MAIN");
           localIntent.addCategory("android.intent.category.LAUNCHER");
-          localIntent.addFlags(270532608);
+          localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
           localIntent.setComponent(ComponentName.unflattenFromString(component));
           getApplicationContext().startActivity(localIntent);
           break;
@@ -201,7 +201,7 @@ public class LauncherService
             this.notificationBuilder.setContentTitle("Notification");
             this.notificationBuilder.setSmallIcon(R.drawable.ic_notification_small);
             
-            this.notificationBuilder.setPriority(2);
+            this.notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
             
             this.notificationBuilder.setWhen(2L * System.currentTimeMillis());
             
@@ -497,7 +497,7 @@ public class LauncherService
     // The activity gets a boolean under EXTRA_IS_START_ALL_APPS, while the broadcast carries the
     // int under the same key.
     Intent mainIntent = new Intent(getApplicationContext(), Launcher.class);
-    mainIntent.addFlags(268435456);
+    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     mainIntent.putExtra("EXTRA_IS_START_ALL_APPS", true);
     
     Intent intent = new Intent("com.zentavio.ACTION_ALL_APPS");
@@ -518,7 +518,7 @@ public class LauncherService
     }
     ActivityManager mActivityManager = (ActivityManager)context.getSystemService("activity");
     Intent launchIntent = new Intent(context, Launcher.class);
-    launchIntent.addFlags(268435456);
+    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     
     // Only the topmost task is examined.
     List<ActivityManager.RunningTaskInfo> task = mActivityManager.getRunningTasks(1);
@@ -556,7 +556,7 @@ public class LauncherService
   private void bindToolbarClicks(ArrayList itemList)
   {
     this.remoteViews.setOnClickPendingIntent(R.id.toolbar_more_button, 
-      PendingIntent.getService(getApplicationContext(), 10, new Intent("com.zentavio.LauncherService.ACTION_NOTIFICATION").setPackage(getPackageName()).putExtra("extra_tools_notify_operation", 1), 134217728));
+      PendingIntent.getService(getApplicationContext(), 10, new Intent("com.zentavio.LauncherService.ACTION_NOTIFICATION").setPackage(getPackageName()).putExtra("extra_tools_notify_operation", 1), PendingIntent.FLAG_UPDATE_CURRENT));
     
     Iterator item = itemList.iterator();
     while (item.hasNext())
@@ -566,11 +566,11 @@ public class LauncherService
       this.remoteViews.setTextViewText(item1.labelViewId, item1.label);
       if (item1.operation != 10) {
         this.remoteViews.setOnClickPendingIntent(item1.clickViewId, 
-          PendingIntent.getService(getApplicationContext(), item1.clickViewId, new Intent("com.zentavio.LauncherService.ACTION_NOTIFICATION").setPackage(getPackageName()).putExtra("extra_tools_notify_operation", item1.operation), 134217728));
+          PendingIntent.getService(getApplicationContext(), item1.clickViewId, new Intent("com.zentavio.LauncherService.ACTION_NOTIFICATION").setPackage(getPackageName()).putExtra("extra_tools_notify_operation", item1.operation), PendingIntent.FLAG_UPDATE_CURRENT));
       } else {
         // App items also carry the flattened component so case 10 can launch it.
         this.remoteViews.setOnClickPendingIntent(item1.clickViewId, 
-          PendingIntent.getService(getApplicationContext(), item1.clickViewId, new Intent("com.zentavio.LauncherService.ACTION_NOTIFICATION").setPackage(getPackageName()).putExtra("extra_tools_notify_operation", item1.operation).putExtra("extra_tools_notify_com", item1.component), 134217728));
+          PendingIntent.getService(getApplicationContext(), item1.clickViewId, new Intent("com.zentavio.LauncherService.ACTION_NOTIFICATION").setPackage(getPackageName()).putExtra("extra_tools_notify_operation", item1.operation).putExtra("extra_tools_notify_com", item1.component), PendingIntent.FLAG_UPDATE_CURRENT));
       }
     }
   }
