@@ -58,13 +58,13 @@ public class DrawerPrefActivity extends PreferenceActivity {
         workspaceNormalHeight = getIntent().getIntExtra("extra_workspace_height", 0);
 
         gridSizePref = findPreference("pref_drawer_grid");
-        gridSizePref.setOnPreferenceClickListener(new DrawerPrefFirstClickListener(this));
+        gridSizePref.setOnPreferenceClickListener(new DrawerPrefGridClickListener(this));
         gridSizePref.setSummary(profile.numDrawerRows + " x " + profile.numDrawerColumns);
         landscapeGridSizePref = findPreference("pref_drawer_landscape_grid");
-        landscapeGridSizePref.setOnPreferenceClickListener(new DrawerPrefSecondClickListener(this));
+        landscapeGridSizePref.setOnPreferenceClickListener(new DrawerPrefLandscapeGridClickListener(this));
         landscapeGridSizePref.setSummary(profile.numDrawerLandscapeRows + " x " + profile.numDrawerLandscapeColumns);
         transparencyPref = findPreference("pref_drawer_transparency");
-        transparencyPref.setOnPreferenceClickListener(new DrawerPrefResetClickListener(this));
+        transparencyPref.setOnPreferenceClickListener(new DrawerPrefTransparencyClickListener(this));
         transparencyPref.setSummary((255 - SettingsPrefs.getDrawerBgAlpha(this)) * 100 / 255 + "%");
 
         animationOptionPref = findPreference(SettingsPrefs.KEY_DRAWER_ANIMATION);
@@ -103,8 +103,8 @@ public class DrawerPrefActivity extends PreferenceActivity {
         preference.selectValue(value);
     }
 
-    /** The portrait grid dialog (rows and columns): the first preference's click. */
-    static void access$1500(DrawerPrefActivity prefActivity, Activity activity) {
+    /** The portrait grid dialog (rows and columns). */
+    static void showGridDialog(DrawerPrefActivity prefActivity, Activity activity) {
         View view = activity.getLayoutInflater().inflate(R.layout.settings_drawer_grid_dialog, null);
         NumberPicker rows = gridPicker(view, R.id.settings_grid_rows, MIN_ROWS, MAX_ROWS, prefActivity.profile.numDrawerRows);
         NumberPicker columns = gridPicker(view, R.id.settings_grid_columns, MIN_COLUMNS, MAX_COLUMNS, prefActivity.profile.numDrawerColumns);
@@ -112,8 +112,8 @@ public class DrawerPrefActivity extends PreferenceActivity {
                 .d(R.string.btn_cancel).a(new DrawerPrefRowsDialog(prefActivity, rows, columns, activity)).i();
     }
 
-    /** The landscape grid dialog (rows and columns): the second preference's click. */
-    static void access$1900(DrawerPrefActivity prefActivity, Activity activity) {
+    /** The landscape grid dialog (rows and columns). */
+    static void showLandscapeGridDialog(DrawerPrefActivity prefActivity, Activity activity) {
         View view = activity.getLayoutInflater().inflate(R.layout.settings_drawer_grid_dialog, null);
         NumberPicker rows = gridPicker(view, R.id.settings_grid_rows, MIN_ROWS, MAX_ROWS, prefActivity.profile.numDrawerLandscapeRows);
         NumberPicker columns = gridPicker(view, R.id.settings_grid_columns, MIN_COLUMNS, MAX_COLUMNS, prefActivity.profile.numDrawerLandscapeColumns);
@@ -122,10 +122,9 @@ public class DrawerPrefActivity extends PreferenceActivity {
     }
 
     /**
-     * The background transparency dialog, the third click (DrawerPrefResetClickListener; nothing
-     * else opens it): the seek bar runs from opaque (0) to clear (255).
+     * The background transparency dialog: the seek bar runs from opaque (0) to clear (255).
      */
-    static void access$1700(DrawerPrefActivity prefActivity, Activity activity) {
+    static void showTransparencyDialog(DrawerPrefActivity prefActivity, Activity activity) {
         View view = activity.getLayoutInflater().inflate(R.layout.settings_drawer_opacity_dialog, null);
         SeekBar seekBar = (SeekBar) view.findViewById(R.id.settings_opacity_seek);
         TextView valueView = (TextView) view.findViewById(R.id.settings_opacity_value);

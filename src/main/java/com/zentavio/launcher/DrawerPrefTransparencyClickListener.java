@@ -2,11 +2,11 @@ package com.zentavio.launcher;
 
 import android.preference.Preference;
 
-final class DrawerPrefResetClickListener implements Preference.OnPreferenceClickListener
+final class DrawerPrefTransparencyClickListener implements Preference.OnPreferenceClickListener
 {
   final DrawerPrefActivity activity;
 
-  DrawerPrefResetClickListener(DrawerPrefActivity activity)
+  DrawerPrefTransparencyClickListener(DrawerPrefActivity activity)
   {
     this.activity = activity;
   }
@@ -16,7 +16,7 @@ final class DrawerPrefResetClickListener implements Preference.OnPreferenceClick
    */
   public final boolean onPreferenceClick(Preference preference)
   {
-    DrawerPrefActivity.access$1700(this.activity, this.activity);
+    DrawerPrefActivity.showTransparencyDialog(this.activity, this.activity);
     return false;
   }
 }

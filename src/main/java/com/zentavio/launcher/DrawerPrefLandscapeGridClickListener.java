@@ -2,11 +2,11 @@ package com.zentavio.launcher;
 
 import android.preference.Preference;
 
-final class DrawerPrefSecondClickListener implements Preference.OnPreferenceClickListener
+final class DrawerPrefLandscapeGridClickListener implements Preference.OnPreferenceClickListener
 {
   final DrawerPrefActivity activity;
 
-  DrawerPrefSecondClickListener(DrawerPrefActivity activity)
+  DrawerPrefLandscapeGridClickListener(DrawerPrefActivity activity)
   {
     this.activity = activity;
   }
@@ -16,7 +16,7 @@ final class DrawerPrefSecondClickListener implements Preference.OnPreferenceClic
    */
   public final boolean onPreferenceClick(Preference preference)
   {
-    DrawerPrefActivity.access$1900(this.activity, this.activity);
+    DrawerPrefActivity.showLandscapeGridDialog(this.activity, this.activity);
     return false;
   }
 }

@@ -2,11 +2,11 @@ package com.zentavio.launcher;
 
 import android.preference.Preference;
 
-final class DrawerPrefFirstClickListener implements Preference.OnPreferenceClickListener
+final class DrawerPrefGridClickListener implements Preference.OnPreferenceClickListener
 {
     final DrawerPrefActivity activity;
   
-    DrawerPrefFirstClickListener(DrawerPrefActivity activity)
+    DrawerPrefGridClickListener(DrawerPrefActivity activity)
     {
       this.activity = activity;
     }
@@ -16,7 +16,7 @@ final class DrawerPrefFirstClickListener implements Preference.OnPreferenceClick
      */
     public final boolean onPreferenceClick(Preference preference)
     {
-      DrawerPrefActivity.access$1500(this.activity, this.activity);
+      DrawerPrefActivity.showGridDialog(this.activity, this.activity);
       return false;
     }
 }
