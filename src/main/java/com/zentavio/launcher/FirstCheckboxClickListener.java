@@ -12,13 +12,13 @@ final class FirstCheckboxClickListener implements Preference.OnPreferenceClickLi
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.onPreferenceClicked(preference);
-        // If the first lock is checked, removal is requested with 3101 and it is unchecked; setup
-        // opens only when neither lock is checked.
-        if (this.setting.firstLockPreference.isChecked()) {
-            LauncherSetting.requestLockRemoval(this.setting, LauncherSetting.REQUEST_FIRST_LOCK);
-            this.setting.firstLockPreference.setChecked(false);
-        } else if (!this.setting.secondLockPreference.isChecked()) {
-            this.setting.showLockSetup(this.setting);
+        // A checked box stays unchecked until the pattern confirms it (see onActivityResult); with
+        // neither lock checked, the pattern's summary is refreshed.
+        if (this.setting.hiddenAppsLockPreference.isChecked()) {
+            LauncherSetting.requestPatternForLock(this.setting, LauncherSetting.REQUEST_HIDDEN_APPS_LOCK);
+            this.setting.hiddenAppsLockPreference.setChecked(false);
+        } else if (!this.setting.settingsLockPreference.isChecked()) {
+            this.setting.showPatternSummary(this.setting);
         }
 
         return false;

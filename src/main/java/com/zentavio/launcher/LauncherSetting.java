@@ -51,8 +51,8 @@ public class LauncherSetting extends PreferenceActivity
     static final int REQUEST_UNLOCK_SETTINGS = 1104;
     static final int REQUEST_SIDEBAR_APPS = 205;
     static final int REQUEST_TOOLBAR_ITEMS = 206;
-    static final int REQUEST_FIRST_LOCK = 3101;
-    static final int REQUEST_SECOND_LOCK = 3102;
+    static final int REQUEST_HIDDEN_APPS_LOCK = 3101;
+    static final int REQUEST_SETTINGS_LOCK = 3102;
 
     static final String KEY_SETTINGS_LOCKED = "pref_settings_locked";
     static final String ACTION_GROUPS_CHANGE = "com.zentavio.ACTION_GROUPS_CHANGE";
@@ -77,8 +77,8 @@ public class LauncherSetting extends PreferenceActivity
 
     CheckBoxPreference firstExclusivePreference;
     CheckBoxPreference secondExclusivePreference;
-    CheckBoxPreference firstLockPreference;
-    CheckBoxPreference secondLockPreference;
+    CheckBoxPreference hiddenAppsLockPreference;
+    CheckBoxPreference settingsLockPreference;
     CheckBoxPreference linkedPreference;
     CheckBoxPreference accessibilityPreference;
     CheckBoxPreference notificationPreference;
@@ -219,11 +219,11 @@ public class LauncherSetting extends PreferenceActivity
 
         patternPreference = findPreference("pref_pattern");
         patternPreference.setOnPreferenceClickListener(new PatternLockClickListener(this));
-        firstLockPreference = (CheckBoxPreference) findPreference(SettingsPrefs.KEY_HIDDEN_APPS_LOCKED);
-        firstLockPreference.setOnPreferenceClickListener(new FirstCheckboxClickListener(this));
-        secondLockPreference = (CheckBoxPreference) findPreference(KEY_SETTINGS_LOCKED);
-        secondLockPreference.setOnPreferenceClickListener(new SecondCheckboxClickListener(this));
-        showLockSetup(this);
+        hiddenAppsLockPreference = (CheckBoxPreference) findPreference(SettingsPrefs.KEY_HIDDEN_APPS_LOCKED);
+        hiddenAppsLockPreference.setOnPreferenceClickListener(new FirstCheckboxClickListener(this));
+        settingsLockPreference = (CheckBoxPreference) findPreference(KEY_SETTINGS_LOCKED);
+        settingsLockPreference.setOnPreferenceClickListener(new SecondCheckboxClickListener(this));
+        showPatternSummary(this);
 
         PreferenceScreen shortcuts = (PreferenceScreen) findPreference("pref_system_shortcuts");
         shortcuts.setOnPreferenceClickListener(new ScreenBackClickListener(this, shortcuts));
@@ -307,7 +307,7 @@ public class LauncherSetting extends PreferenceActivity
         } else if (SettingsPrefs.KEY_OPTION_ENABLED.equals(key)) {
             optionPreference.setChecked(preferences.getBoolean(key, true));
         } else if (SettingsPrefs.KEY_UNLOCK_PATTERN.equals(key)) {
-            showLockSetup(this);
+            showPatternSummary(this);
         }
     }
 
@@ -531,7 +531,7 @@ public class LauncherSetting extends PreferenceActivity
      * A lock is switched on only with the pattern: it is asked for (or set up when there is none)
      * and the lock's box is checked when that succeeds.
      */
-    static void requestLockRemoval(LauncherSetting setting, int requestCode) {
+    static void requestPatternForLock(LauncherSetting setting, int requestCode) {
         if (TextUtils.isEmpty(SettingsPrefs.getUnlockPattern(setting))) {
             UnlockPatternActivity.startSetup(setting, requestCode);
         } else {
@@ -540,7 +540,7 @@ public class LauncherSetting extends PreferenceActivity
     }
 
     /** Shows the lock section's state: whether a pattern is set. */
-    void showLockSetup(LauncherSetting setting) {
+    void showPatternSummary(LauncherSetting setting) {
         setting.patternPreference.setSummary(TextUtils.isEmpty(SettingsPrefs.getUnlockPattern(setting))
                 ? R.string.settings_pattern_not_set : R.string.settings_pattern_set);
     }
@@ -563,11 +563,11 @@ public class LauncherSetting extends PreferenceActivity
             case REQUEST_CONFIRM_PATTERN:
                 setupUnlockPattern(this);
                 break;
-            case REQUEST_FIRST_LOCK:
-                firstLockPreference.setChecked(true);
+            case REQUEST_HIDDEN_APPS_LOCK:
+                hiddenAppsLockPreference.setChecked(true);
                 break;
-            case REQUEST_SECOND_LOCK:
-                secondLockPreference.setChecked(true);
+            case REQUEST_SETTINGS_LOCK:
+                settingsLockPreference.setChecked(true);
                 break;
             case REQUEST_SIDEBAR_APPS:
                 if (data != null) {

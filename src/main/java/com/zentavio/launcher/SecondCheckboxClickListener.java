@@ -12,13 +12,13 @@ final class SecondCheckboxClickListener implements Preference.OnPreferenceClickL
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.onPreferenceClicked(preference);
-        // If the second lock is checked, removal is requested with 3102 and it is unchecked; setup
-        // opens only when neither lock is checked.
-        if (this.setting.secondLockPreference.isChecked()) {
-            LauncherSetting.requestLockRemoval(this.setting, 3102);
-            this.setting.secondLockPreference.setChecked(false);
-        } else if (!this.setting.firstLockPreference.isChecked()) {
-            this.setting.showLockSetup(this.setting);
+        // A checked box stays unchecked until the pattern confirms it (see onActivityResult); with
+        // neither lock checked, the pattern's summary is refreshed.
+        if (this.setting.settingsLockPreference.isChecked()) {
+            LauncherSetting.requestPatternForLock(this.setting, LauncherSetting.REQUEST_SETTINGS_LOCK);
+            this.setting.settingsLockPreference.setChecked(false);
+        } else if (!this.setting.hiddenAppsLockPreference.isChecked()) {
+            this.setting.showPatternSummary(this.setting);
         }
 
         return false;

@@ -199,7 +199,7 @@ public class LauncherSettingTest {
         confirm = startedForResult();
         assertEquals(3102, confirm.requestCode);
         shadowOf(setting).receiveResult(confirm.intent, Activity.RESULT_OK, null);
-        assertTrue(setting.secondLockPreference.isChecked());
+        assertTrue(setting.settingsLockPreference.isChecked());
 
         CheckBoxPreference lockLayout = (CheckBoxPreference) click("pref_lock_layout");
         assertFalse(setting.secondExclusivePreference.isChecked());
