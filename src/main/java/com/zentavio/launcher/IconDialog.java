@@ -49,7 +49,7 @@ final class IconDialog {
     /** An installed icon theme shapes every icon, so a picked image cannot stay as it is. */
     final boolean iconPickLocked;
     /** The icon chosen from an image or a theme, until the dialog is committed or discarded. */
-    Object pendingInfo;
+    Object pendingIcon;
     ImageView iconImage;
     private EditText input;
     private CheckBox customIconBox;
@@ -83,7 +83,7 @@ final class IconDialog {
     }
 
     /** Keeps the typed title and opens the list of icon sources. */
-    void commitInput() {
+    void showIconSources() {
         String[] sources = launcher.getResources().getStringArray(R.array.icon_sources);
         new com.afollestad.materialdialogs.m(launcher).a(R.string.icon_dialog_source_title)
                 .adapter(new ThemeItemAdapter(this, launcher, Arrays.asList(sources)), new IconSourceDialogListener(this))
@@ -107,8 +107,8 @@ final class IconDialog {
      * Stores a shortcut's title with the icon shown in the dialog: the picked icon, or after a
      * reset the app's own icon again.
      */
-    static void saveItemTitle(IconDialog dialog, AppItemInfo item, String title) {
-        Bitmap picked = dialog.pendingInfo instanceof Bitmap ? (Bitmap) dialog.pendingInfo : null;
+    static void saveShortcut(IconDialog dialog, AppItemInfo item, String title) {
+        Bitmap picked = dialog.pendingIcon instanceof Bitmap ? (Bitmap) dialog.pendingIcon : null;
         ShortcutHolder shortcut = (ShortcutHolder) item;
         ContentValues values = new ContentValues();
         values.put(FavoritesTable.TITLE, title);
@@ -130,7 +130,7 @@ final class IconDialog {
 
     /** Drops the picked icon and shows the item's icon again. */
     static void clearPending(IconDialog dialog) {
-        dialog.pendingInfo = null;
+        dialog.pendingIcon = null;
         dialog.iconChanged = false;
         dialog.iconImage.setImageDrawable(dialog.originalIcon);
     }
@@ -143,7 +143,7 @@ final class IconDialog {
 
     /** Shows the default icon: the app's own icon, or a folder's preview background. */
     static void resetIcon(IconDialog dialog) {
-        dialog.pendingInfo = null;
+        dialog.pendingIcon = null;
         dialog.iconChanged = true;
         Drawable icon;
         if (dialog.item instanceof FolderInfo) {
@@ -179,7 +179,7 @@ final class IconDialog {
         if (bitmap == null) {
             return;
         }
-        pendingInfo = bitmap;
+        pendingIcon = bitmap;
         iconChanged = true;
         iconImage.setImageBitmap(bitmap);
         if (!(item instanceof FolderInfo)) {

@@ -26,14 +26,13 @@ final class IconDialogCallback extends com.afollestad.materialdialogs.n {
         // titleChanged is set before any branch, so the folder path writes the title only when it
         // differs from originalTitle.
         this.dialog.titleChanged = !this.dialog.originalTitle.equals(title);
-        boolean b = this.dialog.item instanceof ShortcutHolder;
+        boolean isShortcut = this.dialog.item instanceof ShortcutHolder;
         // Shortcuts and apps take the new title directly. Only folders write their changes through
         // ContentValues below.
-        if (b || this.dialog.item instanceof AppInfo) {
+        if (isShortcut || this.dialog.item instanceof AppInfo) {
             this.dialog.applyTitle(title);
             if (this.dialog.useCustomIcon) {
-                IconDialog iconDialog = this.dialog;
-                IconDialog.saveItemTitle(iconDialog, iconDialog.item, title);
+                IconDialog.saveShortcut(this.dialog, this.dialog.item, title);
             }
         } else if (this.dialog.item instanceof FolderInfo && this.dialog.item != null) {
             if (this.dialog.titleChanged || this.dialog.iconChanged) {
@@ -55,7 +54,7 @@ final class IconDialogCallback extends com.afollestad.materialdialogs.n {
                 // Only changed columns are added to the values passed to updateItem.
                 ContentValues contentValues = new ContentValues();
                 if (this.dialog.titleChanged) {
-                    contentValues.put("title", title);
+                    contentValues.put(FavoritesTable.TITLE, title);
                 }
                 if (this.dialog.iconChanged) {
                     BitmapDrawable bitmapDrawable = (BitmapDrawable) this.dialog.iconImage.getDrawable();
@@ -67,11 +66,11 @@ final class IconDialogCallback extends com.afollestad.materialdialogs.n {
                         // If the bitmap cannot be encoded or useCustomIcon is set, the folder is
                         // stored with the resource icon type and its custom icon flag is cleared.
                         if (this.dialog.useCustomIcon || bytes == null) {
-                            contentValues.put("iconType", "iconResource");
+                            contentValues.put(FavoritesTable.ICON_TYPE, "iconResource");
                             ((FolderInfo) this.dialog.item).hasCustomIcon = false;
                         } else {
-                            contentValues.put("iconType", 2);
-                            contentValues.put("icon", bytes);
+                            contentValues.put(FavoritesTable.ICON_TYPE, 2);
+                            contentValues.put(FavoritesTable.ICON, bytes);
                             ((FolderInfo) this.dialog.item).hasCustomIcon = true;
                             ((FolderInfo) this.dialog.item).customIcon = bitmap;
                         }
@@ -90,7 +89,7 @@ final class IconDialogCallback extends com.afollestad.materialdialogs.n {
         super.b(materialDialog);
         // Discard path: any pending info is cleared, the input is dropped, and the flags are reset
         // as in a.
-        if (this.dialog.pendingInfo != null) {
+        if (this.dialog.pendingIcon != null) {
             IconDialog.clearPending(this.dialog);
         }
         this.dialog.inputText = null;

@@ -14,7 +14,7 @@ final class IconDialogCheckedListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        this.dialog.useCustomIcon = b;
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        this.dialog.useCustomIcon = isChecked;
     }
 }

@@ -15,6 +15,6 @@ final class IconDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         dialog.inputText = input.getText().toString();
-        dialog.commitInput();
+        dialog.showIconSources();
     }
 }

@@ -21,19 +21,18 @@ final class IconSourceDialogListener implements com.afollestad.materialdialogs.q
             case 1:
                 IconDialog.clearIconState(this.dialog);
             case 3:
-                IconDialog iconDialog = this.dialog;
-                iconDialog.iconPickAllowed = !this.dialog.iconPickLocked;
+                this.dialog.iconPickAllowed = !this.dialog.iconPickLocked;
             case 2:
                 // Cases 1 and 3 fall through to picking an image
                 try {
-                    Intent className = new Intent().setType("image/*");
+                    Intent intent = new Intent().setType("image/*");
                     // Below API 19 this uses GET_CONTENT; from API 19 on it uses PICK.
                     if (Build.VERSION.SDK_INT < 19) {
-                        className.setAction("android.intent.action.GET_CONTENT");
+                        intent.setAction("android.intent.action.GET_CONTENT");
                     } else {
-                        className.setAction("android.intent.action.PICK");
+                        intent.setAction("android.intent.action.PICK");
                     }
-                    ActivityUtils.startChooser(this.dialog.launcher, Intent.createChooser(className, this.dialog.launcher.getString(R.string.choose_icon_image)), IconDialog.REQUEST_PICK_IMAGE);
+                    ActivityUtils.startChooser(this.dialog.launcher, Intent.createChooser(intent, this.dialog.launcher.getString(R.string.choose_icon_image)), IconDialog.REQUEST_PICK_IMAGE);
                     break;
                 } catch (Exception ignored) {
                     break;
