@@ -18,10 +18,7 @@ final class DrawerPrefIconLabelClickListener implements Preference.OnPreferenceC
     // Marks the drawer variant and passes the workspace height as an int extra, so readers need
     // getIntExtra.
     localIntent.putExtra("isDesktopOrDrawer", "isDrawer");
-    StringBuilder localStringBuilder = new StringBuilder().append("mWorkspaceNormalHeight = ");
-    int heightLimit = this.activity.workspaceNormalHeight;
-    localStringBuilder.append(heightLimit);
-    localIntent.putExtra("extra_workspace_height", heightLimit);
+    localIntent.putExtra("extra_workspace_height", this.activity.workspaceNormalHeight);
     this.activity.startActivity(localIntent);
     return false;
   }

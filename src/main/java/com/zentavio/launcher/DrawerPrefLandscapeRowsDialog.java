@@ -23,9 +23,6 @@ final class DrawerPrefLandscapeRowsDialog extends com.afollestad.materialdialogs
   public final void a(com.afollestad.materialdialogs.h dialog)
   {
     super.a(dialog);
-    StringBuilder localStringBuilder = new StringBuilder().append("numLandscapeRows=").append(this.landscapeRowPicker.getValue()).append("numLandscapeColumns=");
-    int landscapeColumns = this.landscapeColumnPicker.getValue();
-    localStringBuilder.append(landscapeColumns);
     // Landscape grid values go to both the profile and saved prefs so they agree. The summary
     // reads like "4 x 6".
     this.prefActivity.profile.numDrawerLandscapeRows = this.landscapeRowPicker.getValue();

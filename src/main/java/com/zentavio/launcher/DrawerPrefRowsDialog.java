@@ -23,9 +23,6 @@ final class DrawerPrefRowsDialog extends com.afollestad.materialdialogs.n
   public final void a(com.afollestad.materialdialogs.h dialog)
   {
     super.a(dialog);
-    StringBuilder localStringBuilder = new StringBuilder().append("numRows=").append(this.rowPicker.getValue()).append("numColumns=");
-    int numColumns = this.columnPicker.getValue();
-    localStringBuilder.append(numColumns);
     // The in-memory profile and saved prefs get the same values. The summary then reads like "5 x
     // 4".
     this.prefActivity.profile.numDrawerRows = this.rowPicker.getValue();

@@ -98,8 +98,6 @@ public class FolderIcon extends LinearLayout implements DropTarget, FolderListen
 		// The cast truncates, so iconSize 48 at scale 1.1 gives 52, not 52.8.
 		lp.width = (int)(dp.iconSize * scale);
 		lp.height = (int)(dp.iconSize * scale);
-		new StringBuilder().append(dp.iconSize);
-		new StringBuilder().append(lp.height);
 		long hiddenID = folderInfo.id;
 		// Hidden ids are matched with a leading ':' and trailing ';' so that id 12 looks for
 		// ":12;" and is not matched by ":112;".
@@ -195,8 +193,6 @@ public class FolderIcon extends LinearLayout implements DropTarget, FolderListen
 			if (launcher.scaleIcons) scale = getScaleForInfo(launcher, folderInfo);
 			lp.width = (int)(dp.iconSize * scale);
 			lp.height = (int)(dp.iconSize * scale);
-			new StringBuilder().append(dp.iconSize);
-			new StringBuilder().append(lp.height);
 			// These flags are read from settings as createFromInfo does.
 			folderInfo.isVisible = !SettingsPrefs.getHiddenItems(launcher).contains(":"+folderInfo.id+";");
 			folderInfo.isLocked = FolderInfo.isLockedFor(launcher, folderInfo.id);

@@ -371,9 +371,7 @@ public class IconAndLabelSet extends Activity implements View.OnClickListener, C
 			if (info != null)
 			{
 
-				PackageManager pm = getPackageManager();
-				AppsListCallback iconCache = this.iconCache;
-				AppInfo app = new AppInfo(info, iconCache);
+				AppInfo app = new AppInfo(info, this.iconCache);
 
 				appInfos.add(app);
 			}

@@ -60,9 +60,6 @@ final class LauncherActionReceiver extends BroadcastReceiver {
             }
             int sum = selectInfos.size();
             if (sum > 0) {
-                if (-200L != -200L) {
-                    throw new RuntimeException("param container is not CONTAINER_APPSCUSTOMIZE");
-                }
                 com.zentavio.launcher.FolderInfo folderAppInfo = new com.zentavio.launcher.FolderInfo();
                 if (str_folder_name == null) {
                     folderAppInfo.title = this.launcher.getText(R.string.drawer_folder_default_name);
@@ -253,7 +250,6 @@ final class LauncherActionReceiver extends BroadcastReceiver {
         } else if (action.equals("com.zentavio.launcher.UPDATE_DEKSTOP_FB_AD_ACTION")) {
             this.launcher.updateDesktopFbAd();
         } else if (action.equals("com.zentavio.UPDATE_DESKTOP_ICON")) {
-            new StringBuilder("接收到广播").append(intent.toString());
             Bundle bundle = intent.getExtras();
             int appId = bundle.getInt("_id");
             final String packageName = bundle.getString("pkgname");

@@ -604,8 +604,6 @@ public class LauncherService
     
     LauncherModel model = AppComponent.getInstance().getModel();
     
-    model.allAppsList.apps.clone();
-    
     PackageManager pm = getApplicationContext().getPackageManager();
     
     for (int j = 0; j < notifyArr.length; j++)
@@ -742,12 +740,6 @@ public class LauncherService
       {
         if (!LauncherService.this.overlayController.isShowing())
         {
-          if (LauncherService.debugEnabled)
-          {
-            StringBuilder sb2 = new StringBuilder().append("ACTION_SHOW_OVERLAY ");
-            long time = System.currentTimeMillis();
-            sb2.append(time);
-          }
           showOverlay();
         }
       }
