@@ -51,9 +51,9 @@ final class LauncherActionReceiver extends BroadcastReceiver {
             ArrayList componentNames = intent.getParcelableArrayListExtra("intent_key_apps");
             String str_folder_name = intent.getStringExtra("intent_key_title");
             ArrayList selectInfos = new ArrayList();
-            Iterator componentName = componentNames.iterator();
-            while (componentName.hasNext()) {
-                ComponentName tempComponentName = (ComponentName) componentName.next();
+            Iterator iterator = componentNames.iterator();
+            while (iterator.hasNext()) {
+                ComponentName tempComponentName = (ComponentName) iterator.next();
                 if (tempComponentName != null) {
                     selectInfos.add(new ShortcutHolder(tempComponentName, this.launcher.iconCache));
                 }
@@ -140,14 +140,14 @@ final class LauncherActionReceiver extends BroadcastReceiver {
             if (widgetProviderInfos != null) {
                 for (AppWidgetProviderInfo appWidgetProviderInfo : widgetProviderInfos) {
                     if (TextUtils.equals(componentName.toString(), appWidgetProviderInfo.provider.toString())) {
-                        PendingWidgetInfo alppWidgetInfo = new PendingWidgetInfo(appWidgetProviderInfo);
+                        PendingWidgetInfo widgetInfo = new PendingWidgetInfo(appWidgetProviderInfo);
                         long screen = intent.getLongExtra("extra_widget_screen", -1L);
                         int[] cell = intent.getIntArrayExtra("extra_widget_cell");
                         int[] span = intent.getIntArrayExtra("extra_widget_span");
                         if ((screen != -1L) && (span.length == 2) && (cell.length == 2)) {
                             this.launcher.prepareCustomWidget();
                             this.launcher.pendingWidgetCell = cell;
-                            this.launcher.addAppWidget(alppWidgetInfo, AppItemInfo.CONTAINER_DESKTOP, screen,
+                            this.launcher.addAppWidget(widgetInfo, AppItemInfo.CONTAINER_DESKTOP, screen,
                                 cell, span);
                         }
                         break;
@@ -162,7 +162,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
         } else if (action.equals("com.zentavio.ACTION_APPLY_THEME")) {
             String pkgName = intent.getStringExtra("EXTRA_THEME_PKG");
             String name = intent.getStringExtra("EXTRA_THEME_NAME");
-            String packageName = intent.getStringExtra("extra_theme_file_name");
+            String fileName = intent.getStringExtra("extra_theme_file_name");
             if (TextUtils.equals("com.zentavio.androidN_1", pkgName)) {
                 SettingsPrefs.setIconStyle(launcher, "clip");
             } else if (TextUtils.equals(SettingsPrefs.getThemePackage(launcher), "com.zentavio.androidN_1")) {
@@ -172,7 +172,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
             }
             SettingsPrefs.setThemePackage(launcher, pkgName);
             SettingsPrefs.setThemeName(launcher, name);
-            SettingsPrefs.setThemeFileName(context, packageName);
+            SettingsPrefs.setThemeFileName(context, fileName);
         } else if (action.equals("com.zentavio.ACTION_KIDZONE_ACTIVITY")) {
             this.launcher.kidZoneActive = true;
         } else if (action.equals("com.zentavio.ACTION_KIDZONE_FINISH")) {

@@ -145,7 +145,7 @@ public class LauncherService
           getApplicationContext().startActivity(localIntent);
           break;
         case 5: 
-          // The 0 or 1 is passed through as neeScollToEnd in the all-apps broadcast.
+          // The 0 or 1 is passed through as scrollToEnd in the all-apps broadcast.
           startAllApps(0);
           collapseStatusBar(getApplicationContext());
           break;
@@ -482,8 +482,8 @@ public class LauncherService
         Class statusbarManager = Class.forName("android.app.StatusBarManager");
         Object statusbarService = context.getSystemService("statusbar");
         
-        Method expand = statusbarManager.getMethod("collapse");
-        expand.invoke(statusbarService);
+        Method collapse = statusbarManager.getMethod("collapse");
+        collapse.invoke(statusbarService);
       }
       catch (Exception ex1)
       {
@@ -492,7 +492,7 @@ public class LauncherService
     }
   }
   
-  private void startAllApps(int neeScollToEnd)
+  private void startAllApps(int scrollToEnd)
   {
     // The activity gets a boolean under EXTRA_IS_START_ALL_APPS, while the broadcast carries the
     // int under the same key.
@@ -501,7 +501,7 @@ public class LauncherService
     mainIntent.putExtra("EXTRA_IS_START_ALL_APPS", true);
     
     Intent intent = new Intent("com.zentavio.ACTION_ALL_APPS");
-    intent.putExtra("EXTRA_IS_START_ALL_APPS", neeScollToEnd);
+    intent.putExtra("EXTRA_IS_START_ALL_APPS", scrollToEnd);
     
     startActivity(mainIntent);
     sendBroadcast(intent);
@@ -558,19 +558,19 @@ public class LauncherService
     this.remoteViews.setOnClickPendingIntent(R.id.toolbar_more_button, 
       PendingIntent.getService(getApplicationContext(), 10, new Intent("com.zentavio.LauncherService.ACTION_NOTIFICATION").setPackage(getPackageName()).putExtra("extra_tools_notify_operation", 1), PendingIntent.FLAG_UPDATE_CURRENT));
     
-    Iterator item = itemList.iterator();
-    while (item.hasNext())
+    Iterator iterator = itemList.iterator();
+    while (iterator.hasNext())
     {
-      ToolbarItem item1 = (ToolbarItem)item.next();
-      this.remoteViews.setImageViewBitmap(item1.iconViewId, item1.icon);
-      this.remoteViews.setTextViewText(item1.labelViewId, item1.label);
-      if (item1.operation != 10) {
-        this.remoteViews.setOnClickPendingIntent(item1.clickViewId, 
-          PendingIntent.getService(getApplicationContext(), item1.clickViewId, new Intent("com.zentavio.LauncherService.ACTION_NOTIFICATION").setPackage(getPackageName()).putExtra("extra_tools_notify_operation", item1.operation), PendingIntent.FLAG_UPDATE_CURRENT));
+      ToolbarItem item = (ToolbarItem)iterator.next();
+      this.remoteViews.setImageViewBitmap(item.iconViewId, item.icon);
+      this.remoteViews.setTextViewText(item.labelViewId, item.label);
+      if (item.operation != 10) {
+        this.remoteViews.setOnClickPendingIntent(item.clickViewId, 
+          PendingIntent.getService(getApplicationContext(), item.clickViewId, new Intent("com.zentavio.LauncherService.ACTION_NOTIFICATION").setPackage(getPackageName()).putExtra("extra_tools_notify_operation", item.operation), PendingIntent.FLAG_UPDATE_CURRENT));
       } else {
         // App items also carry the flattened component so case 10 can launch it.
-        this.remoteViews.setOnClickPendingIntent(item1.clickViewId, 
-          PendingIntent.getService(getApplicationContext(), item1.clickViewId, new Intent("com.zentavio.LauncherService.ACTION_NOTIFICATION").setPackage(getPackageName()).putExtra("extra_tools_notify_operation", item1.operation).putExtra("extra_tools_notify_com", item1.component), PendingIntent.FLAG_UPDATE_CURRENT));
+        this.remoteViews.setOnClickPendingIntent(item.clickViewId, 
+          PendingIntent.getService(getApplicationContext(), item.clickViewId, new Intent("com.zentavio.LauncherService.ACTION_NOTIFICATION").setPackage(getPackageName()).putExtra("extra_tools_notify_operation", item.operation).putExtra("extra_tools_notify_com", item.component), PendingIntent.FLAG_UPDATE_CURRENT));
       }
     }
   }

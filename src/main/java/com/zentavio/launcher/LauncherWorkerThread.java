@@ -7,8 +7,8 @@ final class LauncherWorkerThread extends Thread {
     final Launcher launcher;
     final ItemHolder itemHolder;
 
-    LauncherWorkerThread(Launcher launcher, String str, ItemHolder itemHolder) {
-        super(str);
+    LauncherWorkerThread(Launcher launcher, String name, ItemHolder itemHolder) {
+        super(name);
         this.launcher = launcher;
         this.itemHolder = itemHolder;
     }
