@@ -98,10 +98,9 @@ public class FolderIcon extends LinearLayout implements DropTarget, FolderListen
 		// The cast truncates, so iconSize 48 at scale 1.1 gives 52, not 52.8.
 		lp.width = (int)(dp.iconSize * scale);
 		lp.height = (int)(dp.iconSize * scale);
-		long hiddenID = folderInfo.id;
 		// Hidden ids are matched with a leading ':' and trailing ';' so that id 12 looks for
 		// ":12;" and is not matched by ":112;".
-		folderInfo.isVisible = !SettingsPrefs.getHiddenItems(launcher).contains(":"+hiddenID+";");
+		folderInfo.isVisible = !SettingsPrefs.getHiddenItems(launcher).contains(":"+folderInfo.id+";");
 		folderInfo.isLocked = FolderInfo.isLockedFor(launcher, folderInfo.id);
 		folderInfo.isPinned = FolderInfo.isPinnedFor(launcher, folderInfo.id);
 		folderInfo.isDefault = FolderInfo.isDefaultFor(launcher, folderInfo.id);
@@ -408,18 +407,18 @@ public class FolderIcon extends LinearLayout implements DropTarget, FolderListen
 	}
 
 	public final void animateDropInto(ShortcutHolder shortcutHolder, View view, ShortcutHolder shortcutHolder2, DragView dragView, Rect rect,
-									  float f, Runnable runnable) {
+									  float scale, Runnable runnable) {
 		Drawable d = ((TextView) view).getCompoundDrawables()[1];
-		setTitleColorFromDrawable(d.getIntrinsicWidth(), view.getMeasuredWidth());
+		setPreviewItemSizes(d.getIntrinsicWidth(), view.getMeasuredWidth());
 		animatePreview(d, 350, null);
 		// The dragged holder is added here; dispatchDropAnimation adds the second holder.
 		addDraggedItem(shortcutHolder);
-		dispatchDropAnimation(shortcutHolder2, dragView, rect, f, 1, runnable);
+		dispatchDropAnimation(shortcutHolder2, dragView, rect, scale, 1, runnable);
 	}
 
 	public final void animateFeedback(View view, Runnable runnable) {
 		Drawable d = ((TextView) view).getCompoundDrawables()[1];
-		setTitleColorFromDrawable(d.getIntrinsicWidth(), view.getMeasuredWidth());
+		setPreviewItemSizes(d.getIntrinsicWidth(), view.getMeasuredWidth());
 		animatePreview(d, 200, runnable);
 	}
 
@@ -478,7 +477,7 @@ public class FolderIcon extends LinearLayout implements DropTarget, FolderListen
 		dispatchDropAnimation(shortcutHolder, dragObject.dragView, null, 1.0f, info.items.size(), dragObject.onDropComplete);
 	}
 
-	private void setTitleColorFromDrawable(int iconWidth, int viewWidth) {
+	private void setPreviewItemSizes(int iconWidth, int viewWidth) {
 		getPreviewStyle().setItemSizes(iconWidth, viewWidth);
 	}
 
@@ -794,7 +793,7 @@ public class FolderIcon extends LinearLayout implements DropTarget, FolderListen
 		}
 	}
 
-	public final void rebindDragController() {
+	public final void resetDropIndicator() {
 		// The old indicator is replaced, so clearDragState no longer clears anything that
 		// indicator showed.
 		dropIndicator = new DropIndicator(this);

@@ -32,7 +32,7 @@ public final class IconColorSelector extends PreferenceSelectionHandler {
       Resources resources = preference.getContext().getResources();
       // True only when the value differs from the current selection. Only then are prefs written
       // and the listener told.
-      boolean changed = TextUtils.equals(preference.getSelectedValue(), value) ^ true;
+      boolean changed = !TextUtils.equals(preference.getSelectedValue(), value);
       switch(index) {
       case 0:
          handled = this.applyColor(preference, value, resources.getColor(R.color.drawer_color_light), resources.getColor(R.color.drawer_accent_color_light), changed);
