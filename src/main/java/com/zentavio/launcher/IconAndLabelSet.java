@@ -162,11 +162,6 @@ public class IconAndLabelSet extends Activity implements View.OnClickListener, C
 		// Read before the padding formula below changes it.
 		defaultPadding = previewIcon1.getCompoundDrawablePadding();
 
-		BubbleTextView appInfo1 = previewIcon1;
-		BubbleTextView appInfo2 = previewIcon2;
-		BubbleTextView appInfo3 = previewIcon3;
-		BubbleTextView appInfo4 = previewIcon4;
-
 		wallpaperRow = (RelativeLayout) findViewById(R.id.wallpaperRow);
 		wallpaperRow.setBackgroundDrawable(getWallpaperDrawable(appContext));
 		enableCheck = (CheckBox) findViewById(R.id.enableCheck);
@@ -275,10 +270,10 @@ public class IconAndLabelSet extends Activity implements View.OnClickListener, C
 		// same value and applies it to the previews.
 		shadowCheck.setOnCheckedChangeListener(this);
 		shadowCheck.setChecked(shadowPref);
-		appInfo1.setShadowEnabled(shadowPref);
-		appInfo2.setShadowEnabled(shadowPref);
-		appInfo3.setShadowEnabled(shadowPref);
-		appInfo4.setShadowEnabled(shadowPref);
+		previewIcon1.setShadowEnabled(shadowPref);
+		previewIcon2.setShadowEnabled(shadowPref);
+		previewIcon3.setShadowEnabled(shadowPref);
+		previewIcon4.setShadowEnabled(shadowPref);
 
 		if (mode.equals("isDesktop"))
 		{
@@ -318,27 +313,27 @@ public class IconAndLabelSet extends Activity implements View.OnClickListener, C
 			double val = Math.max(1, (double) iconSizeProgress / 10.0);
 			double iconSizeNow = Math.max(val, SettingsPrefs.getDesktopIconScale(appContext));
 			int compPadding = (int) (defaultPadding - (iconSizeNow - 1) * (defaultPadding / 0.2));
-			appInfo1.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-			appInfo2.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-			appInfo3.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-			appInfo4.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-			appInfo1.setCompoundDrawablePadding(compPadding);
-			appInfo2.setCompoundDrawablePadding(compPadding);
-			appInfo3.setCompoundDrawablePadding(compPadding);
-			appInfo4.setCompoundDrawablePadding(compPadding);
+			previewIcon1.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+			previewIcon2.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+			previewIcon3.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+			previewIcon4.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+			previewIcon1.setCompoundDrawablePadding(compPadding);
+			previewIcon2.setCompoundDrawablePadding(compPadding);
+			previewIcon3.setCompoundDrawablePadding(compPadding);
+			previewIcon4.setCompoundDrawablePadding(compPadding);
 		}
 		else
 			if (mode.equals("isDrawer"))
 			{
 				int color = SettingsPrefs.getDrawerLabelColor(appContext);
-				appInfo1.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-				appInfo2.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-				appInfo3.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-				appInfo4.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-				appInfo1.setTextColor(color);
-				appInfo2.setTextColor(color);
-				appInfo3.setTextColor(color);
-				appInfo4.setTextColor(color);
+				previewIcon1.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+				previewIcon2.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+				previewIcon3.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+				previewIcon4.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+				previewIcon1.setTextColor(color);
+				previewIcon2.setTextColor(color);
+				previewIcon3.setTextColor(color);
+				previewIcon4.setTextColor(color);
 			}
 		if (mode.equals("isDrawer"))
 		{
@@ -543,18 +538,18 @@ public class IconAndLabelSet extends Activity implements View.OnClickListener, C
 	@Override
 	public void onClick(View v)
 	{
-		int dVal = 0;
+		int currentColor = 0;
 		if (mode.equals("isDesktop"))
 		{
-			dVal = SettingsPrefs.getDesktopLabelColor(appContext);
+			currentColor = SettingsPrefs.getDesktopLabelColor(appContext);
 		}
 		else
 			if (mode.equals("isDrawer"))
 			{
-				dVal = SettingsPrefs.getDrawerLabelColor(appContext);
+				currentColor = SettingsPrefs.getDrawerLabelColor(appContext);
 			}
 		// The current colour of this mode seeds the dialog; the result comes back through a(int).
-		b_2 colorDialog = new b_2(this, dVal, false, dVal);
+		b_2 colorDialog = new b_2(this, currentColor, false, currentColor);
 		colorDialog.a(this);
 		colorDialog.show();
 	}
