@@ -410,7 +410,7 @@ public class LauncherSetting extends PreferenceActivity
     }
 
     /** The notifier replaces the notification access option: its service is switched off. */
-    static void turnOff(LauncherSetting setting, CheckBoxPreference preference) {
+    static void turnOffNotificationAccess(LauncherSetting setting, CheckBoxPreference preference) {
         NotificationAccessibilityService.disable(setting);
     }
 
@@ -422,7 +422,7 @@ public class LauncherSetting extends PreferenceActivity
     }
 
     /** The "import from launcher" list: the other home apps installed. */
-    void showDialog(LauncherSetting setting) {
+    void showImportDialog(LauncherSetting setting) {
         ArrayList<ImportItem> items = new ArrayList<ImportItem>();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         for (ResolveInfo info : setting.getPackageManager().queryIntentActivities(home, 0)) {
@@ -454,17 +454,17 @@ public class LauncherSetting extends PreferenceActivity
     }
 
     /** Sends the launcher to reload its unread counts. */
-    void refresh() {
+    void refreshUnread() {
         sendBroadcast(new Intent(NotificationAccessibilityService.ACTION_UPDATE_UNREAD).setPackage(getPackageName()));
     }
 
     /** Sends the launcher to reload its drawer groups and apps. */
-    void performRefresh() {
+    void reloadDrawerGroups() {
         sendBroadcast(new Intent(ACTION_GROUPS_CHANGE).setPackage(getPackageName()));
     }
 
     /** Back to the desktop. */
-    void performPrimaryAction() {
+    void goHome() {
         startActivity(new Intent(this, Launcher.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
@@ -496,7 +496,7 @@ public class LauncherSetting extends PreferenceActivity
     }
 
     /** Resets the desktop's and the drawer's icon and label settings. */
-    void reset(LauncherSetting setting) {
+    void resetIcons(LauncherSetting setting) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(setting).edit();
         for (String key : setting.getResources().getStringArray(R.array.settings_reset_icon_keys)) {
             editor.remove(key);

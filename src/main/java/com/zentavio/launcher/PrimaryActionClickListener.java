@@ -13,7 +13,7 @@ final class PrimaryActionClickListener implements Preference.OnPreferenceClickLi
     public final boolean onPreferenceClick(Preference preference) {
         // The click is recorded before the action runs; false keeps default click handling.
         LauncherSetting.onPreferenceClicked(preference);
-        this.setting.performPrimaryAction();
+        this.setting.goHome();
         return false;
     }
 }

@@ -14,7 +14,7 @@ final class RefreshOptionClickListener implements Preference.OnPreferenceClickLi
         LauncherSetting.onPreferenceClicked(preference);
         // The click is recorded before the refresh runs; false keeps the framework's default
         // handling.
-        this.setting.performRefresh();
+        this.setting.reloadDrawerGroups();
         return false;
     }
 }

@@ -13,7 +13,7 @@ final class RefreshPreferenceListener implements Preference.OnPreferenceClickLis
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.onPreferenceClicked(preference);
         // Calls onPreferenceClicked first, then refresh. Returning false keeps the default handling.
-        setting.refresh();
+        setting.refreshUnread();
         return false;
     }
 }

@@ -13,7 +13,7 @@ final class ResetPreferenceListener implements Preference.OnPreferenceClickListe
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.onPreferenceClicked(preference);
         // The activity is both receiver and argument, and the click is not consumed.
-        setting.reset(setting);
+        setting.resetIcons(setting);
         return false;
     }
 }

@@ -14,7 +14,7 @@ final class ShowPreferenceDialogListener implements Preference.OnPreferenceClick
         LauncherSetting.onPreferenceClicked(preference);
         // Calls showDialog with the activity itself as argument. Returning false leaves the click
         // unconsumed.
-        setting.showDialog(setting);
+        setting.showImportDialog(setting);
         return false;
     }
 }

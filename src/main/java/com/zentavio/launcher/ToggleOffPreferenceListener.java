@@ -12,10 +12,10 @@ final class ToggleOffPreferenceListener implements Preference.OnPreferenceClickL
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.onPreferenceClicked(preference);
-        // Clicking forces linkedPreference off: turnOff runs first, then the box is cleared. An
-        // already unchecked box is left alone.
+        // Clicking forces linkedPreference off: turnOffNotificationAccess runs first, then the box
+        // is cleared. An already unchecked box is left alone.
         if (setting.linkedPreference.isChecked()) {
-            LauncherSetting.turnOff(setting, setting.linkedPreference);
+            LauncherSetting.turnOffNotificationAccess(setting, setting.linkedPreference);
             setting.linkedPreference.setChecked(false);
         }
         return false;
