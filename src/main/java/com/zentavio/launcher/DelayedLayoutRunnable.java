@@ -43,7 +43,7 @@ final class DelayedLayoutRunnable implements Runnable {
         } else if (this.view.layoutDeferred) {
             this.view.deferredLayouts.add(this);
         } else {
-            EditModePagedView.addWidgetAt(this.view, this.pageIndex, this.pendingList, posX, posY);
+            EditModePagedView.loadPagePreviews(this.view, this.pageIndex, this.pendingList, posX, posY);
         }
         // Drag state is cleared on all three paths.
         this.widgetView.clearDragState(null);

@@ -241,7 +241,7 @@ public class EditModePagedView extends LinearLayout implements View.OnClickListe
     }
 
     /** Starts the background load of a page's previews; later pages wait longer. */
-    static void addWidgetAt(EditModePagedView view, int page, ArrayList items, int maxWidth, int maxHeight) {
+    static void loadPagePreviews(EditModePagedView view, int page, ArrayList items, int maxWidth, int maxHeight) {
         TaskCallback result = new TaskCallback(page, items, maxWidth, maxHeight,
                 new DelayedTaskCallback(view, page * PAGE_LOAD_DELAY), new TaskRemoveCallback(view), view.gridHelper);
         Task task = new Task(page);
