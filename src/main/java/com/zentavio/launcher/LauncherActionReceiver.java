@@ -51,25 +51,22 @@ final class LauncherActionReceiver extends BroadcastReceiver {
             ArrayList componentNames = intent.getParcelableArrayListExtra("intent_key_apps");
             String str_folder_name = intent.getStringExtra("intent_key_title");
             ArrayList selectInfos = new ArrayList();
-            Iterator componentName = componentNames.iterator();
-            while (componentName.hasNext()) {
-                ComponentName tempComponentName = (ComponentName) componentName.next();
+            Iterator iterator = componentNames.iterator();
+            while (iterator.hasNext()) {
+                ComponentName tempComponentName = (ComponentName) iterator.next();
                 if (tempComponentName != null) {
                     selectInfos.add(new ShortcutHolder(tempComponentName, this.launcher.iconCache));
                 }
             }
             int sum = selectInfos.size();
             if (sum > 0) {
-                if (-200L != -200L) {
-                    throw new RuntimeException("param container is not CONTAINER_APPSCUSTOMIZE");
-                }
                 com.zentavio.launcher.FolderInfo folderAppInfo = new com.zentavio.launcher.FolderInfo();
                 if (str_folder_name == null) {
-                    folderAppInfo.title = this.launcher.getText(2131296295);
+                    folderAppInfo.title = this.launcher.getText(R.string.drawer_folder_default_name);
                 } else {
                     folderAppInfo.title = str_folder_name;
                 }
-                com.zentavio.launcher.LauncherModel.addItemToDatabase(this.launcher, folderAppInfo, -200L, 0L, 0, 0);
+                com.zentavio.launcher.LauncherModel.addItemToDatabase(this.launcher, folderAppInfo, AppItemInfo.CONTAINER_APPSCUSTOMIZE, 0L, 0, 0);
                 // the folder grid gets wider as the number of apps grows
                 int col_sum = (sum < 5 ? 2 : sum < 10 ? 3 : 4);
                 int row = 0;
@@ -92,7 +89,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
         } else if (action.equals("com.zentavio.ACTION_TOUCHER_ADD_FAVORITE_APPS")) {
             String appsStr = intent.getStringExtra("extra_toucher_add_favorite_apps_strings");
             ArrayList appsNames = AppInstallUtil.parseComponentList(appsStr);
-            String title = launcher.getString(2131296815);
+            String title = launcher.getString(R.string.choose_favorite_apps);
             ChoseAppsActivity.startForResult(launcher, appsNames, title, 51);
         } else if (action.equals("com.zentavio.ACTION_TOUCHER_CHANGE_BRIGHTNESS")) {
             int brightness = intent.getIntExtra("extra_change_brightness_progress", -1);
@@ -143,14 +140,14 @@ final class LauncherActionReceiver extends BroadcastReceiver {
             if (widgetProviderInfos != null) {
                 for (AppWidgetProviderInfo appWidgetProviderInfo : widgetProviderInfos) {
                     if (TextUtils.equals(componentName.toString(), appWidgetProviderInfo.provider.toString())) {
-                        PendingWidgetInfo alppWidgetInfo = new PendingWidgetInfo(appWidgetProviderInfo);
+                        PendingWidgetInfo widgetInfo = new PendingWidgetInfo(appWidgetProviderInfo);
                         long screen = intent.getLongExtra("extra_widget_screen", -1L);
                         int[] cell = intent.getIntArrayExtra("extra_widget_cell");
                         int[] span = intent.getIntArrayExtra("extra_widget_span");
                         if ((screen != -1L) && (span.length == 2) && (cell.length == 2)) {
                             this.launcher.prepareCustomWidget();
                             this.launcher.pendingWidgetCell = cell;
-                            this.launcher.addAppWidget(alppWidgetInfo, -100L, screen,
+                            this.launcher.addAppWidget(widgetInfo, AppItemInfo.CONTAINER_DESKTOP, screen,
                                 cell, span);
                         }
                         break;
@@ -165,7 +162,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
         } else if (action.equals("com.zentavio.ACTION_APPLY_THEME")) {
             String pkgName = intent.getStringExtra("EXTRA_THEME_PKG");
             String name = intent.getStringExtra("EXTRA_THEME_NAME");
-            String packageName = intent.getStringExtra("extra_theme_file_name");
+            String fileName = intent.getStringExtra("extra_theme_file_name");
             if (TextUtils.equals("com.zentavio.androidN_1", pkgName)) {
                 SettingsPrefs.setIconStyle(launcher, "clip");
             } else if (TextUtils.equals(SettingsPrefs.getThemePackage(launcher), "com.zentavio.androidN_1")) {
@@ -175,7 +172,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
             }
             SettingsPrefs.setThemePackage(launcher, pkgName);
             SettingsPrefs.setThemeName(launcher, name);
-            SettingsPrefs.setThemeFileName(context, packageName);
+            SettingsPrefs.setThemeFileName(context, fileName);
         } else if (action.equals("com.zentavio.ACTION_KIDZONE_ACTIVITY")) {
             this.launcher.kidZoneActive = true;
         } else if (action.equals("com.zentavio.ACTION_KIDZONE_FINISH")) {
@@ -187,9 +184,9 @@ final class LauncherActionReceiver extends BroadcastReceiver {
                 launcher.exitGuestMode();
             } else {
                 if (SettingsPrefs.isPasswordType(launcher)) {
-                    UnlockPatternActivity.start(launcher, 1106, null, null);
+                    UnlockPatternActivity.start(launcher, UnlockPatternActivity.REQUEST_GUEST_PASSWORD, null, null);
                 } else {
-                    UnlockPatternActivity.start(launcher, 1105, null, null);
+                    UnlockPatternActivity.start(launcher, UnlockPatternActivity.REQUEST_GUEST_PATTERN, null, null);
                 }
             }
         } else if (action.equals("com.zentavio.ACTION_HIDE_LAUNCHER_VIEW")) {
@@ -220,7 +217,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
             }
         } else if (action.equals("com.zentavio.ACTION_LOTOOL_SELECT")) {
             ChoseCustomItemActivity.start(launcher, SettingsPrefs.getNotificationToolbarItems(launcher),
-                launcher.getString(2131296471));
+                launcher.getString(R.string.choose_tool_items));
         } else if (action.equals("com.zentavio.ACTION_GROUPS_CHANGE")) {
             if (this.launcher.groupsView == null) {
                 return;
@@ -253,7 +250,6 @@ final class LauncherActionReceiver extends BroadcastReceiver {
         } else if (action.equals("com.zentavio.launcher.UPDATE_DEKSTOP_FB_AD_ACTION")) {
             this.launcher.updateDesktopFbAd();
         } else if (action.equals("com.zentavio.UPDATE_DESKTOP_ICON")) {
-            new StringBuilder("接收到广播").append(intent.toString());
             Bundle bundle = intent.getExtras();
             int appId = bundle.getInt("_id");
             final String packageName = bundle.getString("pkgname");
