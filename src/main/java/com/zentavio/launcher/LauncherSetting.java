@@ -227,16 +227,16 @@ public class LauncherSetting extends PreferenceActivity
 
         PreferenceScreen shortcuts = (PreferenceScreen) findPreference("pref_system_shortcuts");
         shortcuts.setOnPreferenceClickListener(new ScreenBackClickListener(this, shortcuts));
-        click(OPTIONS[0][0], new OptionActionClickListenerA(this));
-        click(OPTIONS[1][0], new OptionActionClickListenerB(this));
-        click(OPTIONS[2][0], new OptionActionClickListenerC(this));
-        click(OPTIONS[3][0], new OptionActionClickListenerD(this));
-        click(OPTIONS[4][0], new OptionActionClickListenerE(this));
-        click(OPTIONS[5][0], new OptionActionClickListenerF(this));
-        click(OPTIONS[6][0], new OptionActionClickListenerH(this));
-        click(OPTIONS[7][0], new OptionActionClickListenerI(this));
-        click(OPTIONS[8][0], new OptionActionClickListenerJ(this));
-        click(OPTIONS[9][0], new OptionActionClickListenerZ(this));
+        click(OPTIONS[0][0], new WallpaperOptionClickListener(this));
+        click(OPTIONS[1][0], new DisplayOptionClickListener(this));
+        click(OPTIONS[2][0], new SoundOptionClickListener(this));
+        click(OPTIONS[3][0], new AppsOptionClickListener(this));
+        click(OPTIONS[4][0], new BatteryOptionClickListener(this));
+        click(OPTIONS[5][0], new StorageOptionClickListener(this));
+        click(OPTIONS[6][0], new WifiOptionClickListener(this));
+        click(OPTIONS[7][0], new BluetoothOptionClickListener(this));
+        click(OPTIONS[8][0], new DateOptionClickListener(this));
+        click(OPTIONS[9][0], new LanguageOptionClickListener(this));
 
         PreferenceScreen advanced = (PreferenceScreen) findPreference("pref_advanced");
         advanced.setOnPreferenceClickListener(new ScreenResetClickListener(this, advanced));

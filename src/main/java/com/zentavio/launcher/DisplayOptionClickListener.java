@@ -2,10 +2,10 @@ package com.zentavio.launcher;
 
 import android.preference.Preference;
 
-final class OptionActionClickListenerA implements Preference.OnPreferenceClickListener {
+final class DisplayOptionClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    OptionActionClickListenerA(LauncherSetting setting) {
+    DisplayOptionClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 

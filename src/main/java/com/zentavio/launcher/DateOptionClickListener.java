@@ -2,10 +2,10 @@ package com.zentavio.launcher;
 
 import android.preference.Preference;
 
-final class OptionActionClickListenerE implements Preference.OnPreferenceClickListener {
+final class DateOptionClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    OptionActionClickListenerE(LauncherSetting setting) {
+    DateOptionClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 

@@ -2,10 +2,10 @@ package com.zentavio.launcher;
 
 import android.preference.Preference;
 
-final class OptionActionClickListenerI implements Preference.OnPreferenceClickListener {
+final class SoundOptionClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    OptionActionClickListenerI(LauncherSetting setting) {
+    SoundOptionClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 

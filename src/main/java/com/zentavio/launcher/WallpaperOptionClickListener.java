@@ -2,10 +2,10 @@ package com.zentavio.launcher;
 
 import android.preference.Preference;
 
-final class OptionActionClickListenerB implements Preference.OnPreferenceClickListener {
+final class WallpaperOptionClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    OptionActionClickListenerB(LauncherSetting setting) {
+    WallpaperOptionClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 

@@ -2,10 +2,10 @@ package com.zentavio.launcher;
 
 import android.preference.Preference;
 
-final class OptionActionClickListenerJ implements Preference.OnPreferenceClickListener {
+final class StorageOptionClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    OptionActionClickListenerJ(LauncherSetting setting) {
+    StorageOptionClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 

@@ -2,10 +2,10 @@ package com.zentavio.launcher;
 
 import android.preference.Preference;
 
-final class OptionActionClickListenerC implements Preference.OnPreferenceClickListener {
+final class WifiOptionClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    OptionActionClickListenerC(LauncherSetting setting) {
+    WifiOptionClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 

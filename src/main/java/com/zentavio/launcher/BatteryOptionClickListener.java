@@ -2,17 +2,17 @@ package com.zentavio.launcher;
 
 import android.preference.Preference;
 
-final class OptionActionClickListenerZ implements Preference.OnPreferenceClickListener {
+final class BatteryOptionClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    OptionActionClickListenerZ(LauncherSetting setting) {
+    BatteryOptionClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.onPreferenceClicked(preference);
-        // Passes the clicked preference itself so one shared handler can tell options apart.
+        // Passes the clicked preference through so the shared handler can tell which option fired.
         LauncherSetting.onOptionClicked(setting, preference);
         return false;
     }

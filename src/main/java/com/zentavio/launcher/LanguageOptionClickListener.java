@@ -2,17 +2,17 @@ package com.zentavio.launcher;
 
 import android.preference.Preference;
 
-final class OptionActionClickListenerD implements Preference.OnPreferenceClickListener {
+final class LanguageOptionClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    OptionActionClickListenerD(LauncherSetting setting) {
+    LanguageOptionClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.onPreferenceClicked(preference);
-        // Passes the clicked preference through so the shared handler can tell which option fired.
+        // Passes the clicked preference itself so one shared handler can tell options apart.
         LauncherSetting.onOptionClicked(setting, preference);
         return false;
     }

@@ -2,10 +2,10 @@ package com.zentavio.launcher;
 
 import android.preference.Preference;
 
-final class OptionActionClickListenerF implements Preference.OnPreferenceClickListener {
+final class BluetoothOptionClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    OptionActionClickListenerF(LauncherSetting setting) {
+    BluetoothOptionClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 

@@ -2,10 +2,10 @@ package com.zentavio.launcher;
 
 import android.preference.Preference;
 
-final class OptionActionClickListenerH implements Preference.OnPreferenceClickListener {
+final class AppsOptionClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    OptionActionClickListenerH(LauncherSetting setting) {
+    AppsOptionClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 
