@@ -206,7 +206,7 @@ public class LauncherSetting extends PreferenceActivity
         click("pref_sidebar_everywhere", new SidebarEverywherePreferenceListener(this));
         click("pref_sidebar_favorites", new StartActivityRequestListener(this));
 
-        click("pref_toolbar_items", new StartActivity206Listener(this));
+        click("pref_toolbar_items", new ToolbarItemsPreferenceListener(this));
         CheckBoxPreference notifier = (CheckBoxPreference) findPreference("pref_notifier");
         notifier.setOnPreferenceChangeListener(new NotifierPackageChangeListener(this, notifier));
         notifier.setOnPreferenceClickListener(new ToggleOffPreferenceListener(this));
@@ -273,7 +273,7 @@ public class LauncherSetting extends PreferenceActivity
     private void summaryList(String key, boolean first) {
         android.preference.ListPreference list = (android.preference.ListPreference) findPreference(key);
         list.setOnPreferenceChangeListener(first ? new ListSummaryChangeListener(this, list)
-                : new ListSummaryChangeListener2(this, list));
+                : new DockListSummaryChangeListener(this, list));
         list.setSummary(getResources().getStringArray(R.array.background_summaries)[Integer.parseInt(list.getValue())]);
     }
 

@@ -11,7 +11,7 @@ final class StartActivityRequestListener implements Preference.OnPreferenceClick
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        // Uses request code 205, distinct from the 206 used by StartActivity206Listener.
+        // Uses request code 205, distinct from the 206 used by ToolbarItemsPreferenceListener.
         // onPreferenceClicked is not called.
         LauncherSetting.startRequest(setting, 205);
         return false;

@@ -3,11 +3,11 @@ package com.zentavio.launcher;
 import android.preference.ListPreference;
 import android.preference.Preference;
 
-final class ListSummaryChangeListener2 implements Preference.OnPreferenceChangeListener {
+final class DockListSummaryChangeListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting setting;
     final ListPreference preference;
 
-    ListSummaryChangeListener2(LauncherSetting setting, ListPreference preference) {
+    DockListSummaryChangeListener(LauncherSetting setting, ListPreference preference) {
         this.setting = setting;
         this.preference = preference;
     }

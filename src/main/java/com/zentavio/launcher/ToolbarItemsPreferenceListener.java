@@ -2,10 +2,10 @@ package com.zentavio.launcher;
 
 import android.preference.Preference;
 
-final class StartActivity206Listener implements Preference.OnPreferenceClickListener {
+final class ToolbarItemsPreferenceListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    StartActivity206Listener(LauncherSetting setting) {
+    ToolbarItemsPreferenceListener(LauncherSetting setting) {
         this.setting = setting;
     }
 
