@@ -13,7 +13,7 @@ final class StartActivityRequestListener implements Preference.OnPreferenceClick
     public final boolean onPreferenceClick(Preference preference) {
         // Uses request code 205, distinct from the 206 used by ToolbarItemsPreferenceListener.
         // onPreferenceClicked is not called.
-        LauncherSetting.startRequest(setting, 205);
+        LauncherSetting.startRequest(setting, LauncherSetting.REQUEST_SIDEBAR_APPS);
         return false;
     }
 }

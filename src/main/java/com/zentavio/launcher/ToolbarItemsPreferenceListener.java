@@ -12,7 +12,7 @@ final class ToolbarItemsPreferenceListener implements Preference.OnPreferenceCli
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         // Same as StartActivityRequestListener but with request code 206.
-        LauncherSetting.startRequest(setting, 206);
+        LauncherSetting.startRequest(setting, LauncherSetting.REQUEST_TOOLBAR_ITEMS);
         return false;
     }
 }
