@@ -15,7 +15,7 @@ final class DockListSummaryChangeListener implements Preference.OnPreferenceChan
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         LauncherSetting.preferenceChanged(preference, newValue);
-        String[] entries = setting.getResources().getStringArray(2131689499);
+        String[] entries = setting.getResources().getStringArray(R.array.background_summaries);
         // The new value is parsed as an array index. Its entry becomes the summary of the
         // preference given at construction.
         this.preference.setSummary(entries[Integer.parseInt((String) newValue)]);

@@ -15,7 +15,7 @@ final class ListSummaryChangeListener implements Preference.OnPreferenceChangeLi
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         LauncherSetting.preferenceChanged(preference, newValue);
-        String[] entries = setting.getResources().getStringArray(2131689499);
+        String[] entries = setting.getResources().getStringArray(R.array.background_summaries);
         // newValue is an index into the string array, and a value outside its range throws. The
         // stored preference gets the summary, not the parameter.
         this.preference.setSummary(entries[Integer.parseInt((String) newValue)]);

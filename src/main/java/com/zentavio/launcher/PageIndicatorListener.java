@@ -24,12 +24,12 @@ final class PageIndicatorListener implements ViewPager.OnPageChangeListener {
     public final void onPageSelected(int i) {
         switch (i) {
             case 0:
-                this.firstIndicator.setImageResource(2130837870);
-                this.secondIndicator.setImageResource(2130837871);
+                this.firstIndicator.setImageResource(R.drawable.page_indicator_selected);
+                this.secondIndicator.setImageResource(R.drawable.page_indicator_unselected);
                 return;
             case 1:
-                this.firstIndicator.setImageResource(2130837871);
-                this.secondIndicator.setImageResource(2130837870);
+                this.firstIndicator.setImageResource(R.drawable.page_indicator_unselected);
+                this.secondIndicator.setImageResource(R.drawable.page_indicator_selected);
                 return;
             default:
                 return;

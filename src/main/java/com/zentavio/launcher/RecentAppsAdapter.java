@@ -158,7 +158,7 @@ public final class RecentAppsAdapter extends BaseListAdapter implements View.OnC
                     view = defaultPkg;
                     newLp = false;
                 } else {
-                    defaultPkg = (PagedViewIcon) this.launcher.getLayoutInflater().inflate(2130968625, this.container, false);
+                    defaultPkg = (PagedViewIcon) this.launcher.getLayoutInflater().inflate(R.layout.apps_customize_application, this.container, false);
                     view = defaultPkg;
                     newLp = true;
                 }
@@ -181,7 +181,7 @@ public final class RecentAppsAdapter extends BaseListAdapter implements View.OnC
                 FolderInfo folderInfo = (FolderInfo) info;
                 // Folder icons are built anew on every call and never taken from convertView, so
                 // they always get new layout params.
-                FolderIcon fi = FolderIcon.createFromInfo(2130968706, launcher, container, folderInfo);
+                FolderIcon fi = FolderIcon.createFromInfo(R.layout.folder_icon, launcher, container, folderInfo);
                 view = fi;
                 fi.setTitleVisible(true);
                 String tag = this.drawerView.currentPageTag;

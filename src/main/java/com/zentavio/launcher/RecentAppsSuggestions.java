@@ -40,8 +40,8 @@ public class RecentAppsSuggestions implements AppsDataSource
 			// If the lookup fails, firstInstallTime stays 0 and both icons stay null, because the
 			// decodes are skipped too.
 			this.firstInstallTime = localPackageManager.getPackageInfo(context.getPackageName(), 0).firstInstallTime;
-			this.primaryIcon = TouchTargetHelper.decodeBitmap(context.getResources(), 2130837595, TouchTargetHelper.displayWidth / 2, TouchTargetHelper.displayHeight / 2);
-			this.secondaryIcon = TouchTargetHelper.decodeBitmap(context.getResources(), 2130837596, TouchTargetHelper.displayWidth / 2, TouchTargetHelper.displayHeight / 2);
+			this.primaryIcon = TouchTargetHelper.decodeBitmap(context.getResources(), R.drawable.suggestion_badge_primary, TouchTargetHelper.displayWidth / 2, TouchTargetHelper.displayHeight / 2);
+			this.secondaryIcon = TouchTargetHelper.decodeBitmap(context.getResources(), R.drawable.suggestion_badge_secondary, TouchTargetHelper.displayWidth / 2, TouchTargetHelper.displayHeight / 2);
 			return;
 		}
 		catch (PackageManager.NameNotFoundException localNameNotFoundException)

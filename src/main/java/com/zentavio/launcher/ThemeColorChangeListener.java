@@ -20,9 +20,9 @@ final class ThemeColorChangeListener implements Preference.OnPreferenceChangeLis
         // one color resource and every other mode the other.
         if (!TextUtils.equals(newTheme, SettingsPrefs.getScreenMode(setting))) {
             if (TextUtils.equals(newTheme, "not full screen")) {
-                SettingsPrefs.setBackgroundColor(setting, setting.getResources().getColor(2131755172));
+                SettingsPrefs.setBackgroundColor(setting, setting.getResources().getColor(R.color.screen_background_not_full));
             } else {
-                SettingsPrefs.setBackgroundColor(setting, setting.getResources().getColor(2131755171));
+                SettingsPrefs.setBackgroundColor(setting, setting.getResources().getColor(R.color.screen_background_full));
             }
         }
         // Returning true lets the new value be saved.

@@ -13,10 +13,10 @@ import java.util.List;
  */
 final class ThemeItemAdapter extends ArrayAdapter {
     final IconDialog dialog;
-    int layoutId = 2130968610;
+    int layoutId = R.layout.theme_item;
 
     public ThemeItemAdapter(IconDialog iconDialog, Context context, List list) {
-        super(context, 2130968610, list);
+        super(context, R.layout.theme_item, list);
         this.dialog = iconDialog;
     }
 
