@@ -1,6 +1,7 @@
 package com.zentavio.launcher;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -30,9 +31,9 @@ final class ThemeItemAdapter extends ArrayAdapter {
         if (textView != null) {
             textView.setText((CharSequence) getItem(i));
         }
-        // -16777216 is opaque black (0xFF000000). It is set on every bind because recycled rows
+        // The text is set black on every bind because recycled rows
         // keep their old color.
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         return inflate;
     }
 }

@@ -2,6 +2,7 @@ package com.zentavio.launcher;
 
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetProviderInfo;
+import android.view.View;
 
 import com.zentavio.launcher.widget.WidgetItem;
 
@@ -25,7 +26,7 @@ final class WidgetViewCreateRunnable implements Runnable {
             this.widgetItem.hostView = createView;
             this.view.widgetState = 2;
             // The view is added to the drag layer invisible, at 0,0, and sized to the item's span.
-            createView.setVisibility(4);
+            createView.setVisibility(View.INVISIBLE);
             int[] size = this.view.launcher.grid.getSize(this.widgetItem.spanX, this.widgetItem.spanY, false);
             DragLayer.LayoutParams layoutParams = new DragLayer.LayoutParams(size[0], size[1]);
             layoutParams.x = 0;
