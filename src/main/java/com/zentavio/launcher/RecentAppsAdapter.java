@@ -150,32 +150,32 @@ public final class RecentAppsAdapter extends BaseListAdapter implements View.OnC
             AppItemInfo info;
             info = (AppItemInfo)getItem(position);
             if (info.itemType == 0) {
-                PagedViewIcon defaultPkg;
+                PagedViewIcon iconView;
                 // A recycled view is reused only if it is a PagedViewIcon; anything else gets a
                 // fresh inflate.
                 if ((convertView) != null && convertView instanceof PagedViewIcon) {
-                    defaultPkg = (PagedViewIcon) convertView;
-                    view = defaultPkg;
+                    iconView = (PagedViewIcon) convertView;
+                    view = iconView;
                     newLp = false;
                 } else {
-                    defaultPkg = (PagedViewIcon) this.launcher.getLayoutInflater().inflate(R.layout.apps_customize_application, this.container, false);
-                    view = defaultPkg;
+                    iconView = (PagedViewIcon) this.launcher.getLayoutInflater().inflate(R.layout.apps_customize_application, this.container, false);
+                    view = iconView;
                     newLp = true;
                 }
-                defaultPkg.setOnClickListener(this.drawerView);
+                iconView.setOnClickListener(this.drawerView);
                 String tag = this.drawerView.currentPageTag;
                 // While the NEWWIDGETS page is current, the drawer view gets no long-press from
                 // these icons.
                 if (!TextUtils.equals(tag, "NEWWIDGETS")) {
-                    defaultPkg.setOnLongClickListener(this.drawerView);
+                    iconView.setOnLongClickListener(this.drawerView);
                 }
-                defaultPkg.setOnTouchListener(this.drawerView);
-                defaultPkg.setOnKeyListener(this.drawerView);
+                iconView.setOnTouchListener(this.drawerView);
+                iconView.setOnKeyListener(this.drawerView);
                 // A recycled view may still be scaled from a section highlight, so reset it to 1.
-                defaultPkg.setScaleX(1f);
-                defaultPkg.setScaleY(1f);
+                iconView.setScaleX(1f);
+                iconView.setScaleY(1f);
 
-                defaultPkg.applyAppInfo(((AppInfo) info), this.drawerView);
+                iconView.applyAppInfo(((AppInfo) info), this.drawerView);
                 viewType = 0;
             } else if (info.itemType == 2) {
                 FolderInfo folderInfo = (FolderInfo) info;
