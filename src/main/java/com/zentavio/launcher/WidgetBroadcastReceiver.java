@@ -22,62 +22,62 @@ final class WidgetBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        int[] iArr = null;
-        boolean z;
-        int i;
+        int[] dropSize = null;
+        boolean isDrop;
+        int widgetId;
         String action;
         if (intent != null) {
             action = intent.getAction();
             if (TextUtils.equals(action, FrameWidgetUtil.ACTION_WIDGET_CREATE)) {
-                i = intent.getIntExtra(FrameWidgetUtil.EXTRA_WIDGET_ID, FrameWidgetUtil.DEFAULT_WIDGET_ID);
-                z = intent.getBooleanExtra(FrameWidgetUtil.EXTRA_IS_DROP, false);
+                widgetId = intent.getIntExtra(FrameWidgetUtil.EXTRA_WIDGET_ID, FrameWidgetUtil.DEFAULT_WIDGET_ID);
+                isDrop = intent.getBooleanExtra(FrameWidgetUtil.EXTRA_IS_DROP, false);
                 // Needs a matching id and a pending widget. Otherwise the broadcast is ignored and
                 // pendingWidget stays set.
-                if (i == ((int) AppComponent.getProvider().getWidgetId()) && this.view.pendingWidget != null) {
+                if (widgetId == ((int) AppComponent.getProvider().getWidgetId()) && this.view.pendingWidget != null) {
                     // Widget setup finished, continue with binding
-                    if (z) {
+                    if (isDrop) {
                         // A drop binds at the grid's dropSize. Otherwise null is passed.
-                        iArr = this.view.launcher.grid.dropSize;
+                        dropSize = this.view.launcher.grid.dropSize;
                     }
                     // Only the frame widget calls onWidgetAdded, and only when the bind succeeds.
-                    if (EditModePagedView.bindPendingWidget(this.view, this.view.pendingWidget.container, this.view.pendingWidget, iArr)) {
-                        FrameWidgetUtil.onWidgetAdded(this.view.launcher, i);
+                    if (EditModePagedView.bindPendingWidget(this.view, this.view.pendingWidget.container, this.view.pendingWidget, dropSize)) {
+                        FrameWidgetUtil.onWidgetAdded(this.view.launcher, widgetId);
                     }
                     // Cleared whether or not the bind succeeded, so a repeated broadcast cannot
                     // bind the same widget twice.
                     this.view.pendingWidget = null;
                 }
             } else if (TextUtils.equals(action, ContactWidgetUtil.ACTION_WIDGET_CREATE)) {
-                i = intent.getIntExtra(ContactWidgetUtil.EXTRA_WIDGET_ID, ContactWidgetUtil.DEFAULT_WIDGET_ID);
-                z = intent.getBooleanExtra(ContactWidgetUtil.EXTRA_IS_DROP, false);
-                if (i == ((int) AppComponent.getProvider().getWidgetId()) && this.view.pendingWidget != null) {
+                widgetId = intent.getIntExtra(ContactWidgetUtil.EXTRA_WIDGET_ID, ContactWidgetUtil.DEFAULT_WIDGET_ID);
+                isDrop = intent.getBooleanExtra(ContactWidgetUtil.EXTRA_IS_DROP, false);
+                if (widgetId == ((int) AppComponent.getProvider().getWidgetId()) && this.view.pendingWidget != null) {
                     // Widget setup finished, continue with binding
-                    if (z) {
-                        iArr = this.view.launcher.grid.dropSize;
+                    if (isDrop) {
+                        dropSize = this.view.launcher.grid.dropSize;
                     }
-                    EditModePagedView.bindPendingWidget(this.view, this.view.pendingWidget.container, this.view.pendingWidget, iArr);
+                    EditModePagedView.bindPendingWidget(this.view, this.view.pendingWidget.container, this.view.pendingWidget, dropSize);
                     this.view.pendingWidget = null;
                 }
             } else if (TextUtils.equals(action, "com.zentavio.lowidget.ACTION_FREE_STYLE_WIDGET_CREATE")) {
                 // The free style id comes from the raw extra key appWidgetId and defaults to -1.
-                i = intent.getIntExtra("appWidgetId", -1);
-                z = intent.getBooleanExtra(FreeStyleWidgetUtil.EXTRA_IS_DROP, false);
-                if (i == ((int) AppComponent.getProvider().getWidgetId()) && this.view.pendingWidget != null) {
+                widgetId = intent.getIntExtra("appWidgetId", -1);
+                isDrop = intent.getBooleanExtra(FreeStyleWidgetUtil.EXTRA_IS_DROP, false);
+                if (widgetId == ((int) AppComponent.getProvider().getWidgetId()) && this.view.pendingWidget != null) {
                     // Widget setup finished, continue with binding
-                    if (z) {
-                        iArr = this.view.launcher.grid.dropSize;
+                    if (isDrop) {
+                        dropSize = this.view.launcher.grid.dropSize;
                     }
-                    EditModePagedView.bindPendingWidget(this.view, this.view.pendingWidget.container, this.view.pendingWidget, iArr);
+                    EditModePagedView.bindPendingWidget(this.view, this.view.pendingWidget.container, this.view.pendingWidget, dropSize);
                     this.view.pendingWidget = null;
                 }
             } else if (TextUtils.equals(action, "action_clock_view_update")) {
-                z = intent.getBooleanExtra("extra_is_drop_widget", false);
+                isDrop = intent.getBooleanExtra("extra_is_drop_widget", false);
                 // The clock update carries no id, so it binds whatever widget is pending.
                 if (this.view.pendingWidget != null) {
-                    if (z) {
-                        iArr = this.view.launcher.grid.dropSize;
+                    if (isDrop) {
+                        dropSize = this.view.launcher.grid.dropSize;
                     }
-                    EditModePagedView.bindPendingWidget(this.view, this.view.pendingWidget.container, this.view.pendingWidget, iArr);
+                    EditModePagedView.bindPendingWidget(this.view, this.view.pendingWidget.container, this.view.pendingWidget, dropSize);
                     this.view.pendingWidget = null;
                 }
             }
