@@ -35,7 +35,7 @@ final class LoadAppsTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object object) {
-        super.onPostExecute(((Integer) object));
+        super.onPostExecute(object);
         // Skipped if the adapter or list view is absent. Otherwise the adapter's list is refilled
         // in place and the view refreshed.
         if (activity.adapter != null) {

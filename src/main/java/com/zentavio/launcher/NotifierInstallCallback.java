@@ -1,7 +1,5 @@
 package com.zentavio.launcher;
 
-import android.content.Context;
-
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.zentavio.launcher.util.AppInstallUtil;
 
@@ -16,6 +14,6 @@ final class NotifierInstallCallback extends MaterialDialog.ButtonCallback {
     public final void a(MaterialDialog dialog) {
         super.a(dialog);
         // Opens the com.kk.notifier market page after the default button handling.
-        AppInstallUtil.openMarketPage((Context) this.owner.setting, "com.kk.notifier");
+        AppInstallUtil.openMarketPage(this.owner.setting, "com.kk.notifier");
     }
 }
