@@ -45,7 +45,7 @@ final class DelayedLayoutRunnable implements Runnable {
         } else {
             EditModePagedView.addWidgetAt(this.view, this.pageIndex, this.pendingList, posX, posY);
         }
-        // Drag state is cleared on all three paths.
-        this.widgetView.clearDragState(null);
+        // The layout runnable is cleared on all three paths.
+        this.widgetView.setLayoutRunnable(null);
     }
 }

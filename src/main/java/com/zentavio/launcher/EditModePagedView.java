@@ -214,7 +214,7 @@ public class EditModePagedView extends LinearLayout implements View.OnClickListe
         }
         int cellWidth = getResources().getDimensionPixelSize(R.dimen.edit_mode_cell_width);
         int cellHeight = getResources().getDimensionPixelSize(R.dimen.edit_mode_cell_height);
-        container.clearDragState(new DelayedLayoutRunnable(this, cellWidth, cellHeight, container, immediate, page, items));
+        container.setLayoutRunnable(new DelayedLayoutRunnable(this, cellWidth, cellHeight, container, immediate, page, items));
     }
 
     /** Loads the previews of a page's items on the task's thread. */

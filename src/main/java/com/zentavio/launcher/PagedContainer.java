@@ -5,7 +5,7 @@ import android.widget.GridLayout;
 
 /**
  * One page of the edit mode's widget list: a grid of PagedViewWidget tiles. A runnable given to
- * clearDragState runs after the next layout, once the tiles have their sizes; null clears it.
+ * setLayoutRunnable runs after the next layout, once the tiles have their sizes; null clears it.
  */
 final class PagedContainer extends GridLayout {
     private Runnable layoutRunnable;
@@ -15,7 +15,7 @@ final class PagedContainer extends GridLayout {
         setColumnCount(columns);
     }
 
-    void clearDragState(Runnable onNextLayout) {
+    void setLayoutRunnable(Runnable onNextLayout) {
         layoutRunnable = onNextLayout;
     }
 
