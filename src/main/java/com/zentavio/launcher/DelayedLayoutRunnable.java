@@ -28,7 +28,7 @@ final class DelayedLayoutRunnable implements Runnable {
         // A non-empty container's first child gives the position, which overrides the x and y
         // passed in.
         if (this.widgetView.getChildCount() > 0) {
-            int[] position = ((PagedViewWidget) this.widgetView.getChildAt(0)).getPosition();
+            int[] position = ((PagedViewWidget) this.widgetView.getChildAt(0)).getPreviewSize();
             posX = position[0];
             posY = position[1];
         }

@@ -14,7 +14,7 @@ import com.zentavio.launcher.widget.WidgetItem;
  */
 public class PagedViewWidget extends LinearLayout {
     private ImageView preview;
-    private final int[] position = new int[2];
+    private final int[] previewSize = new int[2];
 
     public PagedViewWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,9 +38,9 @@ public class PagedViewWidget extends LinearLayout {
     }
 
     /** The room the preview has inside its image view: width and height. */
-    int[] getPosition() {
-        position[0] = preview.getWidth() - preview.getPaddingLeft() - preview.getPaddingRight();
-        position[1] = preview.getHeight() - preview.getPaddingTop() - preview.getPaddingBottom();
-        return position;
+    int[] getPreviewSize() {
+        previewSize[0] = preview.getWidth() - preview.getPaddingLeft() - preview.getPaddingRight();
+        previewSize[1] = preview.getHeight() - preview.getPaddingTop() - preview.getPaddingBottom();
+        return previewSize;
     }
 }
