@@ -8,10 +8,10 @@ import android.animation.AnimatorSet;
  * Starts the second half of the pulse (back to normal size) when the first half has ended.
  */
 final class AnimatorEndListener extends AnimatorListenerAdapter {
-    final WorkspaceIconPulseAnimator owner;
+    final DrawerIconPulseAnimator owner;
     final AnimatorSet next;
 
-    AnimatorEndListener(WorkspaceIconPulseAnimator owner, AnimatorSet next) {
+    AnimatorEndListener(DrawerIconPulseAnimator owner, AnimatorSet next) {
         this.owner = owner;
         this.next = next;
     }

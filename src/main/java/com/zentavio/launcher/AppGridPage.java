@@ -74,6 +74,6 @@ public class AppGridPage extends PagedViewBase {
 
     /** Makes the icon of this app pulse once it is in view. */
     final void highlight(AppItemInfo info) {
-        post(new WorkspaceIconPulseAnimator(this, info));
+        post(new DrawerIconPulseAnimator(this, info));
     }
 }

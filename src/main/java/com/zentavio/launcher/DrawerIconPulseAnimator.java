@@ -5,11 +5,11 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-final class WorkspaceIconPulseAnimator implements Runnable {
+final class DrawerIconPulseAnimator implements Runnable {
     final AppGridPage owner;
     final Object tag;
 
-    WorkspaceIconPulseAnimator(AppGridPage owner, Object tag) {
+    DrawerIconPulseAnimator(AppGridPage owner, Object tag) {
         this.owner = owner;
         this.tag = tag;
     }
