@@ -23,17 +23,17 @@ final class ThemeItemAdapter extends ArrayAdapter {
 
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
-        View inflate = view;
+        View row = view;
         if (view == null) {
-            inflate = this.dialog.inflater.inflate(this.layoutId, null);
+            row = this.dialog.inflater.inflate(this.layoutId, null);
         }
-        TextView textView = (TextView) inflate;
+        TextView textView = (TextView) row;
         if (textView != null) {
             textView.setText((CharSequence) getItem(i));
         }
         // The text is set black on every bind because recycled rows
         // keep their old color.
         textView.setTextColor(Color.BLACK);
-        return inflate;
+        return row;
     }
 }
