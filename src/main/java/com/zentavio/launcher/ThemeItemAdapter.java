@@ -1,6 +1,7 @@
 package com.zentavio.launcher;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -13,26 +14,26 @@ import java.util.List;
  */
 final class ThemeItemAdapter extends ArrayAdapter {
     final IconDialog dialog;
-    int layoutId = 2130968610;
+    int layoutId = R.layout.theme_item;
 
     public ThemeItemAdapter(IconDialog iconDialog, Context context, List list) {
-        super(context, 2130968610, list);
+        super(context, R.layout.theme_item, list);
         this.dialog = iconDialog;
     }
 
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
-        View inflate = view;
+        View row = view;
         if (view == null) {
-            inflate = this.dialog.inflater.inflate(this.layoutId, null);
+            row = this.dialog.inflater.inflate(this.layoutId, null);
         }
-        TextView textView = (TextView) inflate;
+        TextView textView = (TextView) row;
         if (textView != null) {
             textView.setText((CharSequence) getItem(i));
         }
-        // -16777216 is opaque black (0xFF000000). It is set on every bind because recycled rows
+        // The text is set black on every bind because recycled rows
         // keep their old color.
-        textView.setTextColor(-16777216);
-        return inflate;
+        textView.setTextColor(Color.BLACK);
+        return row;
     }
 }

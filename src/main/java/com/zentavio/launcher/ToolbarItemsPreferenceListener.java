@@ -2,17 +2,17 @@ package com.zentavio.launcher;
 
 import android.preference.Preference;
 
-final class StartActivity206Listener implements Preference.OnPreferenceClickListener {
+final class ToolbarItemsPreferenceListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    StartActivity206Listener(LauncherSetting setting) {
+    ToolbarItemsPreferenceListener(LauncherSetting setting) {
         this.setting = setting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         // Same as StartActivityRequestListener but with request code 206.
-        LauncherSetting.startRequest(setting, 206);
+        LauncherSetting.startRequest(setting, LauncherSetting.REQUEST_TOOLBAR_ITEMS);
         return false;
     }
 }
