@@ -157,7 +157,7 @@ public class DragLayer extends FrameLayout {
     }
 
     /** Fades the animated view out; DragLayerSettleListener then ends the drag. */
-    static void access$1600(DragLayer layer) {
+    static void fadeOutAnimatedView(DragLayer layer) {
         ValueAnimator fade = AnimatorFactory.ofFloat(0f, 1f);
         fade.setDuration(FADE_OUT_DURATION);
         fade.addUpdateListener(new DragLayerFadeListener(layer));
@@ -166,7 +166,7 @@ public class DragLayer extends FrameLayout {
     }
 
     /** The layer forgets the animated view. */
-    static void access$1800(DragLayer layer) {
+    static void clearAnimatedView(DragLayer layer) {
         layer.animatedView = null;
     }
 

@@ -28,7 +28,7 @@ final class DragLayerAnimEndListener extends AnimatorListenerAdapter {
          this.layer.hideAnimatedView();
          return;
       case 1:
-         DragLayer.access$1600(this.layer);
+         DragLayer.fadeOutAnimatedView(this.layer);
          return;
       default:
       }

@@ -17,7 +17,7 @@ final class DragLayerSettleListener extends AnimatorListenerAdapter {
          this.layer.controller.onDropAnimationEnd(this.layer.animatedView);
       }
 
-      DragLayer.access$1800(this.layer);
+      DragLayer.clearAnimatedView(this.layer);
       this.layer.invalidate();
    }
 }
