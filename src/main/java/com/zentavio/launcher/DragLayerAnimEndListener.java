@@ -8,10 +8,10 @@ final class DragLayerAnimEndListener extends AnimatorListenerAdapter {
    final Runnable endAction;
    final int mode;
 
-   DragLayerAnimEndListener(DragLayer dragLayer, Runnable endAction, int scrollDirection) {
+   DragLayerAnimEndListener(DragLayer dragLayer, Runnable endAction, int endMode) {
       this.layer = dragLayer;
       this.endAction = endAction;
-      this.mode = scrollDirection;
+      this.mode = endMode;
    }
 
    /**
@@ -24,10 +24,10 @@ final class DragLayerAnimEndListener extends AnimatorListenerAdapter {
       }
 
       switch(this.mode) {
-      case 0:
+      case DragLayer.ANIMATION_END_DISAPPEAR:
          this.layer.hideAnimatedView();
          return;
-      case 1:
+      case DragLayer.ANIMATION_END_FADE_OUT:
          DragLayer.fadeOutAnimatedView(this.layer);
          return;
       default:
