@@ -226,7 +226,7 @@ public class AppsCustomizeTabHost extends TabHost
         this.spinner = spinner;
 
         ViewGroup appsContainer = (ViewGroup) findViewById(R.id.tabs_container);
-        ViewGroup configureButton = (ViewGroup) appsContainer.findViewById(2131820699);
+        ViewGroup configureButton = (ViewGroup) appsContainer.findViewById(R.id.config_button);
         configureButton.setOnClickListener(new ConfigClickListener(this));
 
         TabWidget tabs = getTabWidget();

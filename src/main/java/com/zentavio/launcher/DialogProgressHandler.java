@@ -35,7 +35,7 @@ final class DialogProgressHandler extends Handler {
                 titleView.setText(importMessage.title);
                 return;
             case 2:
-                messageView.setText(owner.setting.getString(2131296712, Integer.valueOf(importMessage.progress)));
+                messageView.setText(owner.setting.getString(R.string.download_progress, Integer.valueOf(importMessage.progress)));
                 return;
             case 3:
                 // The listener fires only on success and before the dismiss, so a failing dismiss

@@ -41,11 +41,11 @@ public final class DragView extends View {
       this.dragLayer = launcher.getDragLayer();
       this.scale = scale;
       Resources resources = this.getResources();
-      float dragOffsetX = (float)resources.getDimensionPixelSize(2131427416);
-      float dragOffsetY = (float)resources.getDimensionPixelSize(2131427417);
+      float dragOffsetX = (float)resources.getDimensionPixelSize(R.dimen.drag_offset_x);
+      float dragOffsetY = (float)resources.getDimensionPixelSize(R.dimen.drag_offset_y);
       // Grows the view by a fixed pixel margin, so width 100 with a 10 px margin ends at 1.1. A
       // width of 0 gives an infinite or NaN scale.
-      float endScale = ((float)resources.getDimensionPixelSize(2131427562) + (float)width) / (float)width;
+      float endScale = ((float)resources.getDimensionPixelSize(R.dimen.drag_view_scale_extra) + (float)width) / (float)width;
       // Applied at once so the lift animation starts from the given scale.
       this.setScaleX(scale);
       this.setScaleY(scale);
