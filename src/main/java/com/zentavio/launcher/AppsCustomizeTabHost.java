@@ -221,7 +221,7 @@ public class AppsCustomizeTabHost extends TabHost
         preferences.add(new SpinnerItem(OVERLAY_DRAWER, resources.getString(R.string.drawer_preferences), null));
         SpinnerItemAdapter adapter = new SpinnerItemAdapter(context, preferences);
         spinner.setItemAdapter(adapter);
-        spinner.setMenuListener((ProgressListener) this);
+        spinner.setMenuListener(this);
         spinner.setSelectionListener(new SpinnerSelectionListener(this));
         this.spinner = spinner;
 
@@ -1006,7 +1006,7 @@ public class AppsCustomizeTabHost extends TabHost
             } else if (view instanceof AllAppsPage) {
 
                 AllAppsPage page2 = (AllAppsPage) view;
-                AllAppsRecyclerView scrollView = (AllAppsRecyclerView) page2.getRecyclerView();
+                AllAppsRecyclerView scrollView = page2.getRecyclerView();
 
                 if (scrollView != null) {
 

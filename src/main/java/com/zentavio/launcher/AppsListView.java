@@ -91,8 +91,8 @@ public final class AppsListView extends PagedViewBase {
         ArrayList arrayList = new ArrayList();
         // Compares every shortcut in every drawer folder with every model app. An app matched by
         // several shortcuts is added once per match.
-        for (Object objectValue : LauncherModel.drawerFolders.values()) {
-            for (ShortcutHolder shortcutHolder : (ArrayList<ShortcutHolder>) ((FolderInfo) objectValue).items) {
+        for (FolderInfo folder : LauncherModel.drawerFolders.values()) {
+            for (ShortcutHolder shortcutHolder : folder.items) {
                 ArrayList arrayList3 = launcher.getModel().allAppsList.apps;
                 int i = 0;
                 while (i < arrayList3.size()) {

@@ -1,7 +1,5 @@
 package com.zentavio.launcher;
 
-import android.content.Context;
-
 import com.zentavio.launcher.util.SettingsUtil;
 
 final class DelayedLongClickRunnable implements Runnable {
@@ -14,6 +12,6 @@ final class DelayedLongClickRunnable implements Runnable {
     public final void run() {
         // Unlike the settings click, this always uses SettingsUtil.openSettings, whatever the
         // launcher state.
-        SettingsUtil.openSettings((Context) this.listener.launcher);
+        SettingsUtil.openSettings(this.listener.launcher);
     }
 }

@@ -1,7 +1,5 @@
 package com.zentavio.launcher;
 
-import android.content.Context;
-
 import com.zentavio.launcher.util.SettingsUtil;
 
 final class DelayedSettingsClickRunnable implements Runnable {
@@ -15,7 +13,7 @@ final class DelayedSettingsClickRunnable implements Runnable {
         // In states 2 and 4 SettingsUtil.openSettings is used; any other state opens
         // LauncherSetting.
         if (this.listener.launcher.currentState == 2 || this.listener.launcher.currentState == 4) {
-            SettingsUtil.openSettings((Context) this.listener.launcher);
+            SettingsUtil.openSettings(this.listener.launcher);
         } else {
             LauncherSetting.open(this.listener.launcher);
         }

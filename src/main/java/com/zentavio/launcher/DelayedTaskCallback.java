@@ -15,7 +15,7 @@ final class DelayedTaskCallback implements TaskRunner {
         // the finally block still finishes the result.
         try {
             try {
-                Thread.sleep((long) this.delayMillis);
+                Thread.sleep(this.delayMillis);
             } catch (Exception ignored) {
             }
             EditModePagedView.runLoadTask(this.view, task, result);

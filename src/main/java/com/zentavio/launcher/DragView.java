@@ -41,8 +41,8 @@ public final class DragView extends View {
       this.dragLayer = launcher.getDragLayer();
       this.scale = scale;
       Resources resources = this.getResources();
-      float dragOffsetX = (float)resources.getDimensionPixelSize(R.dimen.drag_offset_x);
-      float dragOffsetY = (float)resources.getDimensionPixelSize(R.dimen.drag_offset_y);
+      float dragOffsetX = resources.getDimensionPixelSize(R.dimen.drag_offset_x);
+      float dragOffsetY = resources.getDimensionPixelSize(R.dimen.drag_offset_y);
       // Grows the view by a fixed pixel margin, so width 100 with a 10 px margin ends at 1.1. A
       // width of 0 gives an infinite or NaN scale.
       float endScale = ((float)resources.getDimensionPixelSize(R.dimen.drag_view_scale_extra) + (float)width) / (float)width;
@@ -125,7 +125,7 @@ public final class DragView extends View {
          canvas.save();
          // Stretches the overlay to the base bitmap's size, so a 50 px overlay on a 100 px bitmap
          // is scaled by 2.
-         canvas.scale(1.0F * (float)this.bitmap.getWidth() / (float)this.overlayBitmap.getWidth(), 1.0F * (float)this.bitmap.getHeight() / (float)this.overlayBitmap.getHeight());
+         canvas.scale(1.0F * this.bitmap.getWidth() / this.overlayBitmap.getWidth(), 1.0F * this.bitmap.getHeight() / this.overlayBitmap.getHeight());
          canvas.drawBitmap(this.overlayBitmap, 0.0F, 0.0F, this.paint);
          canvas.restore();
          this.paint.setAlpha(paintAlpha);
@@ -178,8 +178,8 @@ public final class DragView extends View {
       params.height = this.bitmap.getHeight();
       params.customPosition = true;
       this.setLayoutParams(params);
-      this.setTranslationX((float)(left - this.originX));
-      this.setTranslationY((float)(top - this.originY));
+      this.setTranslationX(left - this.originX);
+      this.setTranslationY(top - this.originY);
       // Posting defers the lift animation until after this call, once the view is in the layer.
       this.post(new DragViewStartRunnable(this));
    }
@@ -197,8 +197,8 @@ public final class DragView extends View {
     * Lift offsets are added after truncation to whole pixels.
     */
    final void updatePosition(int x, int y) {
-      this.setTranslationX((float)(x - this.originX + (int)this.offsetX));
-      this.setTranslationY((float)(y - this.originY + (int)this.offsetY));
+      this.setTranslationX(x - this.originX + (int)this.offsetX);
+      this.setTranslationY(y - this.originY + (int)this.offsetY);
    }
 
    final void detach() {

@@ -25,8 +25,8 @@ final class DragViewMoveListener implements ValueAnimator.AnimatorUpdateListener
       float progress = ((Float)animator.getAnimatedValue()).floatValue();
       int deltaX = (int)(this.targetX * progress - this.dragView.offsetX);
       int deltaY = (int)(this.targetY * progress - this.dragView.offsetY);
-      this.dragView.offsetX += (float)deltaX;
-      this.dragView.offsetY += (float)deltaY;
+      this.dragView.offsetX += deltaX;
+      this.dragView.offsetY += deltaY;
       this.dragView.setScaleX(this.startScale + (this.endScale - this.startScale) * progress);
       this.dragView.setScaleY(this.startScale + (this.endScale - this.startScale) * progress);
       // Alpha blends from 1 toward finalAlpha. At progress 0.5 with finalAlpha 0.6 that is 0.8.
@@ -38,8 +38,8 @@ final class DragViewMoveListener implements ValueAnimator.AnimatorUpdateListener
       if(this.dragView.getParent() == null) {
          animator.cancel();
       } else {
-         this.dragView.setTranslationX((float)deltaX + this.dragView.getTranslationX());
-         this.dragView.setTranslationY(this.dragView.getTranslationY() + (float)deltaY);
+         this.dragView.setTranslationX(deltaX + this.dragView.getTranslationX());
+         this.dragView.setTranslationY(this.dragView.getTranslationY() + deltaY);
       }
    }
 }
