@@ -775,7 +775,7 @@ public class AppsCustomizeTabHost extends TabHost
             case MENU_MANAGE_APPS: {
                 // The action name depends on the SDK level. If the settings screen cannot be
                 // started, the error is ignored.
-                String version = Build.VERSION.SDK_INT >= 9 ? "android.settings.MANAGE_ALL_APPLICATIONS_SETTINGS" : "android.settings.MANAGE_APPLICATIONS_SETTINGS";
+                String version = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? "android.settings.MANAGE_ALL_APPLICATIONS_SETTINGS" : "android.settings.MANAGE_APPLICATIONS_SETTINGS";
 
                 try {
                     this.context.startActivity(new Intent(version));

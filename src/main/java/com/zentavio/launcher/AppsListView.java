@@ -22,9 +22,9 @@ public final class AppsListView extends PagedViewBase {
     @Override
     public final void clearList() {
         this.listView.removeAllViewsInLayout();
-        // setLayerType exists only from API 16; 0 is LAYER_TYPE_NONE.
-        if (Build.VERSION.SDK_INT >= 16) {
-            setLayerType(0, null);
+        // setLayerType exists only from API 16.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            setLayerType(LAYER_TYPE_NONE, null);
         }
     }
 

@@ -29,14 +29,14 @@ final class DailyStatsRunnable implements Runnable {
                 if (split.length == 3 && !(split[0] == null || split[0].isEmpty() || split[1] == null || split[1].isEmpty() || split[2] == null || split[2].isEmpty())) {
                     int parseInt = Integer.parseInt(split[0]);
                     int parseInt2 = Integer.parseInt(split[1]);
-                    int i = instance.get(6);
+                    int i = instance.get(Calendar.DAY_OF_YEAR);
                     // Wraps across a year end by adding the days of the previous year. Example:
                     // installed on day 364 of a 365-day year at hour 20 and now day 2 at hour 8.
                     // That gives (367-364)*24+8 = 80, minus 20, so 60 hours have passed.
                     if (i - parseInt < 0) {
-                        i += new GregorianCalendar().isLeapYear(instance.get(1) - 1) ? 366 : 365;
+                        i += new GregorianCalendar().isLeapYear(instance.get(Calendar.YEAR) - 1) ? 366 : 365;
                     }
-                    parseInt = ((i - parseInt) * 24) + instance.get(11);
+                    parseInt = ((i - parseInt) * 24) + instance.get(Calendar.HOUR_OF_DAY);
                     int i2 = parseInt - parseInt2;
                     // Each flag is set at most once: day 1 at 24 or more hours, day 7 at 168 or
                     // more.
@@ -51,7 +51,7 @@ final class DailyStatsRunnable implements Runnable {
                 }
             }
         }
-        int i = instance.get(6);
+        int i = instance.get(Calendar.DAY_OF_YEAR);
         int lastDay = SettingsPrefs.getLastStatsDay(this.launcher);
         // -1 means no day has been stored yet, so the first run only records today.
         if (lastDay == -1) {

@@ -63,7 +63,7 @@ final class DebugLogChangeListener implements Preference.OnPreferenceChangeListe
         } else if (DebugLogger.isLogging()) {
             Intent sendIntent;
             String path = DebugLogger.getLogFilePath();
-            (sendIntent = new Intent("android.intent.action.SEND")).addFlags(268435456);
+            (sendIntent = new Intent("android.intent.action.SEND")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String[] receiver = new String[]{"feedback@launcher.example"};
             String subject = " MMLauncher debug log (" + AppInstallUtil.getVersionName(this.setting) + "_" + AppInstallUtil.getVersionCode(this.setting) + ")";
             sendIntent.putExtra("android.intent.extra.EMAIL", receiver);

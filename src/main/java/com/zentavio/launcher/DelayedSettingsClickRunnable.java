@@ -10,9 +10,9 @@ final class DelayedSettingsClickRunnable implements Runnable {
     }
 
     public final void run() {
-        // In states 2 and 4 SettingsUtil.openSettings is used; any other state opens
+        // In the drawer states SettingsUtil.openSettings is used; any other state opens
         // LauncherSetting.
-        if (this.listener.launcher.currentState == 2 || this.listener.launcher.currentState == 4) {
+        if (this.listener.launcher.currentState == Launcher.STATE_APPS_CUSTOMIZE || this.listener.launcher.currentState == Launcher.STATE_APPS_CUSTOMIZE_SPRING_LOADED) {
             SettingsUtil.openSettings(this.listener.launcher);
         } else {
             LauncherSetting.open(this.listener.launcher);

@@ -59,10 +59,10 @@ public final class DragView extends View {
       this.originX = launchX;
       this.originY = launchY;
       // An unspecified spec is fine here because onMeasure always uses the bitmap size.
-      int measureSpec = MeasureSpec.makeMeasureSpec(0, 0);
+      int measureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
       this.measure(measureSpec, measureSpec);
-      // Flag 2 is Paint.FILTER_BITMAP_FLAG, which smooths the bitmap while it is scaled.
-      this.paint = new Paint(2);
+      // FILTER_BITMAP_FLAG smooths the bitmap while it is scaled.
+      this.paint = new Paint(Paint.FILTER_BITMAP_FLAG);
    }
 
    public final int getBoundsTop() {
@@ -139,7 +139,7 @@ public final class DragView extends View {
 
    public final void setTint(int color) {
       if(this.paint == null) {
-         this.paint = new Paint(2);
+         this.paint = new Paint(Paint.FILTER_BITMAP_FLAG);
       }
 
       // Color 0 removes the tint. Any other color is painted SRC_ATOP, recoloring only the
