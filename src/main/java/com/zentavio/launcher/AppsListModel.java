@@ -32,7 +32,7 @@ public final class AppsListModel {
      * Adds the app unless the filter rejects it or an app with the same component name is already
      * listed. A duplicate goes into neither list.
      */
-    public final void a(AppInfo app) {
+    public final void add(AppInfo app) {
         if (this.filter == null || this.filter.accept(app)) {
             ArrayList apps = this.apps;
             ComponentName componentName = app.componentName;
@@ -60,17 +60,17 @@ public final class AppsListModel {
      * Adds every activity the provider reports for this package and user, each passing through the
      * filter and duplicate check.
      */
-    public final void a(Context context, String packageName, UserHandleWrapper user) {
+    public final void addPackage(Context context, String packageName, UserHandleWrapper user) {
         Iterator wrapper = AppsProvider.getInstance(context).getActivities(packageName, user).iterator();
         while (wrapper.hasNext()) {
-            this.a(new AppInfo(context, (ActivityEntry) wrapper.next(), user, this.callback));
+            this.add(new AppInfo(context, (ActivityEntry) wrapper.next(), user, this.callback));
         }
     }
 
     /**
      * Brings one package for one user in line with the provider's current activities.
      */
-    public final void b(Context context, String packageName, UserHandleWrapper user) {
+    public final void updatePackage(Context context, String packageName, UserHandleWrapper user) {
         Iterator iterator;
         List activities = AppsProvider.getInstance(context).getActivities(packageName, user);
         if (activities.size() > 0) {
@@ -116,11 +116,11 @@ public final class AppsListModel {
                         break;
                     }
                 }
-                // New activities go through a(AppInfo), so the filter and duplicate check still
+                // New activities go through add(AppInfo), so the filter and duplicate check still
                 // apply. Known ones are refreshed through the callback and recorded as updated.
                 if (existingApp == null) {
                     AppInfo newApp = new AppInfo(context, nextApp, user, this.callback);
-                    this.a(newApp);
+                    this.add(newApp);
                 } else {
                     this.callback.onAppUpdated(existingApp, nextApp, true);
                     this.updatedApps.add(existingApp);

@@ -101,7 +101,7 @@ public class LauncherModel extends BroadcastReceiver {
         AppsListModel list = newAppsList();
         UserHandleWrapper user = UserHandleWrapper.myUserHandle();
         for (Object entry : AppsProvider.getInstance(context).getActivities(null, user)) {
-            list.a(new AppInfo(context, (ActivityEntry) entry, user, iconCache));
+            list.add(new AppInfo(context, (ActivityEntry) entry, user, iconCache));
         }
         list.addedApps.clear();
         allAppsList = list;
@@ -136,13 +136,13 @@ public class LauncherModel extends BroadcastReceiver {
         boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
         UserHandleWrapper user = UserHandleWrapper.myUserHandle();
         if (Intent.ACTION_PACKAGE_ADDED.equals(action) && !replacing) {
-            allAppsList.a(context, packageName, user);
+            allAppsList.addPackage(context, packageName, user);
             SettingsPrefs.setInstallAppNumber(context, SettingsPrefs.getInstallAppNumber(context) + 1);
         } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action) && replacing) {
             // The ADDED broadcast that follows brings the new version.
             return;
         } else {
-            allAppsList.b(context, packageName, user);
+            allAppsList.updatePackage(context, packageName, user);
             if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
                 SettingsPrefs.setUninstallAppNumber(context, SettingsPrefs.getUninstallAppNumber(context) + 1);
             }
