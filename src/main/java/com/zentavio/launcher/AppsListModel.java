@@ -38,18 +38,18 @@ public final class AppsListModel {
             ComponentName componentName = app.componentName;
             int size = apps.size();
             int i = 0;
-            boolean added = false;
+            boolean listed = false;
             while (true) {
                 if (i >= size) {
                     break;
                 } else if (((AppInfo) apps.get(i)).componentName.equals(componentName)) {
-                    added = true;
+                    listed = true;
                     break;
                 } else {
                     i++;
                 }
             }
-            if (!added) {
+            if (!listed) {
                 this.apps.add(app);
                 this.addedApps.add(app);
             }
@@ -61,9 +61,9 @@ public final class AppsListModel {
      * filter and duplicate check.
      */
     public final void addPackage(Context context, String packageName, UserHandleWrapper user) {
-        Iterator wrapper = AppsProvider.getInstance(context).getActivities(packageName, user).iterator();
-        while (wrapper.hasNext()) {
-            this.add(new AppInfo(context, (ActivityEntry) wrapper.next(), user, this.callback));
+        Iterator entries = AppsProvider.getInstance(context).getActivities(packageName, user).iterator();
+        while (entries.hasNext()) {
+            this.add(new AppInfo(context, (ActivityEntry) entries.next(), user, this.callback));
         }
     }
 
