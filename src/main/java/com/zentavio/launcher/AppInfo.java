@@ -25,14 +25,14 @@ public class AppInfo extends AppItemInfo {
         itemType = ITEM_TYPE_APPLICATION;
     }
 
-    public AppInfo(ResolveInfo info, AppsListCallback iconCache) {
+    public AppInfo(ResolveInfo info, IconCache iconCache) {
         this();
         setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
         user = UserHandleWrapper.myUserHandle();
         iconCache.getTitleAndIcon(this, info);
     }
 
-    public AppInfo(Context context, ActivityEntry entry, UserHandleWrapper user, AppsListCallback iconCache) {
+    public AppInfo(Context context, ActivityEntry entry, UserHandleWrapper user, IconCache iconCache) {
         this();
         setComponent(entry.getComponentName());
         this.user = user;

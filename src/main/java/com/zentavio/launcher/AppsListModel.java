@@ -20,11 +20,11 @@ public final class AppsListModel {
     public ArrayList addedApps = new ArrayList(42);
     public ArrayList removedApps = new ArrayList();
     public ArrayList updatedApps = new ArrayList();
-    private AppsListCallback callback;
+    private IconCache iconCache;
     private AppsFilter filter;
 
-    public AppsListModel(AppsListCallback callback, AppsFilter filter) {
-        this.callback = callback;
+    public AppsListModel(IconCache iconCache, AppsFilter filter) {
+        this.iconCache = iconCache;
         this.filter = filter;
     }
 
@@ -63,7 +63,7 @@ public final class AppsListModel {
     public final void addPackage(Context context, String packageName, UserHandleWrapper user) {
         Iterator entries = AppsProvider.getInstance(context).getActivities(packageName, user).iterator();
         while (entries.hasNext()) {
-            this.add(new AppInfo(context, (ActivityEntry) entries.next(), user, this.callback));
+            this.add(new AppInfo(context, (ActivityEntry) entries.next(), user, this.iconCache));
         }
     }
 
@@ -117,12 +117,12 @@ public final class AppsListModel {
                     }
                 }
                 // New activities go through add(AppInfo), so the filter and duplicate check still
-                // apply. Known ones are refreshed through the callback and recorded as updated.
+                // apply. Known ones are refreshed through the icon cache and recorded as updated.
                 if (existingApp == null) {
-                    AppInfo newApp = new AppInfo(context, nextApp, user, this.callback);
+                    AppInfo newApp = new AppInfo(context, nextApp, user, this.iconCache);
                     this.add(newApp);
                 } else {
-                    this.callback.onAppUpdated(existingApp, nextApp, true);
+                    this.iconCache.onAppUpdated(existingApp, nextApp, true);
                     this.updatedApps.add(existingApp);
                 }
             }
@@ -134,7 +134,7 @@ public final class AppsListModel {
                 ComponentName componentName = app.intent.getComponent();
                 if ((user.equals(app.user)) && (packageName.equals(componentName.getPackageName()))) {
                     this.removedApps.add(app);
-                    this.callback.onAppRemoved(componentName, user);
+                    this.iconCache.onAppRemoved(componentName, user);
                     this.apps.remove(i);
                 }
             }

@@ -49,7 +49,7 @@ public class BubbleTextView extends TextView {
     }
 
     /** Shows a shortcut; its icon comes from the cache when it has none of its own. */
-    public void applyFromShortcutInfo(ShortcutHolder info, AppsListCallback iconCache) {
+    public void applyFromShortcutInfo(ShortcutHolder info, IconCache iconCache) {
         applyIconAndTitle(BitmapUtils.createIconDrawable(getContext(), info.getIcon(iconCache), BitmapUtils.ICON_DESKTOP),
                 info.title);
         setTag(info);

@@ -68,7 +68,7 @@ public class IconAndLabelSet extends Activity implements View.OnClickListener, C
 	private RelativeLayout wallpaperRow;
 	private RelativeLayout enableRow;
 	private RelativeLayout singleLineRow;
-	private AppsListCallback iconCache;
+	private IconCache iconCache;
 	private ArrayList appInfos;
 	private String tag = "IconAndLabelSet";
 	/**
@@ -87,7 +87,7 @@ public class IconAndLabelSet extends Activity implements View.OnClickListener, C
 		appContext = getApplicationContext();
 		largeWorkspace = Launcher.largeWorkspace;
 		appInfos = new ArrayList();
-		iconCache = new AppsListCallback(appContext);
+		iconCache = new IconCache(appContext);
 		appComponent = AppComponent.getInstance();
 		deviceProfile = this.appComponent.getGrid().getDeviceProfile();
 		// The previews read indexes 0 to 3, so at least four launcher activities are needed.
@@ -372,7 +372,7 @@ public class IconAndLabelSet extends Activity implements View.OnClickListener, C
 			{
 
 				PackageManager pm = getPackageManager();
-				AppsListCallback iconCache = this.iconCache;
+				IconCache iconCache = this.iconCache;
 				AppInfo app = new AppInfo(info, iconCache);
 
 				appInfos.add(app);

@@ -90,7 +90,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
     static boolean groupsChanged;
 
     LauncherModel model;
-    AppsListCallback iconCache;
+    IconCache iconCache;
     DeviceGrid grid;
     Workspace workspace;
     CellLayout hotseat;

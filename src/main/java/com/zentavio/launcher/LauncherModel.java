@@ -43,7 +43,7 @@ public class LauncherModel extends BroadcastReceiver {
     static final HashMap<String, List<AppWidgetProviderInfo>> widgetProvidersByPackage =
             new HashMap<String, List<AppWidgetProviderInfo>>();
 
-    final AppsListCallback iconCache;
+    final IconCache iconCache;
     AppsListModel allAppsList;
     private final Context context;
     private WeakReference<Launcher> callbacks = new WeakReference<Launcher>(null);
@@ -66,7 +66,7 @@ public class LauncherModel extends BroadcastReceiver {
 
     LauncherModel(Context context) {
         this.context = context;
-        this.iconCache = new AppsListCallback(context);
+        this.iconCache = new IconCache(context);
         this.allAppsList = newAppsList();
     }
 

@@ -20,7 +20,7 @@ public class ShortcutHolder extends AppItemInfo {
     }
 
     /** A shortcut to the activity, with its title and icon from the icon cache. */
-    public ShortcutHolder(ComponentName component, AppsListCallback iconCache) {
+    public ShortcutHolder(ComponentName component, IconCache iconCache) {
         this();
         itemType = ITEM_TYPE_APPLICATION;
         intent = AppInfo.makeLaunchIntent(component);
@@ -43,7 +43,7 @@ public class ShortcutHolder extends AppItemInfo {
     }
 
     /** The icon, taken from the cache (and kept) when the shortcut has none yet. */
-    public Bitmap getIcon(AppsListCallback iconCache) {
+    public Bitmap getIcon(IconCache iconCache) {
         if (icon == null && iconCache != null && intent != null) {
             icon = iconCache.getIcon(intent.getComponent());
         }

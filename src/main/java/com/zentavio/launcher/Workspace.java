@@ -153,14 +153,14 @@ public class Workspace extends ViewGroup implements DropTarget {
     }
 
     /** Shortcuts of apps take their apps' current titles and icons. */
-    void refreshShortcuts(AppsListCallback iconCache) {
+    void refreshShortcuts(IconCache iconCache) {
         for (BubbleTextView view : shortcutViews()) {
             refreshShortcut(view, iconCache);
         }
     }
 
     /** A shortcut of an app takes its app's current title and icon (on a page or in the hotseat). */
-    static void refreshShortcut(BubbleTextView view, AppsListCallback iconCache) {
+    static void refreshShortcut(BubbleTextView view, IconCache iconCache) {
         ShortcutHolder item = (ShortcutHolder) view.getTag();
         if (item.intent != null && item.itemType == AppItemInfo.ITEM_TYPE_APPLICATION) {
             item.title = iconCache.getTitle(item.intent.getComponent());

@@ -17,7 +17,7 @@ import java.util.HashMap;
  * The launcher's icon cache: the title and icon bitmap of each launchable activity, loaded once from
  * the package manager. AppsListModel calls it back when a package changes.
  */
-public class AppsListCallback {
+public class IconCache {
     private static final class CacheEntry {
         CharSequence title;
         Bitmap icon;
@@ -27,7 +27,7 @@ public class AppsListCallback {
     private final PackageManager packageManager;
     private final HashMap<ComponentName, CacheEntry> cache = new HashMap<ComponentName, CacheEntry>();
 
-    public AppsListCallback(Context context) {
+    public IconCache(Context context) {
         this.context = context.getApplicationContext();
         this.packageManager = context.getPackageManager();
     }
