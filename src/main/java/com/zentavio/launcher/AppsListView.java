@@ -80,7 +80,7 @@ public final class AppsListView extends PagedViewBase {
             // Collator follows the default locale, so names sort by language rules rather than by
             // raw character codes.
             Collator instance = Collator.getInstance();
-            Collections.sort(arrayList2, new AppNameComparator2(this, instance));
+            Collections.sort(arrayList2, new AppTitleComparator(this, instance));
             RecentAppsAdapter adapter = new RecentAppsAdapter(this, arrayList2);
             this.listView.setAdapter(adapter);
         }

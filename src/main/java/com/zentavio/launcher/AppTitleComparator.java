@@ -5,11 +5,11 @@ import java.util.Comparator;
 
 import com.zentavio.launcher.util.PinyinUtils;
 
-final class AppNameComparator2 implements Comparator {
+final class AppTitleComparator implements Comparator {
     final AppsListView owner;
     final Collator collator;
 
-    AppNameComparator2(AppsListView owner, Collator collator) {
+    AppTitleComparator(AppsListView owner, Collator collator) {
         this.owner = owner;
         this.collator = collator;
     }
