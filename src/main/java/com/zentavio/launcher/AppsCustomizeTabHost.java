@@ -248,13 +248,13 @@ public class AppsCustomizeTabHost extends TabHost
         ImageView imageView = (ImageView) findViewById(R.id.drawer_options_btn);
 
         if (imageView != null) {
-            int c75 = getResources().getColor(R.color.drawer_color);
+            int drawerColor = getResources().getColor(R.color.drawer_color);
 
             if (imageView != null) {
                 imageView.getDrawable();
 
                 // SRC_IN keeps the icon's shape but fills it with the drawer color.
-                imageView.setColorFilter(c75, PorterDuff.Mode.SRC_IN);
+                imageView.setColorFilter(drawerColor, PorterDuff.Mode.SRC_IN);
             }
         }
 
@@ -333,7 +333,7 @@ public class AppsCustomizeTabHost extends TabHost
         String[] aNames = names.split(";");
 
         // This becomes true as soon as any category is visible.
-        boolean onlyHiddenCategories = false;
+        boolean hasVisibleCategory = false;
 
         // Category tabs are built only when the field count is a multiple of 4. For example,
         // "c1;Games;1;x;c2;Tools;0;y" gives a visible tab "Games" and a hidden tab "Tools". An
@@ -352,7 +352,7 @@ public class AppsCustomizeTabHost extends TabHost
                 if (!visible) {
                     categoryLabel.setVisibility(View.GONE);
                 } else {
-                    onlyHiddenCategories = true;
+                    hasVisibleCategory = true;
                 }
 
                 addTab(newTabSpec(aNames[i]).setIndicator(categoryLabel).setContent(contentFactory));
@@ -361,7 +361,7 @@ public class AppsCustomizeTabHost extends TabHost
 
         // TabHost ignores a switch to the tab that is already current. Going to WIDGETS first
         // makes the switch back to APPS a real tab change.
-        if (onlyHiddenCategories) {
+        if (hasVisibleCategory) {
 
             tabWidgetView.getChildAt(0).setBackgroundResource(R.drawable.tab_widget_indicator_bg);
 
@@ -775,10 +775,10 @@ public class AppsCustomizeTabHost extends TabHost
             case MENU_MANAGE_APPS: {
                 // The action name depends on the SDK level. If the settings screen cannot be
                 // started, the error is ignored.
-                String version = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? "android.settings.MANAGE_ALL_APPLICATIONS_SETTINGS" : "android.settings.MANAGE_APPLICATIONS_SETTINGS";
+                String action = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? "android.settings.MANAGE_ALL_APPLICATIONS_SETTINGS" : "android.settings.MANAGE_APPLICATIONS_SETTINGS";
 
                 try {
-                    this.context.startActivity(new Intent(version));
+                    this.context.startActivity(new Intent(action));
                 } catch (Exception e) {
                 }
             }
@@ -889,12 +889,12 @@ public class AppsCustomizeTabHost extends TabHost
         if (rulerView != null) {
             Resources r = getResources();
             DisplayMetrics d = r.getDisplayMetrics();
-            boolean layout = Launcher.sTopPaddingEnabled;
+            boolean topPadding = Launcher.sTopPaddingEnabled;
 
             // With top padding and a layout other than the second category value, the ruler is
             // placed with margins. For example, at density 2.0 the margins are top 12 px, right 14
             // px and bottom divider + 18 px.
-            if (layout && !SettingsPrefs.getDrawerLayoutStyle(context).equals(context.getResources().getStringArray(R.array.category_values)[1])) {
+            if (topPadding && !SettingsPrefs.getDrawerLayoutStyle(context).equals(context.getResources().getStringArray(R.array.category_values)[1])) {
                 rulerView.setPadding(0, 0, DensityUtils.dpToPx(5f, d), 0);
 
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) rulerView.getLayoutParams();
@@ -998,15 +998,15 @@ public class AppsCustomizeTabHost extends TabHost
             BitmapUtils.mapCoordInSelfToDescendant(view, this, ev);
             handled = ((Launcher) context).getDragLayer().isEventOverView(view, event);
 
-            boolean handled2 = rulerView != null && ((Launcher) context).getDragLayer().isEventOverView(rulerView, event);
+            boolean overRuler = rulerView != null && ((Launcher) context).getDragLayer().isEventOverView(rulerView, event);
 
             // Touches over the ruler are never given to the pages.
-            if (handled2) {
+            if (overRuler) {
                 handled = false;
             } else if (view instanceof AllAppsPage) {
 
-                AllAppsPage page2 = (AllAppsPage) view;
-                AllAppsRecyclerView scrollView = page2.getRecyclerView();
+                AllAppsPage allAppsPage = (AllAppsPage) view;
+                AllAppsRecyclerView scrollView = allAppsPage.getRecyclerView();
 
                 if (scrollView != null) {
 
@@ -1023,8 +1023,8 @@ public class AppsCustomizeTabHost extends TabHost
                 }
             } else if (view instanceof AppGridPage) {
 
-                AppGridPage page3 = (AppGridPage) view;
-                AbsListView scrollView = page3.getListView();
+                AppGridPage gridPage = (AppGridPage) view;
+                AbsListView scrollView = gridPage.getListView();
 
                 if (scrollView != null) {
                     // If we are not at the top then don't stop the scrolling
