@@ -30,7 +30,7 @@ final class AdIconUpdateTask implements Runnable {
         remoteIcon = BitmapUtils.processIcon(
             this.callback.receiver.launcher.getApplicationContext(), remoteIcon);
 
-        byte[] iremoteIcon = AppItemInfo.flattenBitmap(remoteIcon);
+        byte[] iconBytes = AppItemInfo.flattenBitmap(remoteIcon);
         if (this.callback.receiver.launcher.workspace != null) {
             BubbleTextView shortcut = this.callback.receiver.launcher.workspace.findShortcutById(this.callback.appId);
             if (shortcut != null) {
@@ -46,7 +46,7 @@ final class AdIconUpdateTask implements Runnable {
         ContentValues cv = new ContentValues();
         cv.put("title", this.callback.appName);
         cv.put("iconType", Integer.valueOf(1));
-        cv.put("icon", iremoteIcon);
+        cv.put("icon", iconBytes);
         this.callback.receiver.launcher.getContentResolver().update(FavoritesTable.CONTENT_URI, cv,
             "_id = ?", new String[]{this.callback.appId + ""});
 

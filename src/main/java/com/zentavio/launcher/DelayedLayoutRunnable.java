@@ -11,12 +11,12 @@ final class DelayedLayoutRunnable implements Runnable {
     final int pageIndex;
     final ArrayList pendingList;
 
-    DelayedLayoutRunnable(EditModePagedView view, int x, int y, PagedContainer pagedContainer, boolean isDragging, int pageIndex, ArrayList pendingList) {
+    DelayedLayoutRunnable(EditModePagedView view, int x, int y, PagedContainer pagedContainer, boolean insertAtEnd, int pageIndex, ArrayList pendingList) {
         this.view = view;
         this.x = x;
         this.y = y;
         this.widgetView = pagedContainer;
-        this.insertAtEnd = isDragging;
+        this.insertAtEnd = insertAtEnd;
         this.pageIndex = pageIndex;
         this.pendingList = pendingList;
     }

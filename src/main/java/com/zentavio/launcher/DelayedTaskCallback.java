@@ -4,9 +4,9 @@ final class DelayedTaskCallback implements TaskRunner {
     final EditModePagedView view;
     final int delayMillis;
 
-    DelayedTaskCallback(EditModePagedView editModePagedView, int i) {
+    DelayedTaskCallback(EditModePagedView editModePagedView, int delayMillis) {
         this.view = editModePagedView;
-        this.delayMillis = i;
+        this.delayMillis = delayMillis;
     }
 
     @Override
