@@ -47,66 +47,65 @@ public final class AppsListView extends PagedViewBase {
         // Does nothing until the list view is set.
         if (this.listView != null) {
             clearList();
-            AppsCustomizePagedView appsCustomizePagedView = this.appsView;
-            ArrayList arrayList = new ArrayList();
-            ArrayList collectMatchingApps = new ArrayList();
+            ArrayList tabApps = new ArrayList();
+            ArrayList folderApps = new ArrayList();
             // The "APPS" tab, or a tab with no matching category, shows every app plus the apps
             // placed in drawer folders. A matching custom category shows only its own apps.
             if (!TextUtils.equals(groupName, "APPS")) {
-                Iterator it = appsCustomizePagedView.customGroups.iterator();
+                Iterator it = this.appsView.customGroups.iterator();
                 boolean found = false;
                 while (it.hasNext()) {
                     AppCategory appCategory = (AppCategory) it.next();
                     if (TextUtils.equals(groupName, appCategory.tag)) {
-                        arrayList.addAll(appCategory.apps);
-                        collectMatchingApps.clear();
+                        tabApps.addAll(appCategory.apps);
+                        folderApps.clear();
                         found = true;
                         break;
                     }
                 }
                 // No category matches this tab: show all apps instead
                 if (!found) {
-                    arrayList.addAll(AppsCustomizePagedView.apps);
-                    collectMatchingApps = collectMatchingApps();
+                    tabApps.addAll(AppsCustomizePagedView.apps);
+                    folderApps = collectMatchingApps();
                 }
             } else {
-                arrayList.addAll(AppsCustomizePagedView.apps);
-                collectMatchingApps = collectMatchingApps();
+                tabApps.addAll(AppsCustomizePagedView.apps);
+                folderApps = collectMatchingApps();
             }
             // Folder apps go first, but the sort below sets the final order anyway.
-            ArrayList arrayList2 = new ArrayList();
-            arrayList2.addAll(collectMatchingApps);
-            arrayList2.addAll(arrayList);
+            ArrayList shownApps = new ArrayList();
+            shownApps.addAll(folderApps);
+            shownApps.addAll(tabApps);
             // Collator follows the default locale, so names sort by language rules rather than by
             // raw character codes.
-            Collator instance = Collator.getInstance();
-            Collections.sort(arrayList2, new AppTitleComparator(this, instance));
-            RecentAppsAdapter adapter = new RecentAppsAdapter(this, arrayList2);
+            Collator collator = Collator.getInstance();
+            Collections.sort(shownApps, new AppTitleComparator(this, collator));
+            RecentAppsAdapter adapter = new RecentAppsAdapter(this, shownApps);
             this.listView.setAdapter(adapter);
         }
     }
 
     // Apps of the model that are also placed in drawer folders
     private ArrayList collectMatchingApps() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList matches = new ArrayList();
         // Compares every shortcut in every drawer folder with every model app. An app matched by
         // several shortcuts is added once per match.
         for (FolderInfo folder : LauncherModel.drawerFolders.values()) {
             for (ShortcutHolder shortcutHolder : folder.items) {
-                ArrayList arrayList3 = launcher.getModel().allAppsList.apps;
+                ArrayList modelApps = launcher.getModel().allAppsList.apps;
                 int i = 0;
-                while (i < arrayList3.size()) {
-                    AppInfo appInfo = (AppInfo) arrayList3.get(i);
+                while (i < modelApps.size()) {
+                    AppInfo appInfo = (AppInfo) modelApps.get(i);
                     // Matches by component name only. The shortcut's intent must carry a
                     // component.
                     if (shortcutHolder.intent.getComponent().compareTo(appInfo.componentName) == 0) {
-                        arrayList.add(appInfo);
+                        matches.add(appInfo);
                     }
                     i++;
                 }
             }
         }
-        return arrayList;
+        return matches;
     }
 
 	@Override
