@@ -24,7 +24,7 @@ final class AppNameComparator implements Comparator {
         AppInfo itemInfo = (AppInfo) object;
         AppInfo itemInfo2 = (AppInfo) object1;
         if (itemInfo != null && itemInfo2 != null) {
-            Collator cn = Collator.getInstance();
+            Collator collator = Collator.getInstance();
             if (task.activity.selectedComponents != null && task.activity.selectedComponents.isEmpty() == false) {
                 if (task.activity.selectedComponents.indexOf(itemInfo.componentName) >= 0) {
                     hasFirst = true;
@@ -38,27 +38,27 @@ final class AppNameComparator implements Comparator {
             if (hasFirst && !hasSecond) {
                 res = -1;
             } else if (!hasSecond || hasFirst) {
-                String s2 = itemInfo.title.toString().trim();
-                if (s2.length() == 0) {
-                    s2 = "";
+                String firstName = itemInfo.title.toString().trim();
+                if (firstName.length() == 0) {
+                    firstName = "";
                 } else {
                     // Titles that do not start with an ASCII letter are compared in their pinyin
                     // form.
-                    if (!(s2.substring(0, 1).matches("[a-zA-Z]+"))) {
-                        s2 = PinyinUtils.getInstance().toPinyin(s2);
+                    if (!(firstName.substring(0, 1).matches("[a-zA-Z]+"))) {
+                        firstName = PinyinUtils.getInstance().toPinyin(firstName);
                     }
                 }
 
-                String s3 = itemInfo2.title.toString().trim();
-                if (s3.length() == 0) {
-                    s3 = "";
+                String secondName = itemInfo2.title.toString().trim();
+                if (secondName.length() == 0) {
+                    secondName = "";
                 } else {
-                    if (!(s3.substring(0, 1).matches("[a-zA-Z]+"))) {
-                        s3 = PinyinUtils.getInstance().toPinyin(s3);
+                    if (!(secondName.substring(0, 1).matches("[a-zA-Z]+"))) {
+                        secondName = PinyinUtils.getInstance().toPinyin(secondName);
                     }
                 }
 
-                res = cn.compare(s2, s3);
+                res = collator.compare(firstName, secondName);
                 if (res == 0) {
                     // Equal titles fall back to component names, so distinct apps do not compare
                     // as equal.
