@@ -17,16 +17,16 @@ final class AppIconPreviewItem implements IconPreviewCallback {
     @Override
     public final boolean updatePreview() {
         ImageView imageView = new ImageView(this.setting);
-        String flag = SettingsPrefs.getIconThemePackage(this.setting);
+        String themePackage = SettingsPrefs.getIconThemePackage(this.setting);
 
         try {
             // Built-in themes use the bundled icon, others use the theme app's icon
-            if (!TextUtils.equals(flag, "com.zentavio.androidN") && !TextUtils.equals(flag, "native") &&
-                    !TextUtils.equals(flag, "com.zentavio.androidN_1") &&
-                    !TextUtils.equals(flag, "com.zentavio")) {
+            if (!TextUtils.equals(themePackage, "com.zentavio.androidN") && !TextUtils.equals(themePackage, "native") &&
+                    !TextUtils.equals(themePackage, "com.zentavio.androidN_1") &&
+                    !TextUtils.equals(themePackage, "com.zentavio")) {
                 // getApplicationIcon throws NameNotFoundException for a package that is not
                 // installed; the catch leaves the ImageView empty.
-                imageView.setImageDrawable(this.setting.getPackageManager().getApplicationIcon(flag));
+                imageView.setImageDrawable(this.setting.getPackageManager().getApplicationIcon(themePackage));
             } else {
                 imageView.setImageResource(R.drawable.ic_android_red_24dp);
             }
