@@ -20,11 +20,11 @@ public final class AppsListModel {
     public ArrayList addedApps = new ArrayList(42);
     public ArrayList removedApps = new ArrayList();
     public ArrayList updatedApps = new ArrayList();
-    private AppsListCallback callback;
+    private IconCache iconCache;
     private AppsFilter filter;
 
-    public AppsListModel(AppsListCallback callback, AppsFilter filter) {
-        this.callback = callback;
+    public AppsListModel(IconCache iconCache, AppsFilter filter) {
+        this.iconCache = iconCache;
         this.filter = filter;
     }
 
@@ -32,24 +32,24 @@ public final class AppsListModel {
      * Adds the app unless the filter rejects it or an app with the same component name is already
      * listed. A duplicate goes into neither list.
      */
-    public final void a(AppInfo app) {
+    public final void add(AppInfo app) {
         if (this.filter == null || this.filter.accept(app)) {
             ArrayList apps = this.apps;
             ComponentName componentName = app.componentName;
             int size = apps.size();
             int i = 0;
-            boolean added = false;
+            boolean listed = false;
             while (true) {
                 if (i >= size) {
                     break;
                 } else if (((AppInfo) apps.get(i)).componentName.equals(componentName)) {
-                    added = true;
+                    listed = true;
                     break;
                 } else {
                     i++;
                 }
             }
-            if (!added) {
+            if (!listed) {
                 this.apps.add(app);
                 this.addedApps.add(app);
             }
@@ -60,17 +60,17 @@ public final class AppsListModel {
      * Adds every activity the provider reports for this package and user, each passing through the
      * filter and duplicate check.
      */
-    public final void a(Context context, String packageName, UserHandleWrapper user) {
-        Iterator wrapper = AppsProvider.getInstance(context).getActivities(packageName, user).iterator();
-        while (wrapper.hasNext()) {
-            this.a(new AppInfo(context, (ActivityEntry) wrapper.next(), user, this.callback));
+    public final void addPackage(Context context, String packageName, UserHandleWrapper user) {
+        Iterator entries = AppsProvider.getInstance(context).getActivities(packageName, user).iterator();
+        while (entries.hasNext()) {
+            this.add(new AppInfo(context, (ActivityEntry) entries.next(), user, this.iconCache));
         }
     }
 
     /**
      * Brings one package for one user in line with the provider's current activities.
      */
-    public final void b(Context context, String packageName, UserHandleWrapper user) {
+    public final void updatePackage(Context context, String packageName, UserHandleWrapper user) {
         Iterator iterator;
         List activities = AppsProvider.getInstance(context).getActivities(packageName, user);
         if (activities.size() > 0) {
@@ -116,13 +116,13 @@ public final class AppsListModel {
                         break;
                     }
                 }
-                // New activities go through a(AppInfo), so the filter and duplicate check still
-                // apply. Known ones are refreshed through the callback and recorded as updated.
+                // New activities go through add(AppInfo), so the filter and duplicate check still
+                // apply. Known ones are refreshed through the icon cache and recorded as updated.
                 if (existingApp == null) {
-                    AppInfo newApp = new AppInfo(context, nextApp, user, this.callback);
-                    this.a(newApp);
+                    AppInfo newApp = new AppInfo(context, nextApp, user, this.iconCache);
+                    this.add(newApp);
                 } else {
-                    this.callback.onAppUpdated(existingApp, nextApp, true);
+                    this.iconCache.onAppUpdated(existingApp, nextApp, true);
                     this.updatedApps.add(existingApp);
                 }
             }
@@ -134,7 +134,7 @@ public final class AppsListModel {
                 ComponentName componentName = app.intent.getComponent();
                 if ((user.equals(app.user)) && (packageName.equals(componentName.getPackageName()))) {
                     this.removedApps.add(app);
-                    this.callback.onAppRemoved(componentName, user);
+                    this.iconCache.onAppRemoved(componentName, user);
                     this.apps.remove(i);
                 }
             }

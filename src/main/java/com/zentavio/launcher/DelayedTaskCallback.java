@@ -4,9 +4,9 @@ final class DelayedTaskCallback implements TaskRunner {
     final EditModePagedView view;
     final int delayMillis;
 
-    DelayedTaskCallback(EditModePagedView editModePagedView, int i) {
+    DelayedTaskCallback(EditModePagedView editModePagedView, int delayMillis) {
         this.view = editModePagedView;
-        this.delayMillis = i;
+        this.delayMillis = delayMillis;
     }
 
     @Override
@@ -15,7 +15,7 @@ final class DelayedTaskCallback implements TaskRunner {
         // the finally block still finishes the result.
         try {
             try {
-                Thread.sleep((long) this.delayMillis);
+                Thread.sleep(this.delayMillis);
             } catch (Exception ignored) {
             }
             EditModePagedView.runLoadTask(this.view, task, result);
