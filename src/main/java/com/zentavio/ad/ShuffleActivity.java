@@ -46,8 +46,8 @@ public class ShuffleActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.shuffle_button).setOnClickListener(new ShuffleClickListener(this));
         // The first round: the reset runs before the loaders' messages, which queue behind it.
         handler.post(new ShuffleRefreshRunnable(this));
-        adLoader.g();
-        extraAdLoader.g();
+        adLoader.loadAd();
+        extraAdLoader.loadAd();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ShuffleActivity extends Activity implements View.OnClickListener {
      * Starts a round. The ad networks' loaders send their own messages; without any network ad an
      * app offer is drawn, and without one either the round ends with no result.
      */
-    static void access$1800(ShuffleActivity activity) {
+    static void startRound(ShuffleActivity activity) {
         if (activity.adLoader.hasAd() || activity.extraAdLoader.hasAd()) {
             return;
         }

@@ -4,9 +4,9 @@ import com.batmobi.BatNativeAd;
 import com.lib.pick.ads.AdLoader;
 
 /**
- * Asks one ad network for its result of a shuffle round: g() loads the Facebook ads and sends the
- * round's message for Facebook (101: the ad is shown at once) or Batmobi (100: its offer after a
- * pause) when that network has an ad ready.
+ * Asks one ad network for its result of a shuffle round: loadAd() loads the Facebook ads and sends
+ * the round's message for Facebook (101: the ad is shown at once) or Batmobi (100: its offer after
+ * a pause) when that network has an ad ready.
  */
 final class ShuffleAdLoader {
     static final int FACEBOOK = 101;
@@ -27,7 +27,7 @@ final class ShuffleAdLoader {
         return ad != null && !AdLoader.getOffers(ad).isEmpty();
     }
 
-    final void g() {
+    final void loadAd() {
         activity.handler.removeMessages(message);
         if (message == FACEBOOK) {
             activity.fbAdsManager = AdManager.getInstance(activity).getFbAdsManager();

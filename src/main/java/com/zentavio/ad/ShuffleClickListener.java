@@ -11,14 +11,14 @@ final class ShuffleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Each loader is optional. g() runs on whichever exists before the shuffle is reset.
+        // Each loader is optional. loadAd() runs on whichever exists before the shuffle is reset.
         if (activity.adLoader != null) {
-            activity.adLoader.g();
+            activity.adLoader.loadAd();
         }
         if (activity.extraAdLoader != null) {
-            activity.extraAdLoader.g();
+            activity.extraAdLoader.loadAd();
         }
         activity.resetShuffle();
-        ShuffleActivity.access$1800(activity);
+        ShuffleActivity.startRound(activity);
     }
 }

@@ -13,6 +13,6 @@ final class ShuffleRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         activity.resetShuffle();
-        ShuffleActivity.access$1800(activity);
+        ShuffleActivity.startRound(activity);
     }
 }
