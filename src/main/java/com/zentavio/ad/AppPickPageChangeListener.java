@@ -18,7 +18,7 @@ final class AppPickPageChangeListener implements ViewPager.OnPageChangeListener 
      */
     @Override
     public final void onPageSelected(int i) {
-        activity.pageIndicator.a(i);
+        activity.pageIndicator.selectTab(i);
         activity.currentPage = i;
     }
 

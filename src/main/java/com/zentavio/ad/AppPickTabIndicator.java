@@ -20,7 +20,7 @@ public class AppPickTabIndicator extends View {
     }
 
     /** Moves the bar under the tab of the given page. */
-    public void a(int page) {
+    public void selectTab(int page) {
         selected = page;
         invalidate();
     }
