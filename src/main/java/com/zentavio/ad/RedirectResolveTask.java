@@ -19,7 +19,7 @@ public final class RedirectResolveTask extends AsyncTask {
     Context context;
     com.afollestad.materialdialogs.h dialog;
 
-    String url;
+    String extra;
 
     public RedirectResolveTask(com.afollestad.materialdialogs.h progressDialog, Context context, Timer timer, String userAgent) {
         this.dialog = progressDialog;
@@ -41,7 +41,7 @@ public final class RedirectResolveTask extends AsyncTask {
             com.b.a.b_2.b(context, "click_ad_opening_please_wait_then_with_playstore");
         }
 
-        com.zentavio.ad.AdAppRecommendActivity.openUrl(context, resolvedUrl, url);
+        com.zentavio.ad.AdAppRecommendActivity.openUrl(context, resolvedUrl, extra);
 
         if (dialog != null) {
             dialog.dismiss();
@@ -55,7 +55,7 @@ public final class RedirectResolveTask extends AsyncTask {
 
     private String resolveUrl(String... urls) {
         // The extra is kept here and passed as openUrl's third argument.
-        url = urls[1];
+        extra = urls[1];
 
         String resolvedUrl = null;
         try {
