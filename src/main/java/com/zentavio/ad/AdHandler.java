@@ -27,7 +27,6 @@ final class AdHandler extends Handler {
             case 1001:
                 if (manager.desktopState == LoadState.LOADING) {
                     manager.desktopState = LoadState.IDLE;
-                    int errCode = msg.arg1;
                     FbAdManager.refresh();
                 }
                 break;

@@ -32,8 +32,7 @@ public final class DeviceInfo {
     public static String getUserAgent(Context context) {
         WebView webView = new WebView(context);
         WebSettings ws = webView.getSettings();
-        String userAgent = ws.getUserAgentString();
-        return userAgent;
+        return ws.getUserAgentString();
     }
 
     /**

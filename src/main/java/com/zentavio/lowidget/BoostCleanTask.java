@@ -34,9 +34,7 @@ final class BoostCleanTask extends AsyncTask<Integer, Integer, Integer> {
 
   @Override
   protected final Integer doInBackground(Integer... params) {
-    Integer result = measureMemory();
-    
-    return result;
+    return measureMemory();
   }
 
   /**

@@ -30,8 +30,7 @@ final class ClearTask extends AsyncTask<Integer, Integer, Integer> {
 
   @Override
   protected final Integer doInBackground(Integer... params) {
-    Integer result = measureMemory();
-    return result;
+    return measureMemory();
   }
 
   @Override

@@ -150,7 +150,6 @@ public class ClearAdDialogActivity extends Activity {
                         batAd = AdLoader.getInstance(getApplicationContext()).getBatNativeAd();
 
                         if (batAd != null) {
-                            getApplicationContext();
                             ArrayList offers = AdLoader.getOffers(batAd);
                             if (offers.size() > 0) {
                                 OfferItem offerItem = (OfferItem) offers.get(new Random().nextInt(offers.size()));
