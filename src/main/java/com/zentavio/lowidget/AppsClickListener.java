@@ -5,8 +5,6 @@ import android.view.View;
 import com.zentavio.launcher.AppsCustomizePagedView;
 import com.zentavio.launcher.Launcher;
 
-import java.util.List;
-
 /**
  * Attached only when the widget's context is a Launcher and the app list is loaded, so the cast
  * holds.
@@ -24,7 +22,7 @@ final class AppsClickListener implements View.OnClickListener
 	@Override
 	public final void onClick( View view )
 	{
-		((Launcher) widget.context).showAppsList((List) AppsCustomizePagedView.apps);
+		((Launcher) widget.context).showAppsList(AppsCustomizePagedView.apps);
 		return;
 	}
 

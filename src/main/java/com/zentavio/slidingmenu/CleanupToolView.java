@@ -48,7 +48,7 @@ public class CleanupToolView  extends BaseContainer {
         // stay null.
         try {
             inflater.inflate(R.layout.sidebar_cleanup_tool_layout, this);
-            View actionContainer = (View) this.findViewById(R.id.action_container);
+            View actionContainer = this.findViewById(R.id.action_container);
             titleView = (TextView) this.findViewById(R.id.title);
             subtitleView = (TextView) this.findViewById(R.id.subtitle);
             Typeface typeface = DialogCallback.getTypeface(this.context);

@@ -72,7 +72,7 @@ public class ClearAdDialogActivity extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Width is forced to the full screen width. The height is kept from the current window
         // attributes.
-        getWindow().setLayout(dm.widthPixels, (int) getWindow().getAttributes().height);
+        getWindow().setLayout(dm.widthPixels, getWindow().getAttributes().height);
 
         outerFrame = (FrameLayout) findViewById(R.id.dialog_container);
 
