@@ -44,7 +44,7 @@ final class BoostProgressRunnable implements Runnable {
 				} else{
 					Toast.makeText(
 							task.widget.context, task.widget.context.getString(R.string.memory_boost_clean_result,
-									cleaned), 0).show();
+									cleaned), Toast.LENGTH_SHORT).show();
 				}
 				task.widget.progressBar.removeCallbacks(this);
 				task.widget.isRunning = false;

@@ -60,7 +60,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 
         SlidingMenu menu = getSlidingMenu();
         if (sidebarEnabled) {
-            menu.setTouchModeAbove(1);
+            menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
             menu.setBehindWidth(getResources().getDimensionPixelSize(R.dimen.sidebar_width));
             if (TextUtils.equals(SettingsPrefs.getSidebarScreenMode(this), "not full screen")) {
                 menu.setMenuOffsets(getResources().getDimensionPixelSize(R.dimen.sidebar_top_offset), 0);

@@ -44,8 +44,8 @@ public class ClearAdCircle extends View {
         super(context, attrs);
         initPaint();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ClearAdCircle);
-        // Styleable index 0, with 25 px when the attribute is absent.
-        labelTextSize = typedArray.getDimensionPixelSize(0, 25);
+        // 25 px when the attribute is absent.
+        labelTextSize = typedArray.getDimensionPixelSize(R.styleable.ClearAdCircle_labelTextSize, 25);
         typedArray.recycle();
     }
 
