@@ -17,14 +17,14 @@ final class BoostCleanTask extends AsyncTask<Integer, Integer, Integer> {
    * The saved* fields are the baseline read from cleanup_widget_pref. targetProgress stays -1
    * until onPostExecute fills it in.
    */
-  long savedRemainMemory;
+  long savedUsedMemory;
   int startPercent;
   int displayedPercent;
   float savedProgress;
   float targetProgress;
   String availableText = "";
   String usedText = "";
-  long total = 0l, free = 0l;
+  long total = 0l, usedMemory = 0l;
   final MemoryBoostWidget widget;
   Runnable animation;
 
@@ -53,7 +53,7 @@ final class BoostCleanTask extends AsyncTask<Integer, Integer, Integer> {
       widget.available.setText(widget.context.getString(R.string.cleanup_widget_available, availableText));
     }
     SharedPreferences settings = widget.context.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
-    this.targetProgress = (float) free / (float) total;
+    this.targetProgress = (float) usedMemory / (float) total;
     settings.edit().putFloat("progress", this.targetProgress).commit();
     
     
@@ -61,7 +61,7 @@ final class BoostCleanTask extends AsyncTask<Integer, Integer, Integer> {
       widget.progressBar.removeCallbacks(animation);
       widget.progressBar.postDelayed(animation, 15);
     }
-    settings.edit().putLong("RemainMemorySize", free).commit();
+    settings.edit().putLong("RemainMemorySize", usedMemory).commit();
     // With an animation, BoostProgressRunnable clears isRunning once the bar stops.
     if (animation == null) {
       widget.isRunning = false;
@@ -72,7 +72,7 @@ final class BoostCleanTask extends AsyncTask<Integer, Integer, Integer> {
   protected final void onPreExecute() {
     SharedPreferences settings = widget.context.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
     savedProgress = settings.getFloat("progress", 0f);
-    savedRemainMemory = settings.getLong("RemainMemorySize", 0l);
+    savedUsedMemory = settings.getLong("RemainMemorySize", 0l);
     widget.isRunning = true;
 
     // This is the percent the bar counts down from: a saved 0.42 gives 42 steps of 15 ms.
@@ -94,10 +94,10 @@ final class BoostCleanTask extends AsyncTask<Integer, Integer, Integer> {
     // free memory before measuring it again
     MemoryUtils.cleanMemory(widget.context);
     total = MemoryUtils.getTotalMemory();
-    this.free = total - MemoryUtils.getAvailableMemory(widget.context);
+    this.usedMemory = total - MemoryUtils.getAvailableMemory(widget.context);
    
     
-    this.usedText = MemoryFormatter.formatSize(free);
+    this.usedText = MemoryFormatter.formatSize(usedMemory);
     this.availableText = MemoryFormatter.formatSize(MemoryUtils.getAvailableMemory(widget.context));
 
     return 0;

@@ -9,8 +9,8 @@ import com.zentavio.launcher.R;
  * 
  */
 final class BoostProgressRunnable implements Runnable {
-	BoostProgressRunnable(BoostCleanTask tak) {
-		this.task = tak;
+	BoostProgressRunnable(BoostCleanTask task) {
+		this.task = task;
 	}
 
 	final BoostCleanTask task;
@@ -37,8 +37,8 @@ final class BoostProgressRunnable implements Runnable {
 			} else {
 				// A right shift by 20 divides by 1,048,576. cleaned is the old used amount minus
 				// the new one in those units, e.g. 1500 - 1200 = 300.
-				float usedS = task.free >> 20;
-				int cleaned = (int) ((task.savedRemainMemory >> 20) - usedS);
+				float usedS = task.usedMemory >> 20;
+				int cleaned = (int) ((task.savedUsedMemory >> 20) - usedS);
 				if(cleaned <= 0 ){
 					Toast.makeText(task.widget.context, R.string.memory_boost_clean_none, Toast.LENGTH_SHORT).show();
 				} else{

@@ -11,8 +11,8 @@ import com.zentavio.slidingmenu.ClearAdDialogActivity;
  * 
  */
 final class ClearProgressRunnable implements Runnable {
-  ClearProgressRunnable(ClearTask tak) {
-    this.task = tak;
+  ClearProgressRunnable(ClearTask task) {
+    this.task = task;
   }
 
   final ClearTask task;
@@ -62,14 +62,14 @@ final class ClearProgressRunnable implements Runnable {
       } else {
         // A right shift by 20 divides by 1,048,576. cleaned is the old used amount minus the new
         // one in those units.
-        float usedS = task.free >> 20;
-        final int cleaned = (int) ((task.savedRemainMemory >> 20) - usedS);
+        float usedS = task.usedMemory >> 20;
+        final int cleaned = (int) ((task.savedUsedMemory >> 20) - usedS);
         task.widget.playClearAnimation();
         // show cleaning result
         
         Intent intent = new Intent(task.widget.launcher, ClearAdDialogActivity.class);
         // Old used share as an angle: 1.5 GiB of 3 GiB gives 180 degrees.
-        intent.putExtra("sweepAngle", task.savedRemainMemory * 1f / task.total * 360f);
+        intent.putExtra("sweepAngle", task.savedUsedMemory * 1f / task.total * 360f);
         String message;
         if (cleaned <= 0) {
           message = task.widget.launcher.getString(R.string.memory_boost_clean_none);

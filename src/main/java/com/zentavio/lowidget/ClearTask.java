@@ -20,8 +20,8 @@ final class ClearTask extends AsyncTask<Integer, Integer, Integer> {
   int displayedPercent;
   float savedProgress;
   float targetProgress;
-  long total = 0l, free = 0l;
-  long savedRemainMemory;
+  long total = 0l, usedMemory = 0l;
+  long savedUsedMemory;
   final ClearingWidget widget;
   
   ClearTask(ClearingWidget widget) {
@@ -38,23 +38,23 @@ final class ClearTask extends AsyncTask<Integer, Integer, Integer> {
     super.onPostExecute(result);
     // 保存当前的剩余内存
     SharedPreferences settings = widget.launcher.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
-    // free holds the used amount. targetProgress replaces -1 here, and the runnable is reposted in
+    // targetProgress replaces -1 here, and the runnable is reposted in
     // case it stopped while waiting; a pending post is removed first, so only one chain runs.
-    this.targetProgress = (float) free / (float) total;
+    this.targetProgress = (float) usedMemory / (float) total;
     settings.edit().putFloat("progress", this.targetProgress).commit();
     if (widget.levelDrawable != null && this.progressRunnable != null) {
       widget.ringView.removeCallbacks(this.progressRunnable);
       widget.ringView.postDelayed(this.progressRunnable, 20);
     }
     // Stored for the next clear to compare against.
-    settings.edit().putLong("RemainMemorySize", free).commit();
+    settings.edit().putLong("RemainMemorySize", usedMemory).commit();
   }
 
   @Override
   protected final void onPreExecute() {
     SharedPreferences settings = widget.launcher.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
     savedProgress = settings.getFloat("progress", 0f);
-    savedRemainMemory = settings.getLong("RemainMemorySize", 0l);
+    savedUsedMemory = settings.getLong("RemainMemorySize", 0l);
     // Set before anything else, so further clicks are ignored until hideOverlay.
     ClearingWidget.isClearing = true;
     
@@ -99,7 +99,7 @@ final class ClearTask extends AsyncTask<Integer, Integer, Integer> {
     MemoryUtils.cleanMemory(widget.launcher);
     total = MemoryUtils.getTotalMemory();
     long remain = MemoryUtils.getAvailableMemory(widget.launcher);
-    free = total - remain;
+    usedMemory = total - remain;
     return 0;
   }
 }

@@ -53,14 +53,13 @@ public final class MemoryBoostWidget extends CustomWidgetView {
 	protected final void onAttachedToWindow() {
 
 		long total = MemoryUtils.getTotalMemory();
-		// Despite its name, free is total minus available, which is the used amount. It feeds both
-		// the "used" label and the bar.
-		long free = total - MemoryUtils.getAvailableMemory(context);
-		String freeSize = MemoryFormatter.formatSize(free);
+		// Total minus available is the used amount. It feeds both the "used" label and the bar.
+		long usedMemory = total - MemoryUtils.getAvailableMemory(context);
+		String usedSize = MemoryFormatter.formatSize(usedMemory);
 		String availableSize = MemoryFormatter.formatSize(MemoryUtils.getAvailableMemory(context));
 		if (used != null) {
 			used.setText(context.getString(R.string.cleanup_widget_used,
-					freeSize));
+					usedSize));
 		}
 
 		if (available != null) {
@@ -71,13 +70,13 @@ public final class MemoryBoostWidget extends CustomWidgetView {
 		if (progressBar != null) {
 			// Used fraction: 1.5 GiB used of 3 GiB gives 0.5, shown as 50. This relies on total
 			// being above zero.
-			float nowProgress = (float) free / (float) total;
+			float nowProgress = (float) usedMemory / (float) total;
 			progressBar.setProgress(Math.round(nowProgress * 100));
 			// Stores the baseline that BoostCleanTask reads in onPreExecute. RemainMemorySize
 			// holds the used amount and progress holds the 0..1 fraction.
 			SharedPreferences settings = context.getSharedPreferences(
 					"cleanup_widget_pref", Context.MODE_PRIVATE);
-			settings.edit().putLong("RemainMemorySize", free).commit();
+			settings.edit().putLong("RemainMemorySize", usedMemory).commit();
 			settings.edit().putFloat("progress", nowProgress).commit();
 		}
 		super.onAttachedToWindow();
