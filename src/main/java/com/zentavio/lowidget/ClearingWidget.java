@@ -119,9 +119,9 @@ public final class ClearingWidget extends BaseBubbleWidgetView {
                 if (FileUtil.exists(path3)) {
                     fullDrawable = BitmapDrawable.createFromPath(path3);
                 }
-                String launcherView = ThemeConfigService.themeRootPath + currentPack + "/clearing_launcher.png";
-                if (FileUtil.exists(launcherView)) {
-                    launcherDrawable = Drawable.createFromPath(launcherView);
+                String launcherPath = ThemeConfigService.themeRootPath + currentPack + "/clearing_launcher.png";
+                if (FileUtil.exists(launcherPath)) {
+                    launcherDrawable = Drawable.createFromPath(launcherPath);
                 }
                 String path4 = ThemeConfigService.themeRootPath + currentPack + "/clearing_bg.png";
                 if (FileUtil.exists(path4)) {

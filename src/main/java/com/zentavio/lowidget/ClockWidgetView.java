@@ -201,7 +201,7 @@ public final class ClockWidgetView extends BaseWidgetView {
      * theme defines replace entries in digitDrawableIds.
      */
     private void loadThemeResources(Context context) {
-        Resources tr = createPackageContext(context, packageName);
+        Resources tr = getPackageResources(context, packageName);
         this.resources = tr;
         if (this.resources == null) {
           this.resources = getResources();
@@ -221,11 +221,11 @@ public final class ClockWidgetView extends BaseWidgetView {
     /**
      * Returns null instead of throwing when the package is not installed.
      */
-    private Resources createPackageContext(Context paramContext, String paramString) {
+    private Resources getPackageResources(Context context, String packageName) {
         Resources r = null;
         try {
-          Context context = paramContext.createPackageContext(paramString, Context.CONTEXT_IGNORE_SECURITY);
-          r = context.getResources();
+          Context packageContext = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
+          r = packageContext.getResources();
         } catch (PackageManager.NameNotFoundException ex) {
             ex.printStackTrace();
         }
@@ -293,11 +293,11 @@ public final class ClockWidgetView extends BaseWidgetView {
      * passing 2^31.
      */
     private static int averageColor(Bitmap bitmap) {
-        int length = bitmap.getHeight();
+        int height = bitmap.getHeight();
         int width = bitmap.getWidth();
         int R = 0,G = 0,B = 0,A = 0;
         int count = 0;
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i < height; i++) {
             for (int j = 0; j < width; j++) {
                 int color = bitmap.getPixel(j, i);
                 if (Color.alpha(color) != 0) {
