@@ -24,12 +24,12 @@ class DragEndListener implements Animator.AnimatorListener {
 	final float startX;
 	final float startY;
 
-	DragEndListener(SidebarHandle sidebarHandle, float x, int width,
-					float x2, float y) {
+	DragEndListener(SidebarHandle sidebarHandle, float touchX, int width,
+					float x, float y) {
 		owner = sidebarHandle;
-		downX = x;
+		downX = touchX;
 		screenWidth = width;
-		startX = x2;
+		startX = x;
 		startY = y;
 	}
 

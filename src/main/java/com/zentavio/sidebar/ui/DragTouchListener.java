@@ -22,10 +22,10 @@ final class DragTouchListener implements View.OnTouchListener {
 
 	final float handleHeight;
 
-	DragTouchListener(SidebarHandle sidebarHandle, float x, float y) {
+	DragTouchListener(SidebarHandle sidebarHandle, float handleWidth, float handleHeight) {
 		owner = sidebarHandle;
-		handleWidth = x;
-		handleHeight = y;
+		this.handleWidth = handleWidth;
+		this.handleHeight = handleHeight;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ final class HandleClickListener implements View.OnClickListener {
      * Depending on the setting, a tap opens the handle-click dialog or shows the overlay.
      */
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         owner.handleClick();
     }
 }

@@ -8,11 +8,11 @@ import android.animation.Animator;
  */
 final class HideAnimatorListener implements Animator.AnimatorListener{
     final SidebarHandle owner;
-    final boolean hiding;
+    final boolean shown;
 
-    HideAnimatorListener(SidebarHandle sidebarHandle, boolean hiding_) {
+    HideAnimatorListener(SidebarHandle sidebarHandle, boolean shown) {
 		owner = sidebarHandle;
-		hiding = hiding_;
+		this.shown = shown;
 	}
 
     @Override
@@ -26,7 +26,7 @@ final class HideAnimatorListener implements Animator.AnimatorListener{
      */
     @Override
     public final void onAnimationEnd(Animator animator) {
-        if (!hiding) {
+        if (!shown) {
             owner.handleImage.setImageDrawable(owner.currentIcon);
             owner.handleImage.setScaleX(1.0f);
         }

@@ -15,9 +15,9 @@ class MoveUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	final SidebarHandle owner;
 	final float touchY;
 
-	MoveUpdateListener(SidebarHandle sidebarHandle, float f) {
+	MoveUpdateListener(SidebarHandle sidebarHandle, float touchY) {
 		owner = sidebarHandle;
-		touchY = f;
+		this.touchY = touchY;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ final class ShowAnimatorListener implements Animator.AnimatorListener {
     final SidebarHandle owner;
     final boolean shown;
 
-    ShowAnimatorListener(SidebarHandle sidebarHandle, boolean show_) {
+    ShowAnimatorListener(SidebarHandle sidebarHandle, boolean shown) {
 		owner = sidebarHandle;
-		shown = show_;
+		this.shown = shown;
 	}
 
     @Override

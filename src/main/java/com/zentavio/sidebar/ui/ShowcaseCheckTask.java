@@ -5,8 +5,8 @@ import android.graphics.Point;
 final class ShowcaseCheckTask implements Runnable {
     final ShowcaseTimerTask owner;
 
-    ShowcaseCheckTask(ShowcaseTimerTask showcasetimertask) {
-        owner = showcasetimertask;
+    ShowcaseCheckTask(ShowcaseTimerTask timerTask) {
+        owner = timerTask;
     }
 
     /**
