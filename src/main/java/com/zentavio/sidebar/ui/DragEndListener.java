@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.zentavio.launcher.R;
+import com.zentavio.sidebar.SidebarSettings;
 
 /**
  * Runs when the animateTo slide ends. It docks the handle to the nearer edge at its settings size,
@@ -79,11 +80,11 @@ class DragEndListener implements Animator.AnimatorListener {
 		owner.layoutParams.height=owner.settings.handleHeight;
 		owner.windowManager.updateViewLayout(owner.container, owner.layoutParams);
 		SharedPreferences.Editor editor = owner.prefs.edit();
-		editor.putInt("drag_handle_location_new", owner.settings.location);
+		editor.putInt(SidebarSettings.KEY_HANDLE_LOCATION, owner.settings.location);
 		new StringBuilder("mConfiguration.mLocation = ").append(owner.settings.location);
 		// Stores the handle's centre as a percentage of screen height. startY 1000, container
 		// height 120 and screen height 2000 give (1000 - 60) / 20 = 47.
-		editor.putInt("handle_pos_start_relative",
+		editor.putInt(SidebarSettings.KEY_HANDLE_POSITION,
 				(int) (startY - owner.container.getHeight() / 2)
 						/ (owner.settings.getScreenHeight() / 100)
 		);
