@@ -42,11 +42,11 @@ public final class LauncherStatsReporter{
 	 * Device and product fields travel as query parameters. Only a malformed URL is caught here;
 	 * the request itself runs on the executor.
 	 */
-	public void report(String fileName) {
+	public void report(String eventName) {
 		Bundle b = new Bundle();
 		b.putString("partner_id", appId + "");
 		b.putString("p_name", productName);
-		b.putString("f_name", fileName);
+		b.putString("f_name", eventName);
 		b.putString("aid", aid);
 		b.putString("adv_id", advId);
 		b.putString("local", local);
