@@ -14,7 +14,7 @@ final class AdAppClickRunnable implements Runnable {
     public final void run() {
         // Opens the offer with no extra and records stats as (id, 1, 6). Message 105 then makes
         // ShuffleHandler show "yeah".
-        com.zentavio.ad.AdAppRecommendActivity.openUrl(activity.getApplicationContext(), item.clickUrl, null);
+        AdAppRecommendActivity.openUrl(activity.getApplicationContext(), item.clickUrl, null);
         com.zentavio.adtrack.AdStatsManager.getInstance(activity.getApplicationContext()).recordStats(item.id, 1, 6);
         activity.handler.sendEmptyMessage(105);
     }

@@ -29,7 +29,7 @@ final class AdLoadTimeoutTask extends TimerTask {
         if (!resolveTask.isCancelled()) {
             progressDialog.dismiss();
             resolveTask.cancel(true);
-            com.zentavio.ad.AdAppRecommendActivity.openUrl(context, this.url, extra);
+            AdAppRecommendActivity.openUrl(context, this.url, extra);
             com.b.a.b_2.b(context, "click_ad_opening_please_wait_then_time_out");
         }
     }

@@ -20,9 +20,9 @@ final class AppPickItemClickListener implements View.OnClickListener {
         // sourceType 6 opens the click URL directly. Other types go through resolveAndOpen with
         // the user agent and extra.
         if (item.sourceType == 6) {
-            com.zentavio.ad.AdAppRecommendActivity.openUrl(adapter.activity.getApplicationContext(), item.clickUrl, null);
+            AdAppRecommendActivity.openUrl(adapter.activity.getApplicationContext(), item.clickUrl, null);
         } else {
-            com.zentavio.ad.AdAppRecommendActivity.resolveAndOpen(adapter.activity, adapter.activity.userAgent, url, extra);
+            AdAppRecommendActivity.resolveAndOpen(adapter.activity, adapter.activity.userAgent, url, extra);
         }
 
         // Stats are recorded as (id, 0, sourceType) for every click, whichever path opened it.

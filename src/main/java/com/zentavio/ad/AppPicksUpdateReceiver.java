@@ -38,7 +38,7 @@ final class AppPicksUpdateReceiver extends BroadcastReceiver {
                     try {
                         // On a JSON failure yeahOffers stays the cleared list, so nothing is
                         // inserted.
-                        activity.yeahOffers = com.zentavio.ad.YeahMobiService.loadOffers(activity.getApplicationContext());
+                        activity.yeahOffers = YeahMobiService.loadOffers(activity.getApplicationContext());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -41,7 +41,7 @@ public final class RedirectResolveTask extends AsyncTask {
             com.b.a.b_2.b(context, "click_ad_opening_please_wait_then_with_playstore");
         }
 
-        com.zentavio.ad.AdAppRecommendActivity.openUrl(context, resolvedUrl, extra);
+        AdAppRecommendActivity.openUrl(context, resolvedUrl, extra);
 
         if (dialog != null) {
             dialog.dismiss();
