@@ -38,9 +38,9 @@ public final class AdItem extends AppInfo implements bg {
         iconBitmap = bitmap;
         if (viewRef != null && viewRef.get() != null) {
             Object target = viewRef.get();
-            if ((target instanceof BubbleTextView)) {
+            if (target instanceof BubbleTextView) {
                 ((BubbleTextView) target).applyFromAppInfo(this, null);
-            } else if ((target instanceof PagedViewIcon)) {
+            } else if (target instanceof PagedViewIcon) {
                 ((PagedViewIcon) target).applyAppInfo(this, null);
             }
         }

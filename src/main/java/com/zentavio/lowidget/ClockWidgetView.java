@@ -211,7 +211,7 @@ public final class ClockWidgetView extends BaseWidgetView {
         	for(int i=0; i<digitDrawableIds.length; ++i){
         		String drawableName = digitDrawableNames[i];
         		int id = tr.getIdentifier(drawableName, "drawable", packageName);
-            if ((id != 0)) {
+            if (id != 0) {
               digitDrawableIds[i] = id;
             }
         	}

@@ -43,7 +43,7 @@ final class TimeUpdateRunnable implements Runnable
 	          hour = 12;
 	        }
 	      }
-	    if ((AppInstallUtil.isInstalled(widget.getContext(),widget.packageName)) || widget.packageName.equals("com.zentavio.androidN") || widget.packageName.equals("com.zentavio.androidN_1") || widget.packageName.equals("native")) {
+	    if (AppInstallUtil.isInstalled(widget.getContext(),widget.packageName) || widget.packageName.equals("com.zentavio.androidN") || widget.packageName.equals("com.zentavio.androidN_1") || widget.packageName.equals("native")) {
 	    	try{
 		        // A single-digit hour blanks the tens image. Minutes always keep two digits, so
 		        // 9:05 keeps its 0.
