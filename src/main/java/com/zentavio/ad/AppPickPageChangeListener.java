@@ -10,19 +10,19 @@ final class AppPickPageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int i1) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Keeps the indicator and currentPage in step for swipes as well as tab clicks.
      */
     @Override
-    public final void onPageSelected(int i) {
-        activity.pageIndicator.selectTab(i);
-        activity.currentPage = i;
+    public final void onPageSelected(int position) {
+        activity.pageIndicator.selectTab(position);
+        activity.currentPage = position;
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }
