@@ -57,16 +57,10 @@ public final class AdStatsManager {
 					int id = cursor.getInt(cursor.getColumnIndex("id"));
 					values.put("stats_time", System.currentTimeMillis());
 					db.update("adstats", values, "id = ?", new String[] { String.valueOf(id) });
-					new StringBuilder("update data ").append(packageName).append(" ")
-							.append(statsTypeName(statsType))
-							.append(" ").append(adSourceName(adType));
 
 				} else {
 					values.put("stats_time", System.currentTimeMillis());
 					db.insert("adstats", null, values);
-					new StringBuilder("inser data ").append(packageName).append(" ")
-							.append(statsTypeName(statsType))
-							.append(" ").append(adSourceName(adType));
 				}
 
 				if (cursor != null) {

@@ -16,7 +16,6 @@ public final class EventReporter {
 		Map<String , String> values = new HashMap<String, String>();
 		values.put("type", value);
 		AnalyticsTracker.class.getName();
-		new StringBuilder().append(event).append(" ").append(value);
 		AnalyticsTracker.onEventWithParams(context, event, values);
 	}
 	

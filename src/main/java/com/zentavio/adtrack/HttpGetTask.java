@@ -45,7 +45,6 @@ final class HttpGetTask implements Runnable {
 		BufferedReader reader = null;
 		try {
 			connection = (HttpURLConnection) url.openConnection();
-			new StringBuilder("请求的Url").append(url);
 			// 10-second connect and read timeouts stop a pool thread from waiting on the server
 			// indefinitely.
 			connection.setConnectTimeout(10000);

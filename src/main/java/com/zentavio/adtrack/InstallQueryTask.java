@@ -44,7 +44,6 @@ final class InstallQueryTask extends AsyncTask<String, Void, Void> {
 					cursor.moveToFirst();
 					type = cursor.getInt(cursor.getColumnIndex("stats_type"));
 					adSource = cursor.getInt(cursor.getColumnIndex("ad_type"));
-					new StringBuilder("query ").append(packageName).append(": ").append(type);
 				}
 
 				if (cursor != null) {
@@ -54,7 +53,6 @@ final class InstallQueryTask extends AsyncTask<String, Void, Void> {
 				if (db.isOpen()) {
 					db.close();
 				}
-				new StringBuilder("query ").append(packageName).append(": -1");
 
 				// Checks run top to bottom and the first match wins. Pairs with no branch report
 				// only the totals below. Types 1 and 8 report regardless of source.
@@ -156,12 +154,6 @@ final class InstallQueryTask extends AsyncTask<String, Void, Void> {
 						EventReporter.reportEvent(manager.context,
 								"installed_ad_other_total");
 					}
-					new StringBuilder("广告安装类型")
-							.append(AdStatsManager
-									.statsTypeName(type))
-									.append(" 广告源：")
-									.append(AdStatsManager
-											.adSourceName(adSource));
 				}
 			} catch (Exception e) {
 				// Only the exception message is reported; it may be null.

@@ -81,7 +81,6 @@ class DragEndListener implements Animator.AnimatorListener {
 		owner.windowManager.updateViewLayout(owner.container, owner.layoutParams);
 		SharedPreferences.Editor editor = owner.prefs.edit();
 		editor.putInt(SidebarSettings.KEY_HANDLE_LOCATION, owner.settings.location);
-		new StringBuilder("mConfiguration.mLocation = ").append(owner.settings.location);
 		// Stores the handle's centre as a percentage of screen height. startY 1000, container
 		// height 120 and screen height 2000 give (1000 - 60) / 20 = 47.
 		editor.putInt(SidebarSettings.KEY_HANDLE_POSITION,

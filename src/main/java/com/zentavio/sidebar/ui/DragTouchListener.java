@@ -55,7 +55,6 @@ final class DragTouchListener implements View.OnTouchListener {
 					}
 
 					owner.handleImage.setImageDrawable(owner.context.getResources().getDrawable(R.drawable.ic_sidebar_handle_white2));
-					new StringBuilder("mInView[1] = ").append(owner.inViewPos[1]);
 					owner.touchPos[0] = event.getRawX();
 					owner.touchPos[1] = event.getRawY();
 					owner.layoutParams = new WindowManager.LayoutParams(owner.settings.handleWidth, owner.settings.handleHeight, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -116,7 +115,6 @@ final class DragTouchListener implements View.OnTouchListener {
 						}else{
 							owner.settings.location = 1;
 						}
-						new StringBuilder("mConfiguration.mLocation = ").append(owner.settings.location);
 					} else {
 						// A tap (released before the long press and without a swipe).
 						owner.handleClick();
