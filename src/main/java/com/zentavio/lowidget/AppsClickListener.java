@@ -23,7 +23,6 @@ final class AppsClickListener implements View.OnClickListener
 	public final void onClick( View view )
 	{
 		((Launcher) widget.context).showAppsList(AppsCustomizePagedView.apps);
-		return;
 	}
 
 }

@@ -22,7 +22,6 @@ final class ClockClickListener implements View.OnClickListener
 			}catch(Exception e){
 			}
 		}
-		return;
 	}
 
 }

@@ -17,7 +17,6 @@ final class GlobalSearchClickListener implements View.OnClickListener
 	{
 		// A fresh global search intent is built on every click.
 		widget.context.startActivity(SearchWidgetView.createGlobalSearchIntent( widget.context ));
-		return;
 	}
 
 }

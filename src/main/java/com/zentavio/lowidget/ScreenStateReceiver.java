@@ -32,7 +32,6 @@ final class ScreenStateReceiver extends BroadcastReceiver
 		}else if(str.equals(Intent.ACTION_SCREEN_OFF)){
 			widget.unregisterTimeReceiver();
 		}
-		return;
 	}
 
 }

@@ -21,7 +21,6 @@ final class TimeTickReceiver extends BroadcastReceiver
 	    // Each minute tick, time change or time zone change reruns the update on the widget's
 	    // handler.
 	    widget.handler.post(widget.timeUpdater);
-		return;
 	}
 
 }

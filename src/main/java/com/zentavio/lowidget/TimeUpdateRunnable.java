@@ -107,7 +107,6 @@ final class TimeUpdateRunnable implements Runnable
 			String str = format.format(new Date(System.currentTimeMillis()));
 			widget.dateView.setText(str);
 		}
-		return;
 	}
 
 }

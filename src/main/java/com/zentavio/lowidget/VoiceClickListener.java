@@ -19,7 +19,6 @@ final class VoiceClickListener implements View.OnClickListener
 		// Key-press haptic feedback comes before voice search starts, on every click.
 		view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 		widget.startVoiceSearch();
-		return;
 	}
 
 }
