@@ -88,11 +88,11 @@ public final class FbAdManager {
     public static boolean shouldShowRedPoint(Context context) {
         // The default of -1 never equals a day of year (1..366), so this returns true until
         // markRedPointShown has run once.
-        int flag = PreferenceManager.getDefaultSharedPreferences(context).getInt("fb_ad_red_point_time", -1);
+        int markedDay = PreferenceManager.getDefaultSharedPreferences(context).getInt("fb_ad_red_point_time", -1);
         int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         // Only the day of year is compared. A mark from day 40 still suppresses the dot on day 40
         // of the next year.
-        return currentDay != flag;
+        return currentDay != markedDay;
     }
 
     public static void markRedPointShown(Context context) {

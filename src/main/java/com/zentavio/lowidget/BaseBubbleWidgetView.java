@@ -93,9 +93,9 @@ public abstract class BaseBubbleWidgetView extends BaseWidgetView {
         int paddingHorizontal = (int) (grid.cellPadding/2f);
         label.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, 0);
         
-        int width1 = MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY);
-        int height1 = MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY);
-        label.measure(width1, height1);
+        int widthSpec = MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY);
+        int heightSpec = MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY);
+        label.measure(widthSpec, heightSpec);
         
         //need place iconFrame with padding
         if(null != iconFrame){

@@ -19,17 +19,17 @@ final class ScreenStateReceiver extends BroadcastReceiver
 	@Override
 	public final void onReceive( Context context, Intent intent )
 	{
-		String str= intent.getAction();
+		String action= intent.getAction();
 		// Screen on restarts updates only while the window is visible. Screen off stops the tick
 		// receiver but keeps this receiver registered.
-		if(str.equals(Intent.ACTION_SCREEN_ON)){
+		if(action.equals(Intent.ACTION_SCREEN_ON)){
 			if(widget.getWindowVisibility() == View.VISIBLE){
 				if(widget.timeUpdater!=null&&widget.handler!=null){
 					widget.handler.post(widget.timeUpdater);
 				}
 				widget.registerTimeReceiver();
 			}
-		}else if(str.equals(Intent.ACTION_SCREEN_OFF)){
+		}else if(action.equals(Intent.ACTION_SCREEN_OFF)){
 			widget.unregisterTimeReceiver();
 		}
 	}

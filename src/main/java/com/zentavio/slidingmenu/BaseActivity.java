@@ -130,9 +130,9 @@ public class BaseActivity extends SlidingFragmentActivity {
         // reload so the page loads the new list. The catch also covers a contentFragment that was
         // never created.
         if (requestCode == 51 && intent != null) {
-            String stringExtra = intent.getStringExtra("intent_key_apps");
+            String apps = intent.getStringExtra("intent_key_apps");
             try {
-                SettingsPrefs.setSidebarApps(this, stringExtra);
+                SettingsPrefs.setSidebarApps(this, apps);
                 ((ContentFragment) contentFragment).contentPage.startLoad();
             } catch (Exception e) {
                 e.printStackTrace();
