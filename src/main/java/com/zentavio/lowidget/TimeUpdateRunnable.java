@@ -100,12 +100,10 @@ final class TimeUpdateRunnable implements Runnable
         String language= widget.getResources().getConfiguration().locale.getLanguage().toLowerCase();
 		if(language.equals("zh") || language.equals("zh_CN")){
 			SimpleDateFormat format = new SimpleDateFormat("M月dd日 EEEE", Locale.CHINA);
-			String str = format.format(new Date(System.currentTimeMillis()));
-			widget.dateView.setText(str);
+			widget.dateView.setText(format.format(new Date(System.currentTimeMillis())));
 		}else{
 			SimpleDateFormat format = new SimpleDateFormat("E, dd MMM", Locale.ENGLISH);
-			String str = format.format(new Date(System.currentTimeMillis()));
-			widget.dateView.setText(str);
+			widget.dateView.setText(format.format(new Date(System.currentTimeMillis())));
 		}
 	}
 
