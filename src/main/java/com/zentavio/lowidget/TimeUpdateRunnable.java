@@ -43,7 +43,7 @@ final class TimeUpdateRunnable implements Runnable
 	          hour = 12;
 	        }
 	      }
-	    if ((AppInstallUtil.isInstalled(widget.getContext(),widget.packageName)) || widget.packageName.equals("com.zentavio.androidN") || widget.packageName.equals("com.zentavio.androidN_1") || widget.packageName.equals("native")) {
+	    if (AppInstallUtil.isInstalled(widget.getContext(),widget.packageName) || widget.packageName.equals("com.zentavio.androidN") || widget.packageName.equals("com.zentavio.androidN_1") || widget.packageName.equals("native")) {
 	    	try{
 		        // A single-digit hour blanks the tens image. Minutes always keep two digits, so
 		        // 9:05 keeps its 0.
@@ -100,14 +100,11 @@ final class TimeUpdateRunnable implements Runnable
         String language= widget.getResources().getConfiguration().locale.getLanguage().toLowerCase();
 		if(language.equals("zh") || language.equals("zh_CN")){
 			SimpleDateFormat format = new SimpleDateFormat("M月dd日 EEEE", Locale.CHINA);
-			String str = format.format(new Date(System.currentTimeMillis()));
-			widget.dateView.setText(str);
+			widget.dateView.setText(format.format(new Date(System.currentTimeMillis())));
 		}else{
 			SimpleDateFormat format = new SimpleDateFormat("E, dd MMM", Locale.ENGLISH);
-			String str = format.format(new Date(System.currentTimeMillis()));
-			widget.dateView.setText(str);
+			widget.dateView.setText(format.format(new Date(System.currentTimeMillis())));
 		}
-		return;
 	}
 
 }

@@ -60,7 +60,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 
         SlidingMenu menu = getSlidingMenu();
         if (sidebarEnabled) {
-            menu.setTouchModeAbove(1);
+            menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
             menu.setBehindWidth(getResources().getDimensionPixelSize(R.dimen.sidebar_width));
             if (TextUtils.equals(SettingsPrefs.getScreenMode(this), "not full screen")) {
                 menu.setMenuOffsets(getResources().getDimensionPixelSize(R.dimen.sidebar_top_offset), 0);
@@ -130,9 +130,9 @@ public class BaseActivity extends SlidingFragmentActivity {
         // reload so the page loads the new list. The catch also covers a contentFragment that was
         // never created.
         if (requestCode == 51 && intent != null) {
-            String stringExtra = intent.getStringExtra("intent_key_apps");
+            String apps = intent.getStringExtra("intent_key_apps");
             try {
-                SettingsPrefs.setSidebarApps(this, stringExtra);
+                SettingsPrefs.setSidebarApps(this, apps);
                 ((ContentFragment) contentFragment).contentPage.startLoad();
             } catch (Exception e) {
                 e.printStackTrace();

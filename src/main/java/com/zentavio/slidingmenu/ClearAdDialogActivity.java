@@ -72,7 +72,7 @@ public class ClearAdDialogActivity extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Width is forced to the full screen width. The height is kept from the current window
         // attributes.
-        getWindow().setLayout(dm.widthPixels, (int) getWindow().getAttributes().height);
+        getWindow().setLayout(dm.widthPixels, getWindow().getAttributes().height);
 
         outerFrame = (FrameLayout) findViewById(R.id.dialog_container);
 
@@ -150,7 +150,6 @@ public class ClearAdDialogActivity extends Activity {
                         batAd = AdLoader.getInstance(getApplicationContext()).getBatNativeAd();
 
                         if (batAd != null) {
-                            getApplicationContext();
                             ArrayList offers = AdLoader.getOffers(batAd);
                             if (offers.size() > 0) {
                                 OfferItem offerItem = (OfferItem) offers.get(new Random().nextInt(offers.size()));
