@@ -40,7 +40,6 @@ final class AdIconUpdateTask implements Runnable {
                 shortcut.applyFromShortcutInfo(shortcutHolder,
                     this.callback.receiver.launcher.iconCache);
             }
-            new StringBuilder().append(this.callback.appName).append(" 更新 YeahMobi的图标").append(shortcut);
         }
         // update data
         ContentValues cv = new ContentValues();

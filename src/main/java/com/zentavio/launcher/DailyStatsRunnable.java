@@ -42,11 +42,9 @@ final class DailyStatsRunnable implements Runnable {
                     // more.
                     if (!day1Reported && hoursSinceInstall >= 24) {
                         SettingsPrefs.setDay1Reported(this.launcher, Boolean.valueOf(true));
-                        new StringBuilder().append(split[2]).append("__1");
                     }
                     if (!day7Reported && hoursSinceInstall >= 168) {
                         SettingsPrefs.setDay7Reported(this.launcher, Boolean.valueOf(true));
-                        new StringBuilder().append(split[2]).append("__7");
                     }
                 }
             }
@@ -58,19 +56,12 @@ final class DailyStatsRunnable implements Runnable {
             SettingsPrefs.setLastStatsDay(this.launcher, today);
         } else if (today != lastDay) {
             SettingsPrefs.setLastStatsDay(this.launcher, today);
-            new StringBuilder("openAppNumber: ").append(SettingsPrefs.getOpenAppNumber(this.launcher));
             SettingsPrefs.setOpenedApps(this.launcher, "");
             SettingsPrefs.setOpenAppNumber(this.launcher, 0);
-            new StringBuilder("openAppTimes: ").append(SettingsPrefs.getOpenAppTimes(this.launcher));
             SettingsPrefs.setOpenAppTimes(this.launcher, 0);
-            new StringBuilder("installAppNumber: ").append(SettingsPrefs.getInstallAppNumber(this.launcher));
             SettingsPrefs.setInstallAppNumber(this.launcher, 0);
-            new StringBuilder("unInstallAppNumber: ").append(SettingsPrefs.getUninstallAppNumber(this.launcher));
             SettingsPrefs.setUninstallAppNumber(this.launcher, 0);
-            new StringBuilder("openFolder: ").append(SettingsPrefs.getOpenFolderNumber(this.launcher));
             SettingsPrefs.setOpenFolderNumber(this.launcher, 0);
-            new StringBuilder("DeskFolderNumber: ").append(LauncherModel.allFolders.size() - LauncherModel.drawerFolders.size());
-            new StringBuilder("DrawerFolderNumber: ").append(LauncherModel.drawerFolders.size());
         }
         // Runs again in 10800000 ms, which is 3 hours.
         this.launcher.statsHandler.postDelayed(this.launcher.statsRunnable, 10800000);

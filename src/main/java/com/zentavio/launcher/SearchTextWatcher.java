@@ -30,9 +30,6 @@ final class SearchTextWatcher implements TextWatcher {
             // Leading and trailing spaces are dropped before filtering. Nothing is filtered while
             // appsAdapter is null.
             view.appsAdapter.getFilter().filter(String.valueOf(s).trim());
-            new StringBuilder("keyword： ").append(s);
-        } else {
-            new RuntimeException("must be call method setApps(...)");
         }
     }
 }

@@ -20,12 +20,6 @@ final class ThemeIconPickCallback implements ThemePickCallback {
     public final void onThemeSelected(Object obj) {
         ThemeEntry themeEntry = (ThemeEntry) obj;
         String packageName = themeEntry.getPackageName();
-        String appName = themeEntry.getAppName();
-        try {
-            new StringBuilder().append(appName).append(" ").append(packageName);
-        } catch (Exception ignored) {
-
-        }
         // Picking the launcher's own package resets the icon through resetIcon. Any other theme
         // opens ChangeIconSelectActivity for that package.
         if (packageName.equals("com.zentavio")) {
