@@ -6,22 +6,22 @@ import android.view.KeyEvent;
 import com.zentavio.launcher.download.ThemeArchiveImporter;
 
 /**
- * Consumes only the back key: it cancels the callback, then closes the dialog. Other keys return
+ * Consumes only the back key: it cancels the theme import, then closes the dialog. Other keys return
  * false and get default handling.
  */
 final class DismissOnBackKeyListener implements DialogInterface.OnKeyListener {
     final ThemeDownloadClickListener owner;
-    final ThemeArchiveImporter callback;
+    final ThemeArchiveImporter importer;
 
-    DismissOnBackKeyListener(ThemeDownloadClickListener owner, ThemeArchiveImporter callback) {
+    DismissOnBackKeyListener(ThemeDownloadClickListener owner, ThemeArchiveImporter importer) {
         this.owner = owner;
-        this.callback = callback;
+        this.importer = importer;
     }
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            callback.cancel();
+            importer.cancel();
             try {
                 // Cancel has already run, so an exception from dismiss is ignored.
                 dialog.dismiss();

@@ -16,29 +16,29 @@ final class LoadAllowedAppsTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         LauncherProvider provider = AppComponent.getProvider();
-        ArrayList arrayList = new ArrayList();
+        ArrayList allowedApps = new ArrayList();
         if (provider != null) {
             Iterator it = this.view.appList.iterator();
 
             while (it.hasNext()) {
                 AppInfo appInfo = (AppInfo) it.next();
                 if (appInfo.componentName!=null && provider.isAllowed(appInfo.componentName.getPackageName())) {
-                    arrayList.add(appInfo.componentName);
+                    allowedApps.add(appInfo.componentName);
                 }
             }
         }
 
-        return arrayList;
+        return allowedApps;
     }
 
     @Override
     protected final void onPostExecute(Object obj) {
         // Runs on the main thread: it dismisses the progress dialog, then hands the allowed
         // components to the launcher.
-        ArrayList arrayList = (ArrayList) obj;
+        ArrayList allowedApps = (ArrayList) obj;
         this.dialog.dismiss();
-        this.view.launcher.onAppsLoaded(arrayList);
+        this.view.launcher.onAppsLoaded(allowedApps);
     }
 }

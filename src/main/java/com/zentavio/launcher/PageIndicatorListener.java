@@ -8,21 +8,21 @@ final class PageIndicatorListener implements ViewPager.OnPageChangeListener {
     final ImageView secondIndicator;
     final Launcher launcher;
 
-    PageIndicatorListener(Launcher launcher, ImageView imageView, ImageView imageView2) {
+    PageIndicatorListener(Launcher launcher, ImageView firstIndicator, ImageView secondIndicator) {
         this.launcher = launcher;
-        this.firstIndicator = imageView;
-        this.secondIndicator = imageView2;
+        this.firstIndicator = firstIndicator;
+        this.secondIndicator = secondIndicator;
     }
 
-    public final void onPageScrolled(int i, float f, int i2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Only pages 0 and 1 are handled. The two drawables swap between the indicators, so the
      * selected page's indicator gets the first one. Any other index changes nothing.
      */
-    public final void onPageSelected(int i) {
-        switch (i) {
+    public final void onPageSelected(int position) {
+        switch (position) {
             case 0:
                 this.firstIndicator.setImageResource(R.drawable.page_indicator_selected);
                 this.secondIndicator.setImageResource(R.drawable.page_indicator_unselected);
@@ -36,6 +36,6 @@ final class PageIndicatorListener implements ViewPager.OnPageChangeListener {
         }
     }
 
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

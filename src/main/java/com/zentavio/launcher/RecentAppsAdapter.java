@@ -200,22 +200,22 @@ public final class RecentAppsAdapter extends BaseListAdapter implements View.OnC
             }
         }else{
             // a recent app item
-            LinearLayout verticalLinearLayout = null;
-            PagedViewIcon verticalLinearLayout0 = null;
+            LinearLayout itemLayout = null;
+            PagedViewIcon iconView = null;
             // Recycled recent rows are LinearLayouts whose first child is the icon. A slot hidden
             // on an earlier bind must be made visible again.
             if (convertView != null && convertView instanceof LinearLayout) {
-                verticalLinearLayout = (LinearLayout) convertView;
-                view = verticalLinearLayout;
-                verticalLinearLayout0 = (PagedViewIcon) verticalLinearLayout.getChildAt(0);
-                verticalLinearLayout0.setVisibility(View.VISIBLE);
+                itemLayout = (LinearLayout) convertView;
+                view = itemLayout;
+                iconView = (PagedViewIcon) itemLayout.getChildAt(0);
+                iconView.setVisibility(View.VISIBLE);
             } else {
-                verticalLinearLayout = (LinearLayout) launcher.getLayoutInflater().inflate(R.layout.recent_app_item, container, false);
-                verticalLinearLayout0 = (PagedViewIcon) verticalLinearLayout.getChildAt(0);
+                itemLayout = (LinearLayout) launcher.getLayoutInflater().inflate(R.layout.recent_app_item, container, false);
+                iconView = (PagedViewIcon) itemLayout.getChildAt(0);
                 // Height is set only on a fresh inflate; a recycled row keeps the height from its
                 // first bind.
-                verticalLinearLayout0.setHeight((int) (SettingsPrefs.getItemHeight(launcher) * profile.iconScale));
-                view = verticalLinearLayout;
+                iconView.setHeight((int) (SettingsPrefs.getItemHeight(launcher) * profile.iconScale));
+                view = itemLayout;
             }
             ResolveInfo resolveInfo = null;
             // Recent slots past the end of recentApps fall through to the placeholder branch.
@@ -227,23 +227,23 @@ public final class RecentAppsAdapter extends BaseListAdapter implements View.OnC
                 String displayName = resolveInfo.loadLabel(pm).toString();
                 Drawable icon = resolveInfo.loadIcon(pm);
                 BitmapUtils.resizeDrawable(launcher, icon, 2);
-                verticalLinearLayout0.setText(displayName);
-                verticalLinearLayout0.setCompoundDrawables(null, icon, null, null);
-                verticalLinearLayout0.setTag(resolveInfo);
-                verticalLinearLayout0.setOnClickListener(this);
-                verticalLinearLayout0.setOnLongClickListener(this);
+                iconView.setText(displayName);
+                iconView.setCompoundDrawables(null, icon, null, null);
+                iconView.setTag(resolveInfo);
+                iconView.setOnClickListener(this);
+                iconView.setOnLongClickListener(this);
             } else {
                 Drawable icon = launcher.getResources().getDrawable(R.drawable.stat_root_apps);
                 BitmapUtils.resizeDrawable(launcher, icon, 2);
-                verticalLinearLayout0.setCompoundDrawables(null, icon, null, null);
+                iconView.setCompoundDrawables(null, icon, null, null);
                 CharSequence displayName = "Recent app";
-                verticalLinearLayout0.setText(displayName);
-                verticalLinearLayout0.setOnClickListener(new NoRecentAppClickListener(this));
+                iconView.setText(displayName);
+                iconView.setOnClickListener(new NoRecentAppClickListener(this));
                 // Only the first empty slot shows the placeholder. Later empty slots keep their
                 // space but are invisible and not clickable.
                 if (position != 0) {
-                    verticalLinearLayout0.setClickable(false);
-                    verticalLinearLayout0.setVisibility(View.INVISIBLE);
+                    iconView.setClickable(false);
+                    iconView.setVisibility(View.INVISIBLE);
                 }
             }
             viewType = 0;
@@ -268,7 +268,6 @@ public final class RecentAppsAdapter extends BaseListAdapter implements View.OnC
         if (section < 0 || section >= sectionIndices.length) {
             return 1;
         }
-        new StringBuilder("getPositionForSection = indexs ").append(sectionIndices[section]);
         return sectionIndices[section];
     }
 
@@ -309,7 +308,6 @@ public final class RecentAppsAdapter extends BaseListAdapter implements View.OnC
                 // head's 100 ms highlight has been posted.
                 int currentSectionIndex = sectionIndices[currentSection];
                 AppItemInfo item = (AppItemInfo) getItem(currentSectionIndex);
-                new StringBuilder("变小").append(item.title);
                 HighlightItemRunnable normalRunnable = new HighlightItemRunnable(this, item);
                 if (container != null) {
                     container.postDelayed(normalRunnable, 200);
@@ -320,7 +318,6 @@ public final class RecentAppsAdapter extends BaseListAdapter implements View.OnC
 
             int sectionIndex = sectionIndices[section];
             currentItem = (AppItemInfo) getItem(sectionIndex);
-            new StringBuilder("变大").append(currentItem.title);
 
             // Drop any pending highlight so only the latest section's item is enlarged.
             container.removeCallbacks(highlightRunnable);

@@ -34,19 +34,19 @@ public class RecentAppsSuggestions implements AppsDataSource
 		this.recentApps = new ArrayList();
 		this.packageNames = new ArrayList(listCapacity);
 		this.filteredApps = new ArrayList(listCapacity);
-		PackageManager localPackageManager = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		try
 		{
 			// If the lookup fails, firstInstallTime stays 0 and both icons stay null, because the
 			// decodes are skipped too.
-			this.firstInstallTime = localPackageManager.getPackageInfo(context.getPackageName(), 0).firstInstallTime;
+			this.firstInstallTime = packageManager.getPackageInfo(context.getPackageName(), 0).firstInstallTime;
 			this.primaryIcon = TouchTargetHelper.decodeBitmap(context.getResources(), R.drawable.suggestion_badge_primary, TouchTargetHelper.displayWidth / 2, TouchTargetHelper.displayHeight / 2);
 			this.secondaryIcon = TouchTargetHelper.decodeBitmap(context.getResources(), R.drawable.suggestion_badge_secondary, TouchTargetHelper.displayWidth / 2, TouchTargetHelper.displayHeight / 2);
 			return;
 		}
-		catch (PackageManager.NameNotFoundException localNameNotFoundException)
+		catch (PackageManager.NameNotFoundException e)
 		{
-			localNameNotFoundException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -76,12 +76,12 @@ public class RecentAppsSuggestions implements AppsDataSource
 				Collections.sort(clonedList, new RecentAppComparator((byte)0));
 				Collections.reverse(clonedList);
 				this.recentApps.clear();
-				for (AppInfo localAppInfo : (List<AppInfo>) clonedList)
+				for (AppInfo appInfo : (List<AppInfo>) clonedList)
 				{
 					// Only apps installed after this package count, and the loop stops once 4 are
 					// found.
-					if (localAppInfo.firstInstallTime > this.firstInstallTime)
-						this.recentApps.add(localAppInfo);
+					if (appInfo.firstInstallTime > this.firstInstallTime)
+						this.recentApps.add(appInfo);
 					if (this.recentApps.size() >= capacity)
 						break;
 				}
@@ -108,7 +108,7 @@ public class RecentAppsSuggestions implements AppsDataSource
 		collectPackageNames(newApps);
 		List packages = this.packageNames;
 
-		List hiddenPackages = HiddenAppsStore.getInstance(context).getPackages("0");
+		List hiddenPackages = HiddenAppsStore.getInstance(context).getPackages(HiddenAppsStore.KEY_HIDDEN_APPS);
 
 		for (AppInfo appInfo : (List<AppInfo>) recent)
 		{
@@ -141,24 +141,24 @@ public class RecentAppsSuggestions implements AppsDataSource
 
 	public final List getApps(Context context)
 	{
-		List localArrayList;
+		List apps;
 		// Alternates which source is tried first on every call
 		useFirstSource = !useFirstSource;
 		// Falls back to the other loader only when the first returns an empty list. The flag is
 		// static, so all instances share the alternation.
 		if (useFirstSource)
 		{
-			localArrayList = AdAppLoader.loadPromotedApps(context);
-			if (localArrayList.size() == 0)
-				localArrayList = AdAppLoader.loadAdApps(context);
+			apps = AdAppLoader.loadPromotedApps(context);
+			if (apps.size() == 0)
+				apps = AdAppLoader.loadAdApps(context);
 		}
 		else
 		{
-			localArrayList = AdAppLoader.loadAdApps(context);
-			if (localArrayList.size() == 0)
-				localArrayList = AdAppLoader.loadPromotedApps(context);
+			apps = AdAppLoader.loadAdApps(context);
+			if (apps.size() == 0)
+				apps = AdAppLoader.loadPromotedApps(context);
 		}
-		return localArrayList;
+		return apps;
 	}
 
 	public final Bitmap getPreviewIcon()

@@ -22,14 +22,14 @@ final class ThemeItemAdapter extends ArrayAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        View row = view;
-        if (view == null) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View row = convertView;
+        if (convertView == null) {
             row = this.dialog.inflater.inflate(this.layoutId, null);
         }
         TextView textView = (TextView) row;
         if (textView != null) {
-            textView.setText((CharSequence) getItem(i));
+            textView.setText((CharSequence) getItem(position));
         }
         // The text is set black on every bind because recycled rows
         // keep their old color.
