@@ -139,7 +139,7 @@ public class DrawerPreferencesTest {
         pickEntry(SettingsPrefs.KEY_DRAWER_STYLE, 2);
         Preference animation = prefs.findPreference("pref_drawer_animation");
         assertEquals("SlideUp light", SettingsPrefs.getDrawerStyle(app) + " " + SettingsPrefs.getDrawerColorType(app));
-        assertEquals(app.getString(2131296905), animation.isEnabled() ? "" : animation.getSummary());
+        assertEquals(app.getString(R.string.animation_option_slide_up_note), animation.isEnabled() ? "" : animation.getSummary());
 
         ListPreference layout = (ListPreference) prefs.findPreference(SettingsPrefs.KEY_DRAWER_LAYOUT);
         assertTrue(layout.getOnPreferenceChangeListener().onPreferenceChange(layout, "Vertical"));
@@ -154,8 +154,8 @@ public class DrawerPreferencesTest {
     @Test
     public void drawerColourFixedOrPicked() {
         pickEntry(SettingsPrefs.KEY_DRAWER_COLOR_TYPE, 2);
-        assertEquals(app.getResources().getColor(2131755184), SettingsPrefs.getDrawerBgColor(app));
-        assertEquals(app.getResources().getColor(2131755138), SettingsPrefs.getDrawerStatusBarColor(app));
+        assertEquals(app.getResources().getColor(R.color.drawer_color_blue), SettingsPrefs.getDrawerBgColor(app));
+        assertEquals(app.getResources().getColor(R.color.drawer_accent_color), SettingsPrefs.getDrawerStatusBarColor(app));
 
         pickEntry(SettingsPrefs.KEY_DRAWER_COLOR_TYPE, 3);
         assertEquals("blue", SettingsPrefs.getDrawerColorType(app));
@@ -254,7 +254,7 @@ public class DrawerPreferencesTest {
         assertEquals(9, ((PagedViewBase) pages.getChildAt(0)).items.size());
         assertEquals("APPS", ((PagedViewBase) pages.getChildAt(1)).groupName);
         assertEquals(member, ((AppInfo) pages.customGroups.get(1).apps.get(0)).componentName);
-        ColorDrawable expected = new ColorDrawable(app.getResources().getColor(2131755136));
+        ColorDrawable expected = new ColorDrawable(app.getResources().getColor(R.color.drawer_color_dark));
         expected.setAlpha(127);
         assertEquals(expected.getColor(), ((ColorDrawable) launcher.findViewById(R.id.drawer_bg).getBackground()).getColor());
         assertEquals(View.GONE, launcher.groupsView.getTabWidget().getChildTabViewAt(5).getVisibility());

@@ -84,12 +84,12 @@ public class SettingsAppearanceTest {
     @Test
     public void backgroundImageShownByTheSidebarScreenModeColourAndSummaries() throws Exception {
         choose(SettingsPrefs.KEY_SCREEN_MODE, "not full screen");
-        assertEquals(app.getResources().getColor(2131755172), SettingsPrefs.getSidebarBackgroundColor(app));
+        assertEquals(app.getResources().getColor(R.color.screen_background_not_full), SettingsPrefs.getSidebarBackgroundColor(app));
         choose(SettingsPrefs.KEY_SCREEN_MODE, "full screen");
-        assertEquals(app.getResources().getColor(2131755171), SettingsPrefs.getSidebarBackgroundColor(app));
+        assertEquals(app.getResources().getColor(R.color.screen_background_full), SettingsPrefs.getSidebarBackgroundColor(app));
         choose("pref_desktop_background", "2");
         choose("pref_dock_background", "1");
-        String[] summaries = app.getResources().getStringArray(2131689499);
+        String[] summaries = app.getResources().getStringArray(R.array.background_summaries);
         assertEquals(summaries[2] + summaries[1], setting.findPreference("pref_desktop_background").getSummary().toString()
                 + setting.findPreference("pref_dock_background").getSummary());
 
@@ -137,7 +137,7 @@ public class SettingsAppearanceTest {
         TestApps.idle();
         assertFalse(progress.isShowing());
         assertEquals("ocean.zip", ((TextView) progress.findViewById(R.id.message)).getText().toString());
-        assertEquals(app.getString(2131296712, 100), ((TextView) progress.findViewById(R.id.process_msg)).getText().toString());
+        assertEquals(app.getString(R.string.download_progress, 100), ((TextView) progress.findViewById(R.id.process_msg)).getText().toString());
         assertTrue(new File(SettingsPrefs.themeRootPath, "ocean/icon.png").exists());
         assertEquals("downloaded", shadow.getNextStartedActivity().getStringExtra("extra_tab"));
     }
