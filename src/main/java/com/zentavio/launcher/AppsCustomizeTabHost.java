@@ -251,8 +251,6 @@ public class AppsCustomizeTabHost extends TabHost
             int drawerColor = getResources().getColor(R.color.drawer_color);
 
             if (imageView != null) {
-                imageView.getDrawable();
-
                 // SRC_IN keeps the icon's shape but fills it with the drawer color.
                 imageView.setColorFilter(drawerColor, PorterDuff.Mode.SRC_IN);
             }
