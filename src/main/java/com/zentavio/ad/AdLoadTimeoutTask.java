@@ -30,7 +30,7 @@ final class AdLoadTimeoutTask extends TimerTask {
             progressDialog.dismiss();
             resolveTask.cancel(true);
             com.zentavio.ad.AdAppRecommendActivity.openUrl(context, this.url, extra);
-            com.b.a.b_2.b(context, "click_ad_opening_please_wait_then_time_out");
+            com.umeng.analytics.MobclickAgent.onEvent(context, "click_ad_opening_please_wait_then_time_out");
         }
     }
 }

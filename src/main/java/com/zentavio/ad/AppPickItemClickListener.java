@@ -32,11 +32,11 @@ final class AppPickItemClickListener implements View.OnClickListener {
         switch (item.sourceType) {
             case 0:
                 statsReporter.report("click_app_picks_kk");
-                com.b.a.b_2.b(adapter.activity.getApplicationContext(), "click_app_picks_kk");
+                com.umeng.analytics.MobclickAgent.onEvent(adapter.activity.getApplicationContext(), "click_app_picks_kk");
                 break;
             case 1:
                 statsReporter.report("click_app_picks_bat_ad");
-                com.b.a.b_2.b(adapter.activity.getApplicationContext(), "click_app_picks_bat_ad");
+                com.umeng.analytics.MobclickAgent.onEvent(adapter.activity.getApplicationContext(), "click_app_picks_bat_ad");
                 break;
             default:
                 break;

@@ -20,6 +20,6 @@ final class FbAdListener implements com.facebook.ads.h {
 
     @Override
     public final void b() {
-        com.b.a.b_2.b(handler.activity.getApplicationContext(), "fb_ad_in_lucky_click");
+        com.umeng.analytics.MobclickAgent.onEvent(handler.activity.getApplicationContext(), "fb_ad_in_lucky_click");
     }
 }

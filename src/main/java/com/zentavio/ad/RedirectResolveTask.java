@@ -38,7 +38,7 @@ public final class RedirectResolveTask extends AsyncTask {
         String resolvedUrl = (String) str;
         // The Play event is logged, and the URL is opened either way.
         if (resolvedUrl.contains("play.google.com") || resolvedUrl.startsWith("market://")) {
-            com.b.a.b_2.b(context, "click_ad_opening_please_wait_then_with_playstore");
+            com.umeng.analytics.MobclickAgent.onEvent(context, "click_ad_opening_please_wait_then_with_playstore");
         }
 
         com.zentavio.ad.AdAppRecommendActivity.openUrl(context, resolvedUrl, url);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.analytics.tracker.AnalyticsTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class AdStatsDbHelper extends SQLiteOpenHelper {
 
@@ -35,7 +35,7 @@ final class AdStatsDbHelper extends SQLiteOpenHelper {
 			try {
 				db.execSQL("ALTER TABLE adstats ADD COLUMN ad_type integer");
 			} catch (Exception e) {
-				AnalyticsTracker.reportException(manager.context, e);
+				MobclickAgent.reportError(manager.context, e);
 			}
 		}
 		

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.analytics.tracker.AnalyticsTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Records ad clicks per package and stats type in a local table, so a later install of that
@@ -85,7 +85,7 @@ public final class AdStatsManager {
 				}
 
 			} catch (Exception e) {
-				AnalyticsTracker.reportException(context, e);
+				MobclickAgent.reportError(context, e);
 			}
 
 		}

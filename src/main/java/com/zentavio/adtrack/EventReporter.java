@@ -2,7 +2,7 @@ package com.zentavio.adtrack;
 
 import android.content.Context;
 
-import com.analytics.tracker.AnalyticsTracker;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,17 +15,17 @@ public final class EventReporter {
 	public static void reportTypedEvent(Context context, String event , String value) {
 		Map<String , String> values = new HashMap<String, String>();
 		values.put("type", value);
-		AnalyticsTracker.class.getName();
+		MobclickAgent.class.getName();
 		new StringBuilder().append(event).append(" ").append(value);
-		AnalyticsTracker.onEventWithParams(context, event, values);
+		MobclickAgent.onEvent(context, event, values);
 	}
 	
 	/**
 	 * Sends the event with no parameters.
 	 */
 	public static void reportEvent(Context context, String event) {
-		AnalyticsTracker.onEvent(context, event);
-		AnalyticsTracker.class.getName();
+		MobclickAgent.onEvent(context, event);
+		MobclickAgent.class.getName();
 	}
 	
 	

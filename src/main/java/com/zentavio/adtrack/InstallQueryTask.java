@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 
-import com.analytics.tracker.AnalyticsTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Attributes an install of a package to the most recent ad click recorded for it in the last ten
@@ -165,7 +165,7 @@ final class InstallQueryTask extends AsyncTask<String, Void, Void> {
 				}
 			} catch (Exception e) {
 				// Only the exception message is reported; it may be null.
-				AnalyticsTracker.reportErrorMessage(manager.context, e.getMessage());
+				MobclickAgent.reportError(manager.context, e.getMessage());
 			}
 			return null;
 		}

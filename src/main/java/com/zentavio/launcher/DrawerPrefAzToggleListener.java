@@ -2,7 +2,7 @@ package com.zentavio.launcher;
 
 import android.preference.Preference;
 
-import com.analytics.tracker.AnalyticsTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class DrawerPrefAzToggleListener implements Preference.OnPreferenceChangeListener
 {
@@ -16,7 +16,7 @@ final class DrawerPrefAzToggleListener implements Preference.OnPreferenceChangeL
   public final boolean onPreferenceChange(Preference preference, Object value)
   {
     // Logs on every change, then returns true so the new value is saved.
-    AnalyticsTracker.logEvent(this.activity.getApplicationContext(), "click_enable_a_z");
+    MobclickAgent.onEvent(this.activity.getApplicationContext(), "click_enable_a_z");
     return true;
   }
 }

@@ -2,7 +2,7 @@ package com.zentavio.launcher;
 
 import android.preference.Preference;
 
-import com.analytics.tracker.AnalyticsTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class DrawerPrefSuggestionToggleListener implements Preference.OnPreferenceChangeListener
 {
@@ -16,7 +16,7 @@ final class DrawerPrefSuggestionToggleListener implements Preference.OnPreferenc
   public final boolean onPreferenceChange(Preference preference, Object value)
   {
     // Logs on every change, then returns true so the new value is saved.
-    AnalyticsTracker.logEvent(this.activity.getApplicationContext(), "click_enable_app_suggestion");
+    MobclickAgent.onEvent(this.activity.getApplicationContext(), "click_enable_app_suggestion");
     return true;
   }
 }

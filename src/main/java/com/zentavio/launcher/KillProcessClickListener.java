@@ -14,7 +14,7 @@ final class KillProcessClickListener implements Preference.OnPreferenceClickList
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.onPreferenceClicked(preference);
         // Runs before the kill, since code after killing its own pid may never execute.
-        com.b.a.b_2.c(this.setting.getApplicationContext());
+        com.umeng.analytics.MobclickAgent.onKillProcess(this.setting.getApplicationContext());
         Process.killProcess(Process.myPid());
         return false;
     }

@@ -2,7 +2,7 @@ package com.zentavio.launcher;
 
 import android.os.Process;
 
-import com.analytics.tracker.AnalyticsTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class ProcessRestartRunnable implements Runnable {
     final IconDialog dialog;
@@ -14,7 +14,7 @@ final class ProcessRestartRunnable implements Runnable {
     @Override
     public final void run() {
         // The kill is reported to analytics first, because nothing runs after killProcess.
-        AnalyticsTracker.onProcessKill(this.dialog.launcher);
+        MobclickAgent.onKillProcess(this.dialog.launcher);
         Process.killProcess(Process.myPid());
     }
 }

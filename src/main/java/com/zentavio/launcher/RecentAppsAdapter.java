@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
-import com.stats.analytics.AnalyticsTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.zentavio.launcher.list.BaseListAdapter;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 import com.zentavio.launcher.util.AppInstallUtil;
@@ -362,14 +362,14 @@ public final class RecentAppsAdapter extends BaseListAdapter implements View.OnC
         if (appInfo != null) {
             Map<String, String> data = new HashMap<String, String>();
             data.put("type", appInfo.activityInfo.packageName);
-            AnalyticsTracker.trackEventWithParams(v.getContext(), "drawer_recent_app_click_app_para", data);
+            MobclickAgent.onEvent(v.getContext(), "drawer_recent_app_click_app_para", data);
             AppInstallUtil.startApp(launcher, appInfo.activityInfo.packageName, appInfo.activityInfo.name);
         }
     }
 
     @Override
     public boolean onLongClick(View v) {
-        AnalyticsTracker.trackEvent(v.getContext(), "drawer_recent_app_long_click");
+        MobclickAgent.onEvent(v.getContext(), "drawer_recent_app_long_click");
         // Returning false leaves the long press unconsumed.
         return false;
     }

@@ -22,7 +22,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.analytics.report.AnalyticsTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.zentavio.launcher.LauncherSetting;
 import com.zentavio.launcher.R;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
@@ -339,7 +339,7 @@ public final class SidebarHandle {
             } catch (Exception e) {
 				// A failed addView is reported and switches the sidebar off in both settings
 				// stores.
-				AnalyticsTracker.reportError(context, e);
+				MobclickAgent.reportError(context, e);
 				SettingsPrefs.disableSidebar(context);
 				LauncherSetting.setSidebarEnabled(context, false);
 			}
@@ -361,7 +361,7 @@ public final class SidebarHandle {
             try {
                 windowManager.removeView(container);
             } catch (Exception e) {
-				AnalyticsTracker.reportError(context, e);
+				MobclickAgent.reportError(context, e);
 			}
             attached = false;
             touchEnabled = false;
