@@ -1,20 +1,22 @@
 // Stand-in for the material-dialogs library (com.afollestad.materialdialogs): a dialog built on
 // Android's AlertDialog with a title, content, positive and negative buttons, a list (plain or
-// single choice) or a custom view. The short names h, m, n are the same dialog, builder, callback.
+// single choice) or a custom view.
 package com.afollestad.materialdialogs;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
-public class MaterialDialog extends h {
-    private final Builder builder;
+public class MaterialDialog extends AlertDialog {
+    protected final Builder builder;
     private int checkedIndex;
 
-    MaterialDialog(Builder builder) {
+    protected MaterialDialog(Builder builder) {
         super(builder.context, builder.theme);
         this.builder = builder;
         checkedIndex = builder.selectedIndex;
@@ -40,9 +42,9 @@ public class MaterialDialog extends h {
             return;
         }
         if (which == BUTTON_POSITIVE) {
-            builder.callback.a(this);
+            builder.callback.onPositive(this);
         } else {
-            builder.callback.b(this);
+            builder.callback.onNegative(this);
         }
     }
 
@@ -56,11 +58,12 @@ public class MaterialDialog extends h {
             list.setItemChecked(checkedIndex, true);
         }
         list.setOnItemClickListener((parent, view, position, id) -> {
+            CharSequence text = builder.items != null ? builder.items[position] : null;
             if (!single) {
                 if (builder.listCallback != null) {
-                    builder.listCallback.a(this, position);
+                    builder.listCallback.onSelection(this, view, position, text);
                 }
-            } else if (builder.singleChoiceCallback.a(position)) {
+            } else if (builder.singleChoiceCallback.onSelection(this, view, position, text)) {
                 checkedIndex = position;
             } else if (checkedIndex >= 0) {
                 list.setItemChecked(checkedIndex, true);
@@ -72,7 +75,7 @@ public class MaterialDialog extends h {
     }
 
     public static class Builder {
-        final Context context;
+        protected final Context context;
         int theme;
         CharSequence title;
         CharSequence content;
@@ -81,9 +84,9 @@ public class MaterialDialog extends h {
         View customView;
         ButtonCallback callback;
         CharSequence[] items;
-        q listCallback;
+        ListCallback listCallback;
         ListAdapter adapter;
-        s singleChoiceCallback;
+        ListCallbackSingleChoice singleChoiceCallback;
         int selectedIndex = -1;
         boolean cancelable = true;
         boolean canceledOnTouchOutside = true;
@@ -92,87 +95,86 @@ public class MaterialDialog extends h {
             this.context = context;
         }
 
-        /** Title. */
-        public Builder a(int titleRes) {
+        public Builder title(int titleRes) {
             title = context.getText(titleRes);
             return this;
         }
 
-        /** Content text. */
-        public Builder b(int contentRes) {
+        public Builder content(int contentRes) {
             content = context.getText(contentRes);
             return this;
         }
 
-        /** Positive button text. */
-        public Builder c(int textRes) {
+        public Builder positiveText(int textRes) {
             positiveText = context.getText(textRes);
             return this;
         }
 
-        /** Negative button text. */
-        public Builder d(int textRes) {
-            return d(context.getText(textRes));
+        public Builder negativeText(int textRes) {
+            return negativeText(context.getText(textRes));
         }
 
         /** Negative button text; null: no negative button. */
-        public Builder d(CharSequence text) {
+        public Builder negativeText(CharSequence text) {
             negativeText = text;
             return this;
         }
 
-        /** A touch outside does not cancel the dialog. */
-        public Builder b() {
-            canceledOnTouchOutside = false;
+        /** Whether a touch outside cancels the dialog. */
+        public Builder canceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
 
-        /** The back key does not cancel the dialog: a button must be chosen. */
-        public Builder c() {
-            cancelable = false;
+        /** Whether the back key cancels the dialog (if not, a button must be chosen). */
+        public Builder cancelable(boolean cancelable) {
+            this.cancelable = cancelable;
             return this;
         }
 
-        /** Custom view shown as the dialog's body. */
-        public Builder a(View view) {
+        /** Custom view shown as the dialog's body, inside a ScrollView if wrapInScrollView. */
+        public Builder customView(View view, boolean wrapInScrollView) {
+            if (wrapInScrollView) {
+                ScrollView scrollView = new ScrollView(context);
+                scrollView.addView(view);
+                view = scrollView;
+            }
             customView = view;
             return this;
         }
 
-        public Builder a(ButtonCallback callback) {
+        public Builder callback(ButtonCallback callback) {
             this.callback = callback;
             return this;
         }
 
-        public Builder e(u theme) {
+        public Builder theme(Theme theme) {
             this.theme = theme.style;
             return this;
         }
 
-        /** A list whose tapped item goes to the callback. */
-        public Builder items(CharSequence[] items, q callback) {
+        /** The items of a list dialog. */
+        public Builder items(CharSequence... items) {
             this.items = items;
-            listCallback = callback;
             return this;
         }
 
         /** A list whose rows come from the adapter; the tapped row goes to the callback. */
-        public Builder adapter(ListAdapter adapter, q callback) {
+        public Builder adapter(ListAdapter adapter, ListCallback callback) {
             this.adapter = adapter;
             listCallback = callback;
             return this;
         }
 
-        /** A single-choice list with selectedIndex checked (-1: none). */
-        public Builder singleChoice(CharSequence[] items, int selectedIndex, s callback) {
-            this.items = items;
+        /** The items become a single-choice list with selectedIndex checked (-1: none). */
+        public Builder itemsCallbackSingleChoice(int selectedIndex, ListCallbackSingleChoice callback) {
             this.selectedIndex = selectedIndex;
             singleChoiceCallback = callback;
             return this;
         }
 
         /** Builds and shows the dialog. */
-        public MaterialDialog i() {
+        public MaterialDialog show() {
             MaterialDialog dialog = new MaterialDialog(this);
             dialog.show();
             return dialog;
@@ -181,13 +183,23 @@ public class MaterialDialog extends h {
 
     public abstract static class ButtonCallback {
         /** Positive button; closes the dialog. */
-        public void a(MaterialDialog dialog) {
+        public void onPositive(MaterialDialog dialog) {
             dialog.dismiss();
         }
 
         /** Negative button; closes the dialog. */
-        public void b(MaterialDialog dialog) {
+        public void onNegative(MaterialDialog dialog) {
             dialog.dismiss();
         }
+    }
+
+    /** Told which item of a list dialog was tapped. */
+    public interface ListCallback {
+        void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text);
+    }
+
+    /** Told the index tapped in a single-choice list; true keeps that choice checked, false the previous one. */
+    public interface ListCallbackSingleChoice {
+        boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text);
     }
 }

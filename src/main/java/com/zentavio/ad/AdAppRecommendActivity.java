@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.widget.ListView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import org.json.JSONException;
 
 import java.util.ArrayList;
@@ -96,8 +97,8 @@ public class AdAppRecommendActivity extends Activity {
      */
     public static void resolveAndOpen(Activity activity, String userAgent, String url, String extra) {
         Context context = activity.getApplicationContext();
-        com.afollestad.materialdialogs.h dialog = new com.afollestad.materialdialogs.m(activity)
-                .b(R.string.ad_opening_please_wait).i();
+        MaterialDialog dialog = new MaterialDialog.Builder(activity)
+                .content(R.string.ad_opening_please_wait).show();
         Timer timer = new Timer();
         RedirectResolveTask task = new RedirectResolveTask(dialog, context, timer, userAgent);
         dialog.setOnCancelListener(new AdCancelListener(task));

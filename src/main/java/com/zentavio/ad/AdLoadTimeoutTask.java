@@ -2,6 +2,7 @@ package com.zentavio.ad;
 
 import android.content.Context;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import java.util.TimerTask;
 
 /**
@@ -10,12 +11,12 @@ import java.util.TimerTask;
  */
 final class AdLoadTimeoutTask extends TimerTask {
     final RedirectResolveTask resolveTask;
-    final com.afollestad.materialdialogs.h progressDialog;
+    final MaterialDialog progressDialog;
     final String extra;
     final Context context;
     final String url;
 
-    AdLoadTimeoutTask(RedirectResolveTask resolveTask, com.afollestad.materialdialogs.h progressDialog, Context context, String url, String extra) {
+    AdLoadTimeoutTask(RedirectResolveTask resolveTask, MaterialDialog progressDialog, Context context, String url, String extra) {
         this.resolveTask = resolveTask;
         this.progressDialog = progressDialog;
         this.context = context;

@@ -3,6 +3,7 @@ package com.zentavio.ad;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.util.Timer;
@@ -17,11 +18,11 @@ public final class RedirectResolveTask extends AsyncTask {
     String userAgent;
 
     Context context;
-    com.afollestad.materialdialogs.h dialog;
+    MaterialDialog dialog;
 
     String url;
 
-    public RedirectResolveTask(com.afollestad.materialdialogs.h progressDialog, Context context, Timer timer, String userAgent) {
+    public RedirectResolveTask(MaterialDialog progressDialog, Context context, Timer timer, String userAgent) {
         this.dialog = progressDialog;
         this.context = context;
         this.timer = timer;

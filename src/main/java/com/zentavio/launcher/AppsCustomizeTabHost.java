@@ -26,6 +26,8 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.zentavio.launcher.allapps.AllAppsRecyclerView;
 import com.zentavio.launcher.locker.UnlockPatternActivity;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
@@ -803,9 +805,9 @@ public class AppsCustomizeTabHost extends TabHost
                 LauncherSetting.setSettingsChanged(true);
 
                 iconListPreference = new com.zentavio.launcher.setting.sub.IconListPreference(this.context.getApplicationContext());
-                com.afollestad.materialdialogs.m bld = new com.afollestad.materialdialogs.m(this.context);
-                bld.a(R.string.icon_layout);
-                bld.e(com.afollestad.materialdialogs.u.a);
+                MaterialDialog.Builder bld = new MaterialDialog.Builder(this.context);
+                bld.title(R.string.icon_layout);
+                bld.theme(Theme.LIGHT);
 
                 // The stored column count is preselected as its string form.
                 int column = SettingsPrefs.getDrawerIconLayout(this.context);
@@ -820,9 +822,9 @@ public class AppsCustomizeTabHost extends TabHost
                 LauncherSetting.setSettingsChanged(true);
 
                 iconListPreference = new com.zentavio.launcher.setting.sub.IconListPreference(this.context.getApplicationContext());
-                com.afollestad.materialdialogs.m bld = new com.afollestad.materialdialogs.m(this.context);
-                bld.a(R.string.drawer_options_btn_summary_2);
-                bld.e(com.afollestad.materialdialogs.u.a);
+                MaterialDialog.Builder bld = new MaterialDialog.Builder(this.context);
+                bld.title(R.string.drawer_options_btn_summary_2);
+                bld.theme(Theme.LIGHT);
 
 
                 //Load a list of possible layouts
@@ -842,9 +844,9 @@ public class AppsCustomizeTabHost extends TabHost
 
             case OVERLAY_DRAWER_COLOR: {
                 iconListPreference = new com.zentavio.launcher.setting.sub.IconListPreference(this.context);
-                com.afollestad.materialdialogs.m builder = new com.afollestad.materialdialogs.m(this.context);
-                builder.a(R.string.drawer_theme);
-                builder.e(com.afollestad.materialdialogs.u.a);
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(this.context);
+                builder.title(R.string.drawer_theme);
+                builder.theme(Theme.LIGHT);
 
                 iconListPreference.setKey(PREF_DRAWER_COLOR_TYPE);
                 iconListPreference.setSelectedValue(SettingsPrefs.getDrawerColorType(this.context));

@@ -33,7 +33,7 @@ final class DebugLogChangeListener implements Preference.OnPreferenceChangeListe
             // app list below is logged every time the box is checked.
             if (!DebugLogger.isLogging()) {
                 DebugLogger.startLogging(this.setting);
-                new MaterialDialog.Builder(this.setting).a(R.string.warm_tip).b(R.string.DTS1311901).d(null).c(R.string.enter).a(new DebugLogDialogCallback(this)).i();
+                new MaterialDialog.Builder(this.setting).title(R.string.warm_tip).content(R.string.DTS1311901).negativeText(null).positiveText(R.string.enter).callback(new DebugLogDialogCallback(this)).show();
             }
 
             Intent mainIntent = new Intent("android.intent.action.MAIN", null);

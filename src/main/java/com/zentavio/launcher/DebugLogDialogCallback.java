@@ -13,7 +13,7 @@ final class DebugLogDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public final void a(MaterialDialog dialog) {
-        super.a(dialog);
+    public final void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
     }
 }

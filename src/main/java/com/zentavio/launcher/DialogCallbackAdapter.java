@@ -1,11 +1,13 @@
 package com.zentavio.launcher;
 
-final class DialogCallbackAdapter extends com.afollestad.materialdialogs.n {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+final class DialogCallbackAdapter extends MaterialDialog.ButtonCallback {
     /**
      * Delegates straight to the superclass and adds no behavior.
      */
     @Override
-    public final void a(com.afollestad.materialdialogs.h dialog) {
-        super.a(dialog);
+    public final void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
     }
 }

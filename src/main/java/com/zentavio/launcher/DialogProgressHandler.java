@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zentavio.launcher.importer.ImportMessage;
 
 /**
@@ -14,10 +15,10 @@ final class DialogProgressHandler extends Handler {
     final ThemeDownloadClickListener owner;
     final TextView titleView;
     final TextView messageView;
-    final com.afollestad.materialdialogs.h dialog;
+    final MaterialDialog dialog;
 
     DialogProgressHandler(ThemeDownloadClickListener owner, TextView titleView, TextView messageView,
-            com.afollestad.materialdialogs.h dialog) {
+            MaterialDialog dialog) {
         this.owner = owner;
         this.titleView = titleView;
         this.messageView = messageView;

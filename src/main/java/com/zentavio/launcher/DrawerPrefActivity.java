@@ -12,6 +12,7 @@ import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 import com.zentavio.launcher.setting.sub.IconListPreference;
 import com.zentavio.launcher.util.AppInstallUtil;
@@ -108,8 +109,8 @@ public class DrawerPrefActivity extends PreferenceActivity {
         View view = activity.getLayoutInflater().inflate(R.layout.settings_drawer_grid_dialog, null);
         NumberPicker rows = gridPicker(view, R.id.settings_grid_rows, MIN_ROWS, MAX_ROWS, prefActivity.profile.numDrawerRows);
         NumberPicker columns = gridPicker(view, R.id.settings_grid_columns, MIN_COLUMNS, MAX_COLUMNS, prefActivity.profile.numDrawerColumns);
-        new com.afollestad.materialdialogs.m(activity).a(R.string.drawer_pref_grid).a(view).c(R.string.btn_ok)
-                .d(R.string.btn_cancel).a(new DrawerPrefRowsDialog(prefActivity, rows, columns, activity)).i();
+        new MaterialDialog.Builder(activity).title(R.string.drawer_pref_grid).customView(view, false).positiveText(R.string.btn_ok)
+                .negativeText(R.string.btn_cancel).callback(new DrawerPrefRowsDialog(prefActivity, rows, columns, activity)).show();
     }
 
     /** The landscape grid dialog (rows and columns): the second preference's click. */
@@ -117,8 +118,8 @@ public class DrawerPrefActivity extends PreferenceActivity {
         View view = activity.getLayoutInflater().inflate(R.layout.settings_drawer_grid_dialog, null);
         NumberPicker rows = gridPicker(view, R.id.settings_grid_rows, MIN_ROWS, MAX_ROWS, prefActivity.profile.numDrawerLandscapeRows);
         NumberPicker columns = gridPicker(view, R.id.settings_grid_columns, MIN_COLUMNS, MAX_COLUMNS, prefActivity.profile.numDrawerLandscapeColumns);
-        new com.afollestad.materialdialogs.m(activity).a(R.string.drawer_pref_landscape_grid).a(view).c(R.string.btn_ok)
-                .d(R.string.btn_cancel).a(new DrawerPrefLandscapeRowsDialog(prefActivity, rows, columns, activity)).i();
+        new MaterialDialog.Builder(activity).title(R.string.drawer_pref_landscape_grid).customView(view, false).positiveText(R.string.btn_ok)
+                .negativeText(R.string.btn_cancel).callback(new DrawerPrefLandscapeRowsDialog(prefActivity, rows, columns, activity)).show();
     }
 
     /**
@@ -133,8 +134,8 @@ public class DrawerPrefActivity extends PreferenceActivity {
         seekBar.setOnSeekBarChangeListener(new DrawerPrefOpacitySeekListener(prefActivity, valueView));
         seekBar.setProgress(255 - SettingsPrefs.getDrawerBgAlpha(activity));
         valueView.setText(seekBar.getProgress() * 100 / 255 + "%");
-        new com.afollestad.materialdialogs.m(activity).a(R.string.drawer_pref_opacity).a(view).c(R.string.btn_ok)
-                .d(R.string.btn_cancel).a(new DrawerPrefOpacityDialog(prefActivity, activity, seekBar)).i();
+        new MaterialDialog.Builder(activity).title(R.string.drawer_pref_opacity).customView(view, false).positiveText(R.string.btn_ok)
+                .negativeText(R.string.btn_cancel).callback(new DrawerPrefOpacityDialog(prefActivity, activity, seekBar)).show();
     }
 
     private static NumberPicker gridPicker(View view, int id, int min, int max, int value) {

@@ -3,9 +3,10 @@ package com.zentavio.launcher;
 import android.app.Activity;
 import android.widget.NumberPicker;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
-final class DrawerPrefLandscapeRowsDialog extends com.afollestad.materialdialogs.n
+final class DrawerPrefLandscapeRowsDialog extends MaterialDialog.ButtonCallback
 {
   final DrawerPrefActivity prefActivity;
   final NumberPicker landscapeRowPicker;
@@ -20,9 +21,9 @@ final class DrawerPrefLandscapeRowsDialog extends com.afollestad.materialdialogs
     this.activity = activity;
   }
 
-  public final void a(com.afollestad.materialdialogs.h dialog)
+  public final void onPositive(MaterialDialog dialog)
   {
-    super.a(dialog);
+    super.onPositive(dialog);
     StringBuilder localStringBuilder = new StringBuilder().append("numLandscapeRows=").append(this.landscapeRowPicker.getValue()).append("numLandscapeColumns=");
     int landscapeColumns = this.landscapeColumnPicker.getValue();
     localStringBuilder.append(landscapeColumns);

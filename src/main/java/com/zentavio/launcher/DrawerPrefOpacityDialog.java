@@ -3,9 +3,10 @@ package com.zentavio.launcher;
 import android.app.Activity;
 import android.widget.SeekBar;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
-final class DrawerPrefOpacityDialog extends com.afollestad.materialdialogs.n
+final class DrawerPrefOpacityDialog extends MaterialDialog.ButtonCallback
 {
 	final DrawerPrefActivity prefActivity;
 	final Activity activity;
@@ -18,9 +19,9 @@ final class DrawerPrefOpacityDialog extends com.afollestad.materialdialogs.n
 		this.opacitySeekBar = seekBar;
 	}
 
-	public final void a(com.afollestad.materialdialogs.h dialog)
+	public final void onPositive(MaterialDialog dialog)
 	{
-		super.a(dialog);
+		super.onPositive(dialog);
 		// The seek bar measures transparency, so the stored alpha is inverted: progress 55 saves
 		// 200. The summary uses the same percent as the seek listener.
 		SettingsPrefs.setDrawerBackgroundAlpha(this.activity, 255 - this.opacitySeekBar.getProgress());

@@ -3,9 +3,10 @@ package com.zentavio.launcher;
 import android.app.Activity;
 import android.widget.NumberPicker;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
-final class DrawerPrefRowsDialog extends com.afollestad.materialdialogs.n
+final class DrawerPrefRowsDialog extends MaterialDialog.ButtonCallback
 {
   final DrawerPrefActivity prefActivity;
   final NumberPicker rowPicker;
@@ -20,9 +21,9 @@ final class DrawerPrefRowsDialog extends com.afollestad.materialdialogs.n
     this.activity = activity;
   }
 
-  public final void a(com.afollestad.materialdialogs.h dialog)
+  public final void onPositive(MaterialDialog dialog)
   {
-    super.a(dialog);
+    super.onPositive(dialog);
     StringBuilder localStringBuilder = new StringBuilder().append("numRows=").append(this.rowPicker.getValue()).append("numColumns=");
     int numColumns = this.columnPicker.getValue();
     localStringBuilder.append(numColumns);

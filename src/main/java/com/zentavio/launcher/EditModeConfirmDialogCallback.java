@@ -1,6 +1,8 @@
 package com.zentavio.launcher;
 
-final class EditModeConfirmDialogCallback extends com.afollestad.materialdialogs.n {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+final class EditModeConfirmDialogCallback extends MaterialDialog.ButtonCallback {
     final EditModePagedView view;
 
     EditModeConfirmDialogCallback(EditModePagedView editModePagedView) {
@@ -8,8 +10,8 @@ final class EditModeConfirmDialogCallback extends com.afollestad.materialdialogs
     }
 
     @Override
-    public final void a(com.afollestad.materialdialogs.h materialDialog) {
+    public final void onPositive(MaterialDialog materialDialog) {
         // Defers entirely to the superclass; nothing else happens here.
-        super.a(materialDialog);
+        super.onPositive(materialDialog);
     }
 }

@@ -1,6 +1,8 @@
 package com.zentavio.launcher;
 
-final class EditModeDialogCallback extends com.afollestad.materialdialogs.n {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+final class EditModeDialogCallback extends MaterialDialog.ButtonCallback {
     final EditModePagedView view;
 
     EditModeDialogCallback(EditModePagedView editModePagedView) {
@@ -9,7 +11,7 @@ final class EditModeDialogCallback extends com.afollestad.materialdialogs.n {
     }
 
     @Override
-    public final void a(com.afollestad.materialdialogs.h materialDialog) {
-        super.a(materialDialog);
+    public final void onPositive(MaterialDialog materialDialog) {
+        super.onPositive(materialDialog);
     }
 }

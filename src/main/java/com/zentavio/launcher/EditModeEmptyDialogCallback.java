@@ -1,6 +1,8 @@
 package com.zentavio.launcher;
 
-final class EditModeEmptyDialogCallback extends com.afollestad.materialdialogs.n {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+final class EditModeEmptyDialogCallback extends MaterialDialog.ButtonCallback {
     final EditModePagedView view;
 
     EditModeEmptyDialogCallback(EditModePagedView editModePagedView) {
@@ -8,7 +10,7 @@ final class EditModeEmptyDialogCallback extends com.afollestad.materialdialogs.n
     }
 
     @Override
-    public final void a(com.afollestad.materialdialogs.h materialDialog) {
-        super.a(materialDialog);
+    public final void onPositive(MaterialDialog materialDialog) {
+        super.onPositive(materialDialog);
     }
 }

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,9 +160,9 @@ public class EditModePagedView extends LinearLayout implements View.OnClickListe
             picker.a(new ColorPickCallback(this));
             picker.show();
         } else if (id == R.id.edit_mode_settings) {
-            new com.afollestad.materialdialogs.m(launcher).a(R.string.edit_mode_settings_title)
-                    .b(R.string.edit_mode_settings_content).c(R.string.go_to_settings).d(R.string.cancel)
-                    .a(new LauncherSettingDialogCallback(this)).i();
+            new MaterialDialog.Builder(launcher).title(R.string.edit_mode_settings_title)
+                    .content(R.string.edit_mode_settings_content).positiveText(R.string.go_to_settings).negativeText(R.string.cancel)
+                    .callback(new LauncherSettingDialogCallback(this)).show();
         } else if (id == R.id.edit_mode_done) {
             launcher.hideEditMode();
         }
@@ -396,12 +397,12 @@ public class EditModePagedView extends LinearLayout implements View.OnClickListe
         return folder;
     }
 
-    private void showIntro(int titleRes, int contentRes, com.afollestad.materialdialogs.n callback) {
-        new com.afollestad.materialdialogs.m(launcher).a(titleRes).b(contentRes).c(R.string.edit_mode_got_it).a(callback).i();
+    private void showIntro(int titleRes, int contentRes, MaterialDialog.ButtonCallback callback) {
+        new MaterialDialog.Builder(launcher).title(titleRes).content(contentRes).positiveText(R.string.edit_mode_got_it).callback(callback).show();
     }
 
-    private void showDialog(int messageRes, com.afollestad.materialdialogs.n callback) {
-        new com.afollestad.materialdialogs.m(launcher).b(messageRes).c(android.R.string.ok).a(callback).i();
+    private void showDialog(int messageRes, MaterialDialog.ButtonCallback callback) {
+        new MaterialDialog.Builder(launcher).content(messageRes).positiveText(android.R.string.ok).callback(callback).show();
     }
 
     private int currentScreen() {

@@ -1,8 +1,9 @@
 package com.zentavio.launcher;
 
 import android.content.SharedPreferences;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-final class GameBoostIntroDialogCallback extends com.afollestad.materialdialogs.n {
+final class GameBoostIntroDialogCallback extends MaterialDialog.ButtonCallback {
     final EditModePagedView view;
     final SharedPreferences preferences;
 
@@ -12,10 +13,10 @@ final class GameBoostIntroDialogCallback extends com.afollestad.materialdialogs.
     }
 
     @Override
-    public final void a(com.afollestad.materialdialogs.h materialDialog) {
+    public final void onPositive(MaterialDialog materialDialog) {
         // The flag is committed before super.a runs, whereas the super folder intro calls super
         // first.
         this.preferences.edit().putBoolean("KEY_EVER_INTRO_GAMEBOOST_FOLDER", true).commit();
-        super.a(materialDialog);
+        super.onPositive(materialDialog);
     }
 }

@@ -2,12 +2,13 @@ package com.zentavio.launcher;
 
 import android.content.Context;
 import android.widget.ImageView;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Dialog callback that flips a group's state between 1 and other values, updates its icon, and
  * refreshes the activity's groups.
  */
-final class GroupVisibilityCallback extends com.afollestad.materialdialogs.n {
+final class GroupVisibilityCallback extends MaterialDialog.ButtonCallback {
     final AppsDrawerGroupsActivity activity;
     final ImageView iconView;
     final GroupInfo group;
@@ -22,8 +23,8 @@ final class GroupVisibilityCallback extends com.afollestad.materialdialogs.n {
     }
 
     @Override
-    public final void a(com.afollestad.materialdialogs.h materialDialog) {
-        super.a(materialDialog);
+    public final void onPositive(MaterialDialog materialDialog) {
+        super.onPositive(materialDialog);
         // Uses the old state, so the icon ends up selected exactly when the new state is 1,
         // matching AppGroupsAdapter.
         this.iconView.setSelected(this.group.state != 1);

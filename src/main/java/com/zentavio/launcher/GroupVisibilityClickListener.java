@@ -3,6 +3,7 @@ package com.zentavio.launcher;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Shows a dialog for a controllable group; the state change itself happens in
@@ -37,7 +38,7 @@ final class GroupVisibilityClickListener implements View.OnClickListener {
                 currentModeTextResId = R.string.current_mode_visible;
                 contentTextResId = R.string.dialog_message_show_group;
             }
-            new com.afollestad.materialdialogs.m(context).a(currentModeTextResId).b(contentTextResId).d(R.string.btn_cancel).c(R.string.btn_ok).a(new GroupVisibilityCallback(activity, iconView, groupInfo, context)).i();
+            new MaterialDialog.Builder(context).title(currentModeTextResId).content(contentTextResId).negativeText(R.string.btn_cancel).positiveText(R.string.btn_ok).callback(new GroupVisibilityCallback(activity, iconView, groupInfo, context)).show();
         }
     }
 }

@@ -30,10 +30,10 @@ final class HelpClickListener implements Preference.OnPreferenceClickListener {
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.onPreferenceClicked(preference);
         // Clicks are recorded before the dialog is built.
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(this.setting).a(R.string.help_title).b(R.string.DTS1310552).d(R.string.yes).c(R.string.action_translators).a(new HelpDialogCallback(this));
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this.setting).title(R.string.help_title).content(R.string.DTS1310552).negativeText(R.string.yes).positiveText(R.string.action_translators).callback(new HelpDialogCallback(this));
         // The shown dialog is kept in LauncherSetting.helpDialog, and a later click replaces that
         // reference.
-        LauncherSetting.helpDialog = builder.i();
+        LauncherSetting.helpDialog = builder.show();
         return false;
     }
 }

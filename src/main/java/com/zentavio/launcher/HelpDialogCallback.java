@@ -10,8 +10,8 @@ final class HelpDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public final void a(MaterialDialog dialog) {
-        super.a(dialog);
+    public final void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         // The Translators event is recorded against the help preference before the help page
         // opens.
         LauncherSetting.onPreferenceEvent(this.owner.preference, "Translators");

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import java.io.InputStream;
 import java.util.Arrays;
 
@@ -76,18 +77,18 @@ final class IconDialog {
         // A folder stores its icon by IconDialogCallback's own rules; the box is for shortcuts.
         customIconBox.setVisibility(item instanceof FolderInfo ? View.GONE : View.VISIBLE);
         customIconBox.setOnCheckedChangeListener(new IconDialogCheckedListener(this));
-        com.afollestad.materialdialogs.h dialog = new com.afollestad.materialdialogs.m(launcher)
-                .a(R.string.icon_dialog_title).a(body).c(R.string.icon_dialog_done).d(R.string.cancel)
-                .a(new IconDialogCallback(this, input)).i();
+        MaterialDialog dialog = new MaterialDialog.Builder(launcher)
+                .title(R.string.icon_dialog_title).customView(body, false).positiveText(R.string.icon_dialog_done).negativeText(R.string.cancel)
+                .callback(new IconDialogCallback(this, input)).show();
         dialog.setOnCancelListener(new IconDialogCancelListener(this));
     }
 
     /** Keeps the typed title and opens the list of icon sources. */
     void commitInput() {
         String[] sources = launcher.getResources().getStringArray(R.array.icon_sources);
-        new com.afollestad.materialdialogs.m(launcher).a(R.string.icon_dialog_source_title)
+        new MaterialDialog.Builder(launcher).title(R.string.icon_dialog_source_title)
                 .adapter(new ThemeItemAdapter(this, launcher, Arrays.asList(sources)), new IconSourceDialogListener(this))
-                .i();
+                .show();
     }
 
     /** Shows the title on the item and stores it for a shortcut. */

@@ -5,12 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Commits (a) or discards (b) an IconDialog's title and icon edits. Both paths clear useCustomIcon
+ * Commits (onPositive) or discards (onNegative) an IconDialog's title and icon edits. Both paths clear useCustomIcon
  * and reset the launcher's dialog state.
  */
-final class IconDialogCallback extends com.afollestad.materialdialogs.n {
+final class IconDialogCallback extends MaterialDialog.ButtonCallback {
     final IconDialog dialog;
     final EditText input;
 
@@ -20,8 +21,8 @@ final class IconDialogCallback extends com.afollestad.materialdialogs.n {
     }
 
     @Override
-    public final void a(com.afollestad.materialdialogs.h materialDialog) {
-        super.a(materialDialog);
+    public final void onPositive(MaterialDialog materialDialog) {
+        super.onPositive(materialDialog);
         String title = this.input.getText().toString();
         // titleChanged is set before any branch, so the folder path writes the title only when it
         // differs from originalTitle.
@@ -86,8 +87,8 @@ final class IconDialogCallback extends com.afollestad.materialdialogs.n {
     }
 
     @Override
-    public final void b(com.afollestad.materialdialogs.h materialDialog) {
-        super.b(materialDialog);
+    public final void onNegative(MaterialDialog materialDialog) {
+        super.onNegative(materialDialog);
         // Discard path: any pending info is cleared, the input is dropped, and the flags are reset
         // as in a.
         if (this.dialog.pendingInfo != null) {

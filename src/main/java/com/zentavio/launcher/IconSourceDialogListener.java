@@ -2,10 +2,12 @@ package com.zentavio.launcher;
 
 import android.content.Intent;
 import android.os.Build;
+import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zentavio.launcher.theme.ThemePicker;
 
-final class IconSourceDialogListener implements com.afollestad.materialdialogs.q {
+final class IconSourceDialogListener implements MaterialDialog.ListCallback {
     final IconDialog dialog;
 
     IconSourceDialogListener(IconDialog dialog) {
@@ -13,7 +15,7 @@ final class IconSourceDialogListener implements com.afollestad.materialdialogs.q
     }
 
     @Override
-    public final void a(com.afollestad.materialdialogs.h materialDialog, int i) {
+    public final void onSelection(MaterialDialog materialDialog, View itemView, int i, CharSequence text) {
         switch (i) {
             case 0:
                 IconDialog.resetIcon(this.dialog);

@@ -1,8 +1,9 @@
 package com.zentavio.launcher;
 
 import android.content.SharedPreferences;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-final class IntroSuperFolderDialogCallback extends com.afollestad.materialdialogs.n {
+final class IntroSuperFolderDialogCallback extends MaterialDialog.ButtonCallback {
     final EditModePagedView view;
     final SharedPreferences preferences;
 
@@ -12,8 +13,8 @@ final class IntroSuperFolderDialogCallback extends com.afollestad.materialdialog
     }
 
     @Override
-    public final void a(com.afollestad.materialdialogs.h materialDialog) {
-        super.a(materialDialog);
+    public final void onPositive(MaterialDialog materialDialog) {
+        super.onPositive(materialDialog);
         // commit() writes synchronously, so the intro is stored as seen before a() returns.
         this.preferences.edit().putBoolean("KEY_EVER_INTRO_SUPER_FOLDER", true).commit();
     }

@@ -396,16 +396,16 @@ public class LauncherSetting extends PreferenceActivity
 
     /** Locking the layout asks for confirmation; cancelling gives editing back. */
     static boolean confirmEnable(final LauncherSetting setting, final CheckBoxPreference preference) {
-        confirmDialog = new com.afollestad.materialdialogs.m(setting).a(R.string.settings_confirm_enable_title)
-                .b(R.string.settings_confirm_enable_content).d(R.string.btn_cancel).c(R.string.btn_ok)
-                .a(new com.afollestad.materialdialogs.n() {
+        confirmDialog = new MaterialDialog.Builder(setting).title(R.string.settings_confirm_enable_title)
+                .content(R.string.settings_confirm_enable_content).negativeText(R.string.btn_cancel).positiveText(R.string.btn_ok)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(com.afollestad.materialdialogs.h dialog) {
-                        super.b(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                         preference.setChecked(false);
                         setting.secondExclusivePreference.setChecked(true);
                     }
-                }).i();
+                }).show();
         return false;
     }
 
@@ -416,8 +416,8 @@ public class LauncherSetting extends PreferenceActivity
 
     /** Shows what a preference is about: its title and summary. */
     void showPreferenceDialog(LauncherSetting setting, Preference preference) {
-        MaterialDialog dialog = new com.afollestad.materialdialogs.m(setting).a(preference.getTitleRes())
-                .d((CharSequence) null).c(R.string.btn_ok).i();
+        MaterialDialog dialog = new MaterialDialog.Builder(setting).title(preference.getTitleRes())
+                .negativeText(null).positiveText(R.string.btn_ok).show();
         dialog.setMessage(preference.getSummary());
     }
 
@@ -433,14 +433,14 @@ public class LauncherSetting extends PreferenceActivity
         ListView list = new ListView(setting);
         list.setAdapter(new ArrayAdapter<ImportItem>(setting, android.R.layout.simple_list_item_1, items));
         list.setOnItemClickListener(new ImportItemClickListener(true, items));
-        com.afollestad.materialdialogs.m builder = new com.afollestad.materialdialogs.m(setting);
-        builder.a(R.string.settings_import).d(R.string.btn_cancel);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(setting);
+        builder.title(R.string.settings_import).negativeText(R.string.btn_cancel);
         if (items.isEmpty()) {
-            builder.b(R.string.settings_import_empty);
+            builder.content(R.string.settings_import_empty);
         } else {
-            builder.a(list);
+            builder.customView(list, false);
         }
-        builder.i();
+        builder.show();
     }
 
     /** Requests 205 (sidebar favourite apps) and 206 (notification toolbar tools). */
@@ -473,9 +473,9 @@ public class LauncherSetting extends PreferenceActivity
 
     /** Asks what to reset: all settings, the desktop's or the drawer's. */
     static void resetSettings(LauncherSetting setting) {
-        new com.afollestad.materialdialogs.m(setting).a(R.string.settings_reset).d(R.string.btn_cancel)
-                .singleChoice(setting.getResources().getTextArray(R.array.settings_reset_choices), -1,
-                        new SingleChoiceCallback(setting)).i();
+        new MaterialDialog.Builder(setting).title(R.string.settings_reset).negativeText(R.string.btn_cancel)
+                .items(setting.getResources().getTextArray(R.array.settings_reset_choices))
+                .itemsCallbackSingleChoice(-1, new SingleChoiceCallback(setting)).show();
     }
 
     /** Resets the settings part chosen in the reset list (see settings_reset_choices). */

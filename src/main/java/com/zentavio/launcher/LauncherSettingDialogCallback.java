@@ -1,6 +1,8 @@
 package com.zentavio.launcher;
 
-final class LauncherSettingDialogCallback extends com.afollestad.materialdialogs.n {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+final class LauncherSettingDialogCallback extends MaterialDialog.ButtonCallback {
     final EditModePagedView view;
 
     LauncherSettingDialogCallback(EditModePagedView editModePagedView) {
@@ -8,8 +10,8 @@ final class LauncherSettingDialogCallback extends com.afollestad.materialdialogs
     }
 
     @Override
-    public final void a(com.afollestad.materialdialogs.h materialDialog) {
-        super.a(materialDialog);
+    public final void onPositive(MaterialDialog materialDialog) {
+        super.onPositive(materialDialog);
         // Opens the launcher settings after the superclass handling, using the view's context.
         LauncherSetting.open(this.view.getContext());
     }

@@ -1,11 +1,13 @@
 package com.zentavio.launcher;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * Holds no state and adds nothing to the superclass behavior.
  */
-final class NoOpDialogCallback extends com.afollestad.materialdialogs.n {
+final class NoOpDialogCallback extends MaterialDialog.ButtonCallback {
     @Override
-    public final void a(com.afollestad.materialdialogs.h materialDialog) {
-        super.a(materialDialog);
+    public final void onPositive(MaterialDialog materialDialog) {
+        super.onPositive(materialDialog);
     }
 }

@@ -2,6 +2,7 @@ package com.zentavio.launcher;
 
 import android.preference.Preference;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zentavio.accessibility.NotificationAccessibilityService;
 import com.zentavio.launcher.util.AccessibilityUtil;
 
@@ -25,8 +26,8 @@ final class NotificationAccessPreferenceListener implements Preference.OnPrefere
         }
         if (!AccessibilityUtil.isServiceEnabled(setting, new android.content.ComponentName(setting, NotificationAccessibilityService.class).flattenToString())) {
             // The service is not enabled yet: ask the user to turn it on first
-            new com.afollestad.materialdialogs.m(setting).a(2131296579).b(2131296577).d(null).c(2131296871)
-                    .a(new AccessibilityDialogCallback(setting)).i();
+            new MaterialDialog.Builder(setting).title(R.string.notification_access_title).content(R.string.notification_access_content).negativeText(null).positiveText(R.string.go_to_settings)
+                    .callback(new AccessibilityDialogCallback(setting)).show();
             // Reverting keeps the box unchecked until the service is reported enabled. Every path
             // returns false, so the click is never consumed.
             setting.accessibilityPreference.setChecked(false);

@@ -13,8 +13,8 @@ final class NotifierInstallCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public final void a(MaterialDialog dialog) {
-        super.a(dialog);
+    public final void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         // Opens the com.kk.notifier market page after the default button handling.
         AppInstallUtil.openMarketPage((Context) this.owner.setting, "com.kk.notifier");
     }

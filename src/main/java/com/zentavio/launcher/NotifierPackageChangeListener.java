@@ -41,8 +41,8 @@ final class NotifierPackageChangeListener implements Preference.OnPreferenceChan
                 // When the notifier is absent, the box is unchecked and false rejects the change
                 // whatever value was requested, while the dialog offers to install it.
                 this.checkBox.setChecked(false);
-                MaterialDialog.Builder builder = (new MaterialDialog.Builder(this.setting)).a(R.string.notify_select).b(R.string.APPK204).c(R.string.proceed).d(R.string.cancel).b().c().a(new NotifierInstallCallback(this));
-                builder.i();
+                MaterialDialog.Builder builder = (new MaterialDialog.Builder(this.setting)).title(R.string.notify_select).content(R.string.APPK204).positiveText(R.string.proceed).negativeText(R.string.cancel).canceledOnTouchOutside(false).cancelable(false).callback(new NotifierInstallCallback(this));
+                builder.show();
                 return false;
             }
 

@@ -1,9 +1,11 @@
 package com.zentavio.launcher;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * The reset confirmation's buttons: the positive one resets the part chosen in the reset list.
  */
-final class ResetDialogCallback extends com.afollestad.materialdialogs.n {
+final class ResetDialogCallback extends MaterialDialog.ButtonCallback {
     final SingleChoiceCallback choice;
 
     ResetDialogCallback(SingleChoiceCallback choice) {
@@ -11,8 +13,8 @@ final class ResetDialogCallback extends com.afollestad.materialdialogs.n {
     }
 
     @Override
-    public final void a(com.afollestad.materialdialogs.h dialog) {
-        super.a(dialog);
+    public final void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         LauncherSetting.resetChosen(choice.setting, choice.selectedIndex);
     }
 }

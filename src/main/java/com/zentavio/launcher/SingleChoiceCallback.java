@@ -1,6 +1,9 @@
 package com.zentavio.launcher;
 
-final class SingleChoiceCallback implements com.afollestad.materialdialogs.s {
+import android.view.View;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+final class SingleChoiceCallback implements MaterialDialog.ListCallbackSingleChoice {
     final LauncherSetting setting;
     int selectedIndex;
 
@@ -9,12 +12,12 @@ final class SingleChoiceCallback implements com.afollestad.materialdialogs.s {
     }
 
     @Override
-    public final boolean a(int selectedIndex) {
+    public final boolean onSelection(MaterialDialog dialog, View itemView, int selectedIndex, CharSequence text) {
         // The index is stored before the confirmation dialog opens, so ResetDialogCallback can
         // read it through this object.
         this.selectedIndex = selectedIndex;
-        LauncherSetting.confirmDialog = new com.afollestad.materialdialogs.m(setting).a(2131296687).b(2131296686).d(2131296356)
-                .c(2131296370).a(new ResetDialogCallback(this)).i();
+        LauncherSetting.confirmDialog = new MaterialDialog.Builder(setting).title(R.string.reset_settings_title).content(R.string.reset_settings_content).negativeText(R.string.cancel)
+                .positiveText(R.string.reset).callback(new ResetDialogCallback(this)).show();
         return false;
     }
 }

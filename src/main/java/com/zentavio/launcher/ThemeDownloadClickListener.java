@@ -26,7 +26,7 @@ final class ThemeDownloadClickListener implements Preference.OnPreferenceClickLi
             // The progress text starts at 0 before the loader reports anything.
             progressView.setText(this.setting.getString(R.string.download_process_msg, new Object[]{Integer.valueOf(0)}));
             DialogCallback loader = DialogCallback.getInstance();
-            MaterialDialog dialog = builder.a(R.string.theme_download_dialog_title).a(view).d(R.string.cancel).a(new ThemeDownloadDialogCallback(this, loader)).i();
+            MaterialDialog dialog = builder.title(R.string.theme_download_dialog_title).customView(view, false).negativeText(R.string.cancel).callback(new ThemeDownloadDialogCallback(this, loader)).show();
             // Outside touches cannot cancel; cancelling goes through the button callback or the
             // key listener, both of which hold the loader.
             dialog.setCanceledOnTouchOutside(false);

@@ -13,8 +13,8 @@ final class ThemeDownloadDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public final void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public final void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         // This button cancels the loader handed over by the click listener, after the default
         // handling.
         this.loader.cancel();

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.m;
 import com.zentavio.launcher.AppsCustomizeTabHost;
 import com.zentavio.launcher.R;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
@@ -143,9 +142,9 @@ public class IconListPreference extends android.preference.Preference {
 
     @Override
     protected void onClick() {
-        m builder = new m(getContext());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
         if (getTitleRes() != 0) {
-            builder.a(getTitleRes());
+            builder.title(getTitleRes());
         }
         showDialog(builder, null, 0);
     }
@@ -155,7 +154,7 @@ public class IconListPreference extends android.preference.Preference {
      * A preference without a key stores the value under the drawer setting its dialog id
      * (AppsCustomizeTabHost's menu ids) names. Returns the dialog that shows.
      */
-    public MaterialDialog showDialog(m builder, final Drawable[] icons, int dialogId) {
+    public MaterialDialog showDialog(MaterialDialog.Builder builder, final Drawable[] icons, int dialogId) {
         if (getKey() == null) {
             String key = keyForDialog(dialogId);
             if (key != null) {
@@ -186,7 +185,7 @@ public class IconListPreference extends android.preference.Preference {
                 selectIndex(position);
             }
         });
-        return dialog = builder.a(list).d((CharSequence) null).i();
+        return dialog = builder.customView(list, false).negativeText(null).show();
     }
 
     /** Chooses the entry with this value, as a tap in the dialog does. */

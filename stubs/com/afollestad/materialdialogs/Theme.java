@@ -1,13 +1,13 @@
 // Stand-in for the material-dialogs library (com.afollestad.materialdialogs): the dialog theme.
 package com.afollestad.materialdialogs;
 
-public enum u {
+public enum Theme {
     /** The light theme. */
-    a(android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
+    LIGHT(android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
 
     final int style;
 
-    u(int style) {
+    Theme(int style) {
         this.style = style;
     }
 }
