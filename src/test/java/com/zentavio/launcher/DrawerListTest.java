@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zentavio.launcher.data.HiddenAppsStore;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 import com.zentavio.lowidget.SearchWidgetView;
@@ -208,8 +209,7 @@ public class DrawerListTest {
         assertEquals(PagedViewBase.class, launcher.appsCustomizeView.getPageAt(0).getClass());
         launcher.findViewById(R.id.drawer_options_btn).performClick();
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
-        ViewGroup custom = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom);
-        ((ListView) custom.getChildAt(0)).performItemClick(null, 1, 1);
+        ((ListView) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView()).performItemClick(null, 1, 1);
         TestApps.idleFor(0);
         assertEquals(Launcher.STATE_APPS_CUSTOMIZE, launcher.currentState);
         assertTrue(launcher.appsCustomizeView.getPageAt(0) instanceof AppsListView);

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.ListPreference;
@@ -21,6 +19,8 @@ import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zentavio.launcher.group.GroupRepository;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
@@ -57,12 +57,12 @@ public class DrawerPreferencesTest {
         return shadowOf(prefs).getNextStartedActivity();
     }
 
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+    private static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static void button(int which) {
-        dialog().getButton(which).performClick();
+    private static void button(DialogAction which) {
+        dialog().getActionButton(which).performClick();
         TestApps.idle();
     }
 
@@ -70,26 +70,26 @@ public class DrawerPreferencesTest {
         click(key);
         ((NumberPicker) dialog().findViewById(R.id.settings_grid_rows)).setValue(rows);
         ((NumberPicker) dialog().findViewById(R.id.settings_grid_columns)).setValue(columns);
-        button(DialogInterface.BUTTON_POSITIVE);
+        button(DialogAction.POSITIVE);
     }
 
     private void opacity(int progress) {
         click("pref_drawer_transparency");
         ((SeekBar) dialog().findViewById(R.id.settings_opacity_seek)).setProgress(progress);
         assertEquals(progress * 100 / 255 + "%", ((TextView) dialog().findViewById(R.id.settings_opacity_value)).getText());
-        button(DialogInterface.BUTTON_POSITIVE);
+        button(DialogAction.POSITIVE);
     }
 
     private void pickEntry(String key, int index) {
         click(key);
-        ((ListView) shadowOf(dialog()).getView()).performItemClick(null, index, index);
+        ((ListView) dialog().getCustomView()).performItemClick(null, index, index);
         TestApps.idle();
     }
 
     /** Taps a colour in the colour picker dialog. */
     static void pickColour(String colour) {
         ArrayList<View> swatches = new ArrayList<View>();
-        dialog().getWindow().getDecorView().findViewsWithText(swatches, colour, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(swatches, colour, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         swatches.get(0).performClick();
     }
 
@@ -174,11 +174,11 @@ public class DrawerPreferencesTest {
         assertEquals("Tools", ((TextView) row(list, 1, R.id.title)).getText());
         View eye = row(list, 1, R.id.btn_icon);
         eye.performClick();
-        button(DialogInterface.BUTTON_NEGATIVE);
+        button(DialogAction.NEGATIVE);
         assertTrue(eye.isSelected());
         eye.performClick();
-        assertEquals(app.getString(R.string.current_mode_hidden), shadowOf(dialog()).getTitle().toString());
-        button(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(app.getString(R.string.current_mode_hidden), dialog().getTitleView().getText().toString());
+        button(DialogAction.POSITIVE);
         assertFalse(eye.isSelected());
         assertEquals(0, GroupRepository.getInstance(app).getGroups().get(1).state);
     }
@@ -246,7 +246,7 @@ public class DrawerPreferencesTest {
         pickEntry(SettingsPrefs.KEY_DRAWER_COLOR_TYPE, 1);
         AppsDrawerGroupsActivity groups = Robolectric.buildActivity(AppsDrawerGroupsActivity.class).setup().get();
         row((ListView) groups.findViewById(R.id.settings_list), 2, R.id.btn_icon).performClick();
-        button(DialogInterface.BUTTON_POSITIVE);
+        button(DialogAction.POSITIVE);
 
         launcher.showAppsCustomize(false, TabType.Applications, false);
         TestApps.idle();

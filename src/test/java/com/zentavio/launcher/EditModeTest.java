@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
@@ -22,6 +21,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 import com.zentavio.launcher.widget.PendingWidgetInfo;
 import com.zentavio.launcher.widget.WidgetItem;
@@ -102,8 +103,8 @@ public class EditModeTest {
         TestApps.idle();
     }
 
-    private void clickButton(int which) {
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which));
+    private void clickButton(DialogAction which) {
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(which));
     }
 
     @Test
@@ -220,14 +221,14 @@ public class EditModeTest {
         SharedPreferences prefs = launcher.getSharedPreferences(EditModePagedView.PREFS_NAME, 0);
         click(editMode.findViewById(R.id.edit_mode_folder));
         assertTrue(page(launcher).getChildAt(0) instanceof FolderIcon);
-        clickButton(AlertDialog.BUTTON_POSITIVE);
+        clickButton(DialogAction.POSITIVE);
         assertTrue(prefs.getBoolean("KEY_EVER_INTRO_SUPER_FOLDER", false));
         Dialog intro = ShadowDialog.getLatestDialog();
         click(editMode.findViewById(R.id.edit_mode_folder));
         assertSame(intro, ShadowDialog.getLatestDialog());
 
         click(editMode.findViewById(R.id.edit_mode_settings));
-        clickButton(AlertDialog.BUTTON_POSITIVE);
+        clickButton(DialogAction.POSITIVE);
         assertEquals(LauncherSetting.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -246,7 +247,7 @@ public class EditModeTest {
         assertTrue(progress.isShowing());
         TestApps.idle();
         assertFalse(progress.isShowing());
-        click(((AlertDialog) shown.get(shown.size() - 2)).getButton(AlertDialog.BUTTON_POSITIVE));
+        click(((MaterialDialog) shown.get(shown.size() - 2)).getActionButton(DialogAction.POSITIVE));
         assertTrue(launcher.getSharedPreferences(EditModePagedView.PREFS_NAME, 0).getBoolean("KEY_EVER_INTRO_GAMEBOOST_FOLDER", false));
         FolderInfo folder = (FolderInfo) page(launcher).getChildAt(0).getTag();
         assertEquals(1, folder.items.size());

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -26,6 +25,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,16 +83,16 @@ public class FoldersTest {
     }
 
     /** Edit mode, then a tap on the item opens its icon dialog; the title is typed in. */
-    private AlertDialog openIconDialog(View itemView, String title) {
+    private MaterialDialog openIconDialog(View itemView, String title) {
         launcher.workspace.getPage(0).performLongClick();
         itemView.performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.icon_dialog_title)).setText(title);
         return dialog;
     }
 
     /** A tap on the dialog's icon, then on a row of the icon sources. */
-    private static void chooseIconSource(AlertDialog dialog, int source) {
+    private static void chooseIconSource(MaterialDialog dialog, int source) {
         dialog.findViewById(R.id.icon_dialog_icon).performClick();
         listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, source, source);
     }
@@ -105,8 +107,8 @@ public class FoldersTest {
         return view instanceof ListView ? (ListView) view : null;
     }
 
-    private static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
+    private static void press(MaterialDialog dialog, DialogAction button) {
+        dialog.getActionButton(button).performClick();
         TestApps.idle();
     }
 
@@ -162,7 +164,7 @@ public class FoldersTest {
     public void iconDialogSavesShortcutTitleAndImage() throws Exception {
         start();
         BubbleTextView view = (BubbleTextView) launcher.workspace.getPage(0).getChildAt(0, 0);
-        AlertDialog dialog = openIconDialog(view, "Mail");
+        MaterialDialog dialog = openIconDialog(view, "Mail");
         chooseIconSource(dialog, 2);
         ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(14, pick.requestCode);
@@ -171,7 +173,7 @@ public class FoldersTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        press(dialog, AlertDialog.BUTTON_POSITIVE);
+        press(dialog, DialogAction.POSITIVE);
 
         ContentValues stored = row(shortcut.id);
         assertEquals("Mail", stored.getAsString("title"));
@@ -189,7 +191,7 @@ public class FoldersTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent("org.adw.launcher.THEMES"), theme);
         start();
-        AlertDialog dialog = openIconDialog(folderIcon(), "Games");
+        MaterialDialog dialog = openIconDialog(folderIcon(), "Games");
         chooseIconSource(dialog, 4);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
@@ -197,17 +199,17 @@ public class FoldersTest {
         assertEquals("com.example.theme", pick.intent.getStringExtra("package_name"));
         shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putExtra("icon", AppItemInfo.flattenBitmap(bitmap)));
-        press(dialog, AlertDialog.BUTTON_POSITIVE);
+        press(dialog, DialogAction.POSITIVE);
 
         assertEquals("Games", row(folder.id).getAsString("title"));
         assertEquals(2, (int) row(folder.id).getAsInteger("iconType"));
         assertEquals("Games", folderIcon().titleView.getText().toString());
         assertEquals("Games", folderIcon().folder.nameView.getText().toString());
-        press(openIconDialog(folderIcon(), "Other"), AlertDialog.BUTTON_NEGATIVE);
+        press(openIconDialog(folderIcon(), "Other"), DialogAction.NEGATIVE);
         assertEquals("Games", row(folder.id).getAsString("title"));
         dialog = openIconDialog(folderIcon(), "Games");
         chooseIconSource(dialog, 0);
-        press(dialog, AlertDialog.BUTTON_POSITIVE);
+        press(dialog, DialogAction.POSITIVE);
         restart();
         assertFalse(folderIcon().info.hasCustomIcon);
     }
@@ -219,9 +221,9 @@ public class FoldersTest {
         custom.put("icon", AppItemInfo.flattenBitmap(bitmap));
         LauncherModel.updateItem(RuntimeEnvironment.getApplication(), custom, shortcut);
         start();
-        AlertDialog dialog = openIconDialog(launcher.workspace.getPage(0).getChildAt(0, 0), "Three");
+        MaterialDialog dialog = openIconDialog(launcher.workspace.getPage(0).getChildAt(0, 0), "Three");
         chooseIconSource(dialog, 0);
-        press(dialog, AlertDialog.BUTTON_POSITIVE);
+        press(dialog, DialogAction.POSITIVE);
 
         assertEquals(0, (int) row(shortcut.id).getAsInteger("iconType"));
         assertNull(row(shortcut.id).getAsByteArray("icon"));

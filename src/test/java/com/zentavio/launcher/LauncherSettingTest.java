@@ -1,7 +1,7 @@
 package com.zentavio.launcher;
 
-import static android.app.AlertDialog.BUTTON_NEGATIVE;
-import static android.app.AlertDialog.BUTTON_POSITIVE;
+import static com.afollestad.materialdialogs.DialogAction.NEGATIVE;
+import static com.afollestad.materialdialogs.DialogAction.POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -28,6 +29,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zentavio.launcher.debug.DebugLogger;
 import com.zentavio.launcher.locker.UnlockPatternActivity;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
@@ -81,17 +84,17 @@ public class LauncherSettingTest {
         return shadowOf(setting).getNextStartedActivityForResult();
     }
 
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
     }
 
-    private static void press(int button) {
-        dialog().getButton(button).performClick();
+    private static void press(DialogAction button) {
+        ((MaterialDialog) dialog()).getActionButton(button).performClick();
         TestApps.idle();
     }
 
     private static void choose(int index) {
-        dialog().getListView().performItemClick(null, index, index);
+        ((AlertDialog) dialog()).getListView().performItemClick(null, index, index);
         TestApps.idle();
     }
 
@@ -140,7 +143,7 @@ public class LauncherSettingTest {
         assertEquals(202, help.getIntExtra("switch_webview_select", 0));
         click("pref_help_dialog");
         assertTrue(LauncherSetting.helpDialog.isShowing());
-        press(BUTTON_POSITIVE);
+        press(POSITIVE);
         assertEquals(204, started().getIntExtra("switch_webview_select", 0));
     }
 
@@ -203,11 +206,11 @@ public class LauncherSettingTest {
 
         CheckBoxPreference lockLayout = (CheckBoxPreference) click("pref_lock_layout");
         assertFalse(setting.secondExclusivePreference.isChecked());
-        press(BUTTON_NEGATIVE);
+        press(NEGATIVE);
         assertFalse(lockLayout.isChecked());
         assertTrue(setting.secondExclusivePreference.isChecked());
         click("pref_lock_layout");
-        press(BUTTON_POSITIVE);
+        press(POSITIVE);
         click("pref_edit_layout");
         assertFalse(lockLayout.isChecked());
     }
@@ -216,9 +219,10 @@ public class LauncherSettingTest {
     public void resetAsksThenResetsAndDefaultHomeOffersTheChooser() {
         SettingsPrefs.setLimitMode(setting, "0");
         click("pref_reset");
-        ((ListView) ((ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0)).performItemClick(null, 0, 0);
+        ListView resetChoices = ((MaterialDialog) dialog()).getListView();
+        resetChoices.performItemClick(resetChoices.getAdapter().getView(0, null, resetChoices), 0, 0);
         assertTrue(LauncherSetting.confirmDialog.isShowing());
-        press(BUTTON_POSITIVE);
+        press(POSITIVE);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(setting).contains(SettingsPrefs.KEY_LIMIT_MODE));
 
         setting.defaultHomeView.performClick();
@@ -241,17 +245,17 @@ public class LauncherSettingTest {
     @Test
     public void notifierMissingOffersInstallAndNotificationAccessAsksForTheService() {
         assertFalse(((CheckBoxPreference) click("pref_notifier")).isChecked());
-        press(BUTTON_POSITIVE);
+        press(POSITIVE);
         assertTrue(started().getDataString().contains("com.kk.notifier"));
 
         CheckBoxPreference access = (CheckBoxPreference) click("pref_notification_access");
         assertFalse(access.isChecked());
-        press(BUTTON_POSITIVE);
+        press(POSITIVE);
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, started().getAction());
         Settings.Secure.putInt(setting.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
         Settings.Secure.putString(setting.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 setting.getPackageName() + "/com.zentavio.accessibility.NotificationAccessibilityService");
-        AlertDialog asked = dialog();
+        Dialog asked = dialog();
         click("pref_notification_access");
         assertTrue(access.isChecked());
         assertSame(asked, dialog());
@@ -307,7 +311,7 @@ public class LauncherSettingTest {
         launcher.bindItem(DragDropTest.addShortcut(TestApps.install("com.test.home", "Home"), 0, 0));
         View icon = launcher.workspace.getPage(0).getChildAt(0, 0);
         click("pref_lock_layout");
-        press(BUTTON_POSITIVE);
+        press(POSITIVE);
         icon.performLongClick();
         assertFalse(launcher.getDragController().isDragging());
         click("pref_edit_layout");

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.charging.model.ChargingSettings;
 import com.zentavio.launcher.download.DialogCallback;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
@@ -77,8 +78,8 @@ public class SettingsAppearanceTest {
         }
     }
 
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+    private static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -128,11 +129,11 @@ public class SettingsAppearanceTest {
         dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         loads.get(0).run();
         assertNull(click("pref_theme_download"));
-        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        dialog().getActionButton(DialogAction.NEGATIVE).performClick();
         TestApps.idle();
         loads.get(1).run();
         assertNull(click("pref_theme_download"));
-        AlertDialog progress = dialog();
+        MaterialDialog progress = dialog();
         loads.get(2).run();
         TestApps.idle();
         assertFalse(progress.isShowing());
