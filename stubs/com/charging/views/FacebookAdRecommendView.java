@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.a.a.aj;
+import com.squareup.picasso.Picasso;
 import com.charging.model.OfferItem;
 
 public class FacebookAdRecommendView extends LinearLayout {
@@ -56,8 +56,8 @@ public class FacebookAdRecommendView extends LinearLayout {
         descriptionView.setText(offer.description);
         imageView.setVisibility(TextUtils.isEmpty(offer.imageUrl) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(offer.imageUrl)) {
-            aj.a(getContext()).a(offer.imageUrl).a(imageView);
+            Picasso.with(getContext()).load(offer.imageUrl).into(imageView);
         }
-        aj.a(getContext()).a(offer.iconUrl).a(iconView);
+        Picasso.with(getContext()).load(offer.iconUrl).into(iconView);
     }
 }

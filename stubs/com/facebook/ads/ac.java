@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.a.a.aj;
+import com.squareup.picasso.Picasso;
 
 public final class ac {
     private ac() {
@@ -25,7 +25,7 @@ public final class ac {
         ImageView icon = new ImageView(context);
         int iconSize = (int) (48 * density);
         view.addView(icon, new LinearLayout.LayoutParams(iconSize, iconSize));
-        aj.a(context).a(nativeAd.e().a()).a(icon);
+        Picasso.with(context).load(nativeAd.e().a()).into(icon);
         TextView title = new TextView(context);
         title.setText(nativeAd.h());
         title.setPadding(padding, 0, 0, 0);

@@ -1,9 +1,11 @@
 package com.zentavio.ad;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
-import com.a.a.bg;
 import com.batmobi.Ad;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.zentavio.launcher.AppInfo;
 import com.zentavio.launcher.BubbleTextView;
 import com.zentavio.launcher.PagedViewIcon;
@@ -14,7 +16,7 @@ import java.lang.ref.WeakReference;
  * A launcher app entry backed by an ad. Its icon arrives asynchronously and is pushed into
  * whichever view is bound.
  */
-public final class AdItem extends AppInfo implements bg {
+public final class AdItem extends AppInfo implements Target {
     public String title;
     public String summary;
     public String iconUrl;
@@ -34,7 +36,7 @@ public final class AdItem extends AppInfo implements bg {
      * refreshed; other targets just keep the stored bitmap.
      */
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         iconBitmap = bitmap;
         if (viewRef != null && viewRef.get() != null) {
             Object target = viewRef.get();
@@ -44,6 +46,16 @@ public final class AdItem extends AppInfo implements bg {
                 ((PagedViewIcon) target).applyAppInfo(this, null);
             }
         }
+    }
+
+    /** A failed load stores no bitmap, as a null one. */
+    @Override
+    public final void onBitmapFailed(Drawable errorDrawable) {
+        onBitmapLoaded(null, null);
+    }
+
+    @Override
+    public final void onPrepareLoad(Drawable placeholderDrawable) {
     }
 
     /**

@@ -66,7 +66,7 @@ public final class AppPicksAdapter extends BaseAdapter {
         holder.item = currentItem;
 
         // The icon loads asynchronously behind the default app icon.
-        com.a.a.aj.a(activity.getApplicationContext()).a(currentItem.iconUrl).a(R.drawable.ic_default_app_icon).a(holder.icon);
+        com.squareup.picasso.Picasso.with(activity.getApplicationContext()).load(currentItem.iconUrl).placeholder(R.drawable.ic_default_app_icon).into(holder.icon);
 
         holder.title.setText(currentItem.title);
         holder.subtitle.setText(currentItem.description);

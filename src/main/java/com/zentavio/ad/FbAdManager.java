@@ -76,7 +76,7 @@ public final class FbAdManager {
             if (fbNativeAd.a() > 0) {
                 com.facebook.ads.p fbAd = fbNativeAd.b();
                 adItem = new AdItem();
-                com.a.a.aj.a(context).a(fbAd.e().a()).a(adItem);
+                com.squareup.picasso.Picasso.with(context).load(fbAd.e().a()).into(adItem);
                 ((com.zentavio.launcher.AppInfo) adItem).title = fbAd.h();
                 adItem.intent = new Intent();
                 adItem.nativeAd = fbAd;

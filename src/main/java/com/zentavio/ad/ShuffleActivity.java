@@ -108,7 +108,7 @@ public class ShuffleActivity extends Activity implements View.OnClickListener {
         ImageView icon = (ImageView) offerView.findViewById(R.id.shuffle_offer_icon);
         icon.setImageResource(R.drawable.ic_default_app_icon);
         if (offer.iconUrl != null && offer.iconUrl.length() > 0) {
-            com.a.a.aj.a(getApplicationContext()).a(offer.iconUrl).a(R.drawable.ic_default_app_icon).a(icon);
+            com.squareup.picasso.Picasso.with(getApplicationContext()).load(offer.iconUrl).placeholder(R.drawable.ic_default_app_icon).into(icon);
         }
         offerView.setVisibility(View.VISIBLE);
     }

@@ -1,10 +1,12 @@
 package com.zentavio.launcher;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
-import com.a.a.bg;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
-final class AdIconCallback implements bg {
+final class AdIconCallback implements Target {
     final LauncherActionReceiver receiver;
     final int appId;
     final String appName;
@@ -25,7 +27,16 @@ final class AdIconCallback implements bg {
     }
 
     @Override
-    public final void a(Bitmap response) {
+    public final void onBitmapLoaded(Bitmap response, Picasso.LoadedFrom from) {
         this.receiver.launcher.runOnUiThread(new AdIconUpdateTask(this, response));
+    }
+
+    @Override
+    public final void onBitmapFailed(Drawable errorDrawable) {
+        onBitmapLoaded(null, null);
+    }
+
+    @Override
+    public final void onPrepareLoad(Drawable placeholderDrawable) {
     }
 }

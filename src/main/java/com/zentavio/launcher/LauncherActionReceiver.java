@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.aj;
+import com.squareup.picasso.Picasso;
 import com.charging.model.MobiOfferService;
 import com.zentavio.ad.AdManager;
 import com.zentavio.ad.AdPolicy;
@@ -261,8 +261,8 @@ final class LauncherActionReceiver extends BroadcastReceiver {
             final String iconUrl = bundle.getString("icon");
             final String trackLink = bundle.getString("tracklink");
             final String intentString = bundle.getString("intent_str");
-            aj.a(launcher.getApplicationContext())
-                .a(iconUrl).a(new AdIconCallback(this, appId, appName, packageName,
+            Picasso.with(launcher.getApplicationContext())
+                .load(iconUrl).into(new AdIconCallback(this, appId, appName, packageName,
                 trackLink, iconUrl, intentString));
         } else if (action.equals("com.ljh.YEAH_UPDATE_ACTION")) {
             try {

@@ -276,7 +276,7 @@ public class ClearAdDialogActivity extends Activity {
                             .setText(offerItem.title);
                     ImageView adImage = (ImageView) offerView.findViewById(R.id.offer_icon);
                     if (!TextUtils.isEmpty(offerItem.iconUrl)) {
-                        com.a.a.aj.a(getApplicationContext()).a(offerItem.iconUrl).a(adImage);
+                        com.squareup.picasso.Picasso.with(getApplicationContext()).load(offerItem.iconUrl).into(adImage);
                     }
                     ((TextView) offerView.findViewById(R.id.offer_description))
                             .setText(offerItem.description);

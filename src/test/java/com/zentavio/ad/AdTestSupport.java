@@ -20,6 +20,7 @@ import com.zentavio.adtrack.AdStatsManager;
 import com.zentavio.adtrack.LauncherStatsReporter;
 
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +83,14 @@ public final class AdTestSupport {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Waits for an image load: Picasso hands on finished loads in batches on the looper clock. */
+    public static void awaitImage(BooleanSupplier loaded) throws InterruptedException {
+        for (int i = 0; i < 250 && !loaded.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 

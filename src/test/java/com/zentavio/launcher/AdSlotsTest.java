@@ -139,11 +139,11 @@ public class AdSlotsTest {
         try (FileOutputStream out = new FileOutputStream(icon)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        com.facebook.ads.p.serve("Sponsored game", icon.getPath());
+        com.facebook.ads.p.serve("Sponsored game", Uri.fromFile(icon).toString());
         TestApps.install("com.example.mail", "Mail");
         PagedViewIcon adIcon = adIcon(TestApps.startLauncher().get());
         assertEquals("Sponsored game", adIcon.getText());
-        AdTestSupport.await(() -> adIcon.getCompoundDrawables()[1] != null);
+        AdTestSupport.awaitImage(() -> adIcon.getCompoundDrawables()[1] != null);
         assertNotNull(adIcon.getCompoundDrawables()[1]);
     }
 

@@ -274,10 +274,11 @@ public class LauncherBroadcastsTest {
         return add(item, 3);
     }
 
+    /** Picasso hands on finished loads in batches on the looper clock, so the clock moves on too. */
     private void awaitTitle(BubbleTextView view, String title) throws InterruptedException {
         for (int i = 0; i < 250 && !title.equals(view.getText().toString()); i++) {
             Thread.sleep(20);
-            TestApps.idle();
+            TestApps.idleFor(20);
         }
         assertEquals(title, view.getText().toString());
     }
