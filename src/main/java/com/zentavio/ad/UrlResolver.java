@@ -14,6 +14,7 @@ import java.util.regex.Pattern;
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.utils.URIBuilder;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
@@ -23,11 +24,11 @@ public final class UrlResolver {
     public UrlResolver() {
     }
 
-    private static String buildUrlWithParams(String urlWithParams) throws UnsupportedEncodingException {
+    private static String buildUrlWithParams(String urlWithParams) throws UnsupportedEncodingException, URISyntaxException {
         String queryString = urlWithParams;
         int paramsPos = queryString.indexOf("?");
         if (paramsPos > 0) {
-            org.a.a.a.a.a_2 builder = new org.a.a.a.a.a_2(queryString.substring(0, paramsPos));
+            URIBuilder builder = new URIBuilder(queryString.substring(0, paramsPos));
             String[] params = queryString.substring(paramsPos + 1).split("&");
             if (params == null || params.length == 0) return queryString;
             int eqIndex;
@@ -38,7 +39,7 @@ public final class UrlResolver {
                 if (eqIndex > 0) {
                     key = param.substring(0, eqIndex);
                     value = URLDecoder.decode(param.substring(eqIndex + 1), "UTF-8");
-                    builder.a(key, value);
+                    builder.addParameter(key, value);
                 }
             }
             queryString = builder.toString();
@@ -46,7 +47,7 @@ public final class UrlResolver {
         return queryString;
     }
 
-    private static HttpGet createGetRequest(String urlWithParams) throws UnsupportedEncodingException {
+    private static HttpGet createGetRequest(String urlWithParams) throws UnsupportedEncodingException, URISyntaxException {
         HttpGet newRequest;
         // Any failure here retries once with the rebuilt URL. A second failure propagates.
         try {
