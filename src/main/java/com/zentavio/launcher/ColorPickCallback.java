@@ -1,9 +1,9 @@
 package com.zentavio.launcher;
 
-import com.android.colorpicker.d;
+import com.android.colorpicker.OnColorSelectedListener;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
-final class ColorPickCallback implements d {
+final class ColorPickCallback implements OnColorSelectedListener {
     final EditModePagedView view;
 
     ColorPickCallback(EditModePagedView editModePagedView) {
@@ -11,7 +11,7 @@ final class ColorPickCallback implements d {
     }
 
     @Override
-    public final void a(int i) {
+    public final void onColorSelected(int i) {
         SettingsPrefs.setColor(view.launcher, i);
     }
 }

@@ -18,6 +18,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.colorpicker.ColorPickerDialog;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,11 +155,11 @@ public class EditModePagedView extends LinearLayout implements View.OnClickListe
         } else if (id == R.id.edit_mode_game_folder) {
             loadGameFolder();
         } else if (id == R.id.edit_mode_color) {
-            com.android.colorpicker.b_2 picker = new com.android.colorpicker.b_2(launcher,
+            ColorPickerDialog picker = new ColorPickerDialog(launcher,
                     SettingsPrefs.getWallpaperColor(launcher), false, SettingsPrefs.getWallpaperColor(launcher));
-            picker.a();
-            picker.b();
-            picker.a(new ColorPickCallback(this));
+            picker.setDismissOnSelect();
+            picker.setMarkSelected();
+            picker.setOnColorSelectedListener(new ColorPickCallback(this));
             picker.show();
         } else if (id == R.id.edit_mode_settings) {
             new MaterialDialog.Builder(launcher).title(R.string.edit_mode_settings_title)

@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.android.colorpicker.b_2;
-import com.android.colorpicker.d;
+import com.android.colorpicker.ColorPickerDialog;
+import com.android.colorpicker.OnColorSelectedListener;
 import com.zentavio.R;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 
@@ -36,7 +36,7 @@ import java.util.List;
  * since every branch calls mode.equals.
  */
 public class IconAndLabelSet extends Activity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener,
-		SeekBar.OnSeekBarChangeListener, d
+		SeekBar.OnSeekBarChangeListener, OnColorSelectedListener
 {
 	private CheckBox enableCheck;
 	private SeekBar iconSizeSeek;
@@ -555,14 +555,14 @@ public class IconAndLabelSet extends Activity implements View.OnClickListener, C
 			{
 				dVal = SettingsPrefs.getDrawerLabelColor(appContext);
 			}
-		// The current colour of this mode seeds the dialog; the result comes back through a(int).
-		b_2 colorDialog = new b_2(this, dVal, false, dVal);
-		colorDialog.a(this);
+		// The current colour of this mode seeds the dialog; the result comes back through onColorSelected.
+		ColorPickerDialog colorDialog = new ColorPickerDialog(this, dVal, false, dVal);
+		colorDialog.setOnColorSelectedListener(this);
 		colorDialog.show();
 	}
 
 	@Override
-	public final void a(int color)
+	public final void onColorSelected(int color)
 	{
 		previewIcon1.setTextColor(color);
 		previewIcon2.setTextColor(color);

@@ -2,10 +2,11 @@ package com.zentavio.launcher;
 
 import android.content.Context;
 
+import com.android.colorpicker.OnColorSelectedListener;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 import com.zentavio.launcher.setting.sub.IconListPreference;
 
-final class IconColorPickedListener implements com.android.colorpicker.d {
+final class IconColorPickedListener implements OnColorSelectedListener {
    final IconColorSelector owner;
    final IconListPreference preference;
    final String key;
@@ -22,7 +23,7 @@ final class IconColorPickedListener implements com.android.colorpicker.d {
     * Saves the custom color, applies it with a forced prefs update, then switches the summary and
     * selection to this option. The accent uses the same resource as indexes 1 and 2.
     */
-   public final void a(int color) {
+   public final void onColorSelected(int color) {
       Context context = this.preference.getContext();
       SettingsPrefs.setDrawerCustomColor(context, color);
       this.owner.applyColor(this.preference, this.key, color, context.getResources().getColor(2131755138), true);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
+import com.android.colorpicker.ColorPickerDialog;
+import com.android.colorpicker.OnColorSelectedListener;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 import com.zentavio.launcher.setting.sub.IconListPreference;
 
@@ -50,11 +52,11 @@ public final class IconColorSelector extends PreferenceSelectionHandler {
          // color is chosen.
          if(!this.enabled) {
             Context context = preference.getContext();
-            com.android.colorpicker.d icon = new IconColorPickedListener(this, preference, value, index);
-            com.android.colorpicker.b_2 dialog = new com.android.colorpicker.b_2(context, currentColor, false, currentColor);
-            dialog.b();
-            dialog.a();
-            dialog.a(icon);
+            OnColorSelectedListener icon = new IconColorPickedListener(this, preference, value, index);
+            ColorPickerDialog dialog = new ColorPickerDialog(context, currentColor, false, currentColor);
+            dialog.setMarkSelected();
+            dialog.setDismissOnSelect();
+            dialog.setOnColorSelectedListener(icon);
             dialog.show();
          } else {
             this.enabled = false;

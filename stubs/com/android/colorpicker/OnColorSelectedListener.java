@@ -1,7 +1,7 @@
 // Stand-in for the colour picker library (com.android.colorpicker): the listener told the colour
-// picked in the b_2 dialog.
+// picked in the ColorPickerDialog.
 package com.android.colorpicker;
 
-public interface d {
-    void a(int color);
+public interface OnColorSelectedListener {
+    void onColorSelected(int color);
 }

@@ -1,5 +1,5 @@
 // Stand-in for the colour picker library (com.android.colorpicker): a dialog of round colour
-// swatches; a tap on one calls the d listener with its colour.
+// swatches; a tap on one tells the OnColorSelectedListener its colour.
 package com.android.colorpicker;
 
 import android.app.AlertDialog;
@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.GridLayout;
 
-public class b_2 extends AlertDialog {
+public class ColorPickerDialog extends AlertDialog {
     private static final int[] PALETTE = {
         0xFFF44336, 0xFFE91E63, 0xFF9C27B0, 0xFF673AB7, 0xFF3F51B5,
         0xFF2196F3, 0xFF03A9F4, 0xFF00BCD4, 0xFF009688, 0xFF4CAF50,
@@ -20,29 +20,29 @@ public class b_2 extends AlertDialog {
     private final int selectedColor;
     private final boolean largeSwatches;
     private final int extraColor;
-    private d listener;
+    private OnColorSelectedListener listener;
     private boolean dismissOnPick;
     private boolean markSelected;
 
     /** extraColor is offered as a swatch of its own when the palette lacks it. */
-    public b_2(Context context, int selectedColor, boolean largeSwatches, int extraColor) {
+    public ColorPickerDialog(Context context, int selectedColor, boolean largeSwatches, int extraColor) {
         super(context);
         this.selectedColor = selectedColor;
         this.largeSwatches = largeSwatches;
         this.extraColor = extraColor;
     }
 
-    public void a(d listener) {
+    public void setOnColorSelectedListener(OnColorSelectedListener listener) {
         this.listener = listener;
     }
 
     /** The dialog closes as soon as a colour is picked (otherwise it stays, with an OK button). */
-    public void a() {
+    public void setDismissOnSelect() {
         dismissOnPick = true;
     }
 
     /** The swatch of the selected colour is ringed. */
-    public void b() {
+    public void setMarkSelected() {
         markSelected = true;
     }
 
@@ -82,7 +82,7 @@ public class b_2 extends AlertDialog {
         view.setContentDescription(String.format("#%08X", color));
         view.setOnClickListener(v -> {
             if (listener != null) {
-                listener.a(color);
+                listener.onColorSelected(color);
             }
             if (dismissOnPick) {
                 dismiss();
