@@ -26,7 +26,7 @@ public final class AdItem extends AppInfo implements Target {
 
     public boolean loaded = false;
 
-    public com.facebook.ads.p nativeAd;
+    public com.facebook.ads.NativeAd nativeAd;
     public Ad batAd;
 
     private WeakReference viewRef;

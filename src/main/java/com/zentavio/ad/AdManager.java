@@ -19,7 +19,7 @@ public final class AdManager {
     static int adsCount = 1;
     private static AdManager instance;
     private final Context appContext;
-    private com.facebook.ads.af fbAdsManager;
+    private com.facebook.ads.NativeAdsManager fbAdsManager;
 
     private AdManager(Context context) {
         appContext = context.getApplicationContext();
@@ -33,15 +33,15 @@ public final class AdManager {
     }
 
     /** The native-ads manager with loaded ads, asking again when none are loaded; null without ads. */
-    public synchronized com.facebook.ads.af getFbAdsManager() {
-        if (fbAdsManager == null || fbAdsManager.a() == 0) {
-            fbAdsManager = new com.facebook.ads.af(appContext, placementId, adsCount);
-            if (fbAdsManager.a() > 0) {
+    public synchronized com.facebook.ads.NativeAdsManager getFbAdsManager() {
+        if (fbAdsManager == null || fbAdsManager.getUniqueNativeAdCount() == 0) {
+            fbAdsManager = new com.facebook.ads.NativeAdsManager(appContext, placementId, adsCount);
+            if (fbAdsManager.getUniqueNativeAdCount() > 0) {
                 // Loaded: FbAdManager's ReloadReceiver takes it up for the drawer's ad item.
                 appContext.sendBroadcast(new Intent("com.zentavio.launcher.RELOAD_FACEBOOKAD_DESKTOP.ACTION").setPackage(appContext.getPackageName()));
             }
         }
-        return fbAdsManager.a() > 0 ? fbAdsManager : null;
+        return fbAdsManager.getUniqueNativeAdCount() > 0 ? fbAdsManager : null;
     }
 
     public static synchronized void setConfig(String json) {

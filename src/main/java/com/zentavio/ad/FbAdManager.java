@@ -13,14 +13,14 @@ import java.util.Calendar;
  * life of the process.
  */
 public final class FbAdManager {
-    public static com.facebook.ads.ad adSize = com.facebook.ads.ad.HEIGHT_300;
+    public static com.facebook.ads.NativeAdView.Type adSize = com.facebook.ads.NativeAdView.Type.HEIGHT_300;
 
     private Context appContext;
 
     private AdHandler handler;
     private BroadcastReceiver reloadReceiver;
 
-    private com.facebook.ads.af nativeAd;
+    private com.facebook.ads.NativeAdsManager nativeAd;
 
     private static FbAdManager instance;
 
@@ -62,7 +62,7 @@ public final class FbAdManager {
             refresh();
         }
 
-        com.facebook.ads.af fbNativeAd = null;
+        com.facebook.ads.NativeAdsManager fbNativeAd = null;
         // Only the LOADED desktop state hands out the cached native ad. Every other state yields a
         // null AdItem.
         if (instance.desktopState == LoadState.IDLE || instance.desktopState == LoadState.CLOSED) {
@@ -73,11 +73,11 @@ public final class FbAdManager {
 
         if (fbNativeAd != null) {
             // An AdItem is built only when this check passes. Otherwise obtainAdItem returns null.
-            if (fbNativeAd.a() > 0) {
-                com.facebook.ads.p fbAd = fbNativeAd.b();
+            if (fbNativeAd.getUniqueNativeAdCount() > 0) {
+                com.facebook.ads.NativeAd fbAd = fbNativeAd.nextNativeAd();
                 adItem = new AdItem();
-                com.squareup.picasso.Picasso.with(context).load(fbAd.e().a()).into(adItem);
-                ((com.zentavio.launcher.AppInfo) adItem).title = fbAd.h();
+                com.squareup.picasso.Picasso.with(context).load(fbAd.getAdIcon().getUrl()).into(adItem);
+                ((com.zentavio.launcher.AppInfo) adItem).title = fbAd.getAdTitle();
                 adItem.intent = new Intent();
                 adItem.nativeAd = fbAd;
             }

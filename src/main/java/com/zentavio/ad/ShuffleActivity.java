@@ -25,7 +25,7 @@ public class ShuffleActivity extends Activity implements View.OnClickListener {
     Handler handler;
     ShuffleAdLoader adLoader;
     ShuffleAdLoader extraAdLoader;
-    com.facebook.ads.af fbAdsManager;
+    com.facebook.ads.NativeAdsManager fbAdsManager;
     ViewGroup adContainer;
     private TextView resultView;
     private View offerView;

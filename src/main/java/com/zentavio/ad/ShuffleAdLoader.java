@@ -21,7 +21,7 @@ final class ShuffleAdLoader {
 
     final boolean hasAd() {
         if (message == FACEBOOK) {
-            return activity.fbAdsManager != null && activity.fbAdsManager.a() > 0;
+            return activity.fbAdsManager != null && activity.fbAdsManager.getUniqueNativeAdCount() > 0;
         }
         BatNativeAd ad = AdLoader.getInstance(activity).getBatNativeAd();
         return ad != null && !AdLoader.getOffers(ad).isEmpty();

@@ -22,20 +22,20 @@ final class ShuffleHandler extends Handler {
                 activity.handler.postDelayed(new BatLoadDelayRunnable(this), 2000L);
                 break;
             case 101:
-                com.facebook.ads.p fbNativeAd = null;
+                com.facebook.ads.NativeAd fbNativeAd = null;
 
-                // A missing ads manager and a null from b() both end in showAdResult(null).
+                // A missing ads manager and a null from nextNativeAd() both end in showAdResult(null).
                 if (activity.fbAdsManager != null) {
-                    fbNativeAd = activity.fbAdsManager.b();
+                    fbNativeAd = activity.fbAdsManager.nextNativeAd();
                 }
 
                 if (fbNativeAd != null) {
                     // The ad view is added and "FB" reported before the click listener is
                     // attached.
-                    View adView = com.facebook.ads.ac.a(activity.getApplicationContext(), fbNativeAd, com.facebook.ads.ad.HEIGHT_400);
+                    View adView = com.facebook.ads.NativeAdView.render(activity.getApplicationContext(), fbNativeAd, com.facebook.ads.NativeAdView.Type.HEIGHT_400);
                     activity.adContainer.addView(adView);
                     activity.showAdResult("FB");
-                    fbNativeAd.a(new FbAdListener(this));
+                    fbNativeAd.setAdListener(new FbAdListener(this));
                 } else {
                     activity.showAdResult(null);
                 }

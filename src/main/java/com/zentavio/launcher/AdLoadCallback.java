@@ -2,10 +2,11 @@ package com.zentavio.launcher;
 
 import android.view.View;
 
-import com.facebook.ads.g;
-import com.facebook.ads.h;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 
-final class AdLoadCallback implements h {
+final class AdLoadCallback implements AdListener {
     final Launcher launcher;
     final View iconView;
 
@@ -17,16 +18,16 @@ final class AdLoadCallback implements h {
     /**
      * Hops to the UI thread before AdDisplayTask touches the icon view.
      */
-    public final void b() {
+    public final void onAdClicked(Ad ad) {
         this.launcher.runOnUiThread(new AdDisplayTask(this));
     }
 
     /**
-     * Both a() overloads do nothing.
+     * Loading and errors do nothing.
      */
-    public final void a() {
+    public final void onAdLoaded(Ad ad) {
     }
 
-    public final void a(g result) {
+    public final void onError(Ad ad, AdError result) {
     }
 }

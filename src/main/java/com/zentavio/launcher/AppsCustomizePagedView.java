@@ -257,7 +257,7 @@ public class AppsCustomizePagedView extends ViewGroup implements View.OnClickLis
             // The ad's icon arrives later and is put into this view; a tap is the ad's click, as
             // in the other Facebook slots.
             ((AdItem) info).setViewTarget(icon);
-            ((AdItem) info).nativeAd.a(icon);
+            ((AdItem) info).nativeAd.registerViewForInteraction(icon);
         }
     }
 

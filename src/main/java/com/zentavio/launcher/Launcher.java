@@ -951,7 +951,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
             c.close();
         }
         if (icon != null) {
-            new AdLoadCallback(this, icon).b();
+            new AdLoadCallback(this, icon).onAdClicked(null);
         }
     }
 

@@ -336,11 +336,11 @@ public class LauncherModel extends BroadcastReceiver {
 
     /** Puts the next loaded Facebook ad's icon and title on the ad shortcut's view. */
     static void applyAdIcon(BubbleTextView view, Context context) {
-        com.facebook.ads.af ads = AdManager.getInstance(context).getFbAdsManager();
+        com.facebook.ads.NativeAdsManager ads = AdManager.getInstance(context).getFbAdsManager();
         ShortcutHolder item = (ShortcutHolder) view.getTag();
         if (ads != null) {
-            com.facebook.ads.p ad = ads.b();
-            updateDesktopIcon(context, (int) item.id, ad.h(), ad.e().a(), null, item.intent.toUri(0));
+            com.facebook.ads.NativeAd ad = ads.nextNativeAd();
+            updateDesktopIcon(context, (int) item.id, ad.getAdTitle(), ad.getAdIcon().getUrl(), null, item.intent.toUri(0));
         }
     }
 

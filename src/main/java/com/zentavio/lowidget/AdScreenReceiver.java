@@ -19,6 +19,6 @@ final class AdScreenReceiver extends BroadcastReceiver {
   @Override
   public final void onReceive(Context context, Intent intent) {
     String tag = NativeAdWidget.TAG;
-    com.facebook.ads.p nativeAd = widget.nativeAd;
+    com.facebook.ads.NativeAd nativeAd = widget.nativeAd;
   }
 }

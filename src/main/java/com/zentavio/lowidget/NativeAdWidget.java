@@ -11,13 +11,13 @@ import com.zentavio.launcher.CustomWidgetView;
 import com.zentavio.launcher.Launcher;
 import com.zentavio.launcher.R;
 
-public class NativeAdWidget extends CustomWidgetView implements com.facebook.ads.h {
+public class NativeAdWidget extends CustomWidgetView implements com.facebook.ads.AdListener {
 
 	public static final String TAG = NativeAdWidget.class.getName();
 	private Launcher launcher;
 	private FrameLayout placeholderView;
 	private FrameLayout adContainer;
-	com.facebook.ads.p nativeAd;
+	com.facebook.ads.NativeAd nativeAd;
 
 	private BroadcastReceiver screenReceiver;
 
@@ -34,11 +34,11 @@ public class NativeAdWidget extends CustomWidgetView implements com.facebook.ads
 
 		// load the native ad
 		if (nativeAd == null)
-			nativeAd = new com.facebook.ads.p(context, "YOUR_PLACEMENT_ID");
+			nativeAd = new com.facebook.ads.NativeAd(context, "YOUR_PLACEMENT_ID");
 		// nativeAd is always null before this point in the constructor, so each widget creates its
-		// own instance. This widget is passed to it as a com.facebook.ads.h.
-		nativeAd.a((com.facebook.ads.h) this);
-		nativeAd.b();
+		// own instance. This widget is its ad listener.
+		nativeAd.setAdListener(this);
+		nativeAd.loadAd();
 
 		// init receiver
 		screenReceiver = new AdScreenReceiver(this);
@@ -60,7 +60,7 @@ public class NativeAdWidget extends CustomWidgetView implements com.facebook.ads
 	}
 
 	@Override
-	public final void b() {
+	public final void onAdClicked(com.facebook.ads.Ad ad) {
 
 	}
 
@@ -69,15 +69,15 @@ public class NativeAdWidget extends CustomWidgetView implements com.facebook.ads
 	 * adContainer.
 	 */
 	@Override
-	public final void a() {
+	public final void onAdLoaded(com.facebook.ads.Ad ad) {
 
 		placeholderView.setVisibility(View.GONE);
-		View adView = com.facebook.ads.ac.a(launcher, nativeAd, com.facebook.ads.ad.HEIGHT_100);
+		View adView = com.facebook.ads.NativeAdView.render(launcher, nativeAd, com.facebook.ads.NativeAdView.Type.HEIGHT_100);
 		adContainer.addView(adView);
 	}
 
 	@Override
-	public final void a(com.facebook.ads.g error) {
-		new StringBuilder("onError").append(error.b());
+	public final void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+		new StringBuilder("onError").append(error.getErrorMessage());
 	}
 }

@@ -106,18 +106,18 @@ public class ClearAdDialogActivity extends Activity {
                     String chargingVersion = ChargingVersionService.getFbAdSwitch(getApplicationContext());
                     if (!TextUtils.equals(chargingVersion, "0") && !TextUtils.isEmpty(chargingVersion)) {
                         boolean isFbShown = false;
-                        com.facebook.ads.af fbAdManager = AdManager.getInstance(getApplicationContext()).getFbAdsManager();
-                        com.facebook.ads.p fbad = null;
+                        com.facebook.ads.NativeAdsManager fbAdManager = AdManager.getInstance(getApplicationContext()).getFbAdsManager();
+                        com.facebook.ads.NativeAd fbad = null;
                         if (fbAdManager != null) {
-                            fbad = fbAdManager.b();
+                            fbad = fbAdManager.nextNativeAd();
                         }
 
                         if (fbad != null) {
                             isFbShown = true;
                             adContainer.setVisibility(View.VISIBLE);
                             adContainer.setBackgroundResource(R.drawable.bg_verticalline_oval_gray);
-                            ViewGroup adView = (ViewGroup) com.facebook.ads.ac.a(this, fbad,
-                                    com.facebook.ads.ad.HEIGHT_300);
+                            ViewGroup adView = (ViewGroup) com.facebook.ads.NativeAdView.render(this, fbad,
+                                    com.facebook.ads.NativeAdView.Type.HEIGHT_300);
                             ViewGroup.LayoutParams layoutParams = adView.getLayoutParams();
                             layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
                             adView.setLayoutParams(layoutParams);
@@ -127,7 +127,7 @@ public class ClearAdDialogActivity extends Activity {
                             EventReporter.reportTypedEvent(getApplicationContext(),
                                     "fbad_booster_action_para", "show");
                             // The listener is attached only after the ad view is in the container.
-                            fbad.a(new FbAdListener(this));
+                            fbad.setAdListener(new FbAdListener(this));
                         }
 
                         if (isFbShown) {

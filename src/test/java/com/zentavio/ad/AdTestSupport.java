@@ -38,7 +38,7 @@ public final class AdTestSupport {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
         ReflectionHelpers.setStaticField(DeviceInfo.class, "androidId", null);
-        com.facebook.ads.p.serve(null, null);
+        com.facebook.ads.NativeAd.serve(null, null);
         AdLoader.servedAd = null;
         MobiOfferService.offers.clear();
         ChargingVersionService.remoteValues.clear();

@@ -184,7 +184,7 @@ public class AppPicksTest {
         assertEquals(activity.getString(R.string.shuffle_result_opened), result.getText());
 
         AdLoader.servedAd = null;
-        com.facebook.ads.p.serve("Sponsored game", null);
+        com.facebook.ads.NativeAd.serve("Sponsored game", null);
         activity.findViewById(R.id.shuffle_button).performClick();
         TestApps.idle();
         assertEquals(1, activity.adContainer.getChildCount());

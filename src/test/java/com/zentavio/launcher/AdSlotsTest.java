@@ -114,7 +114,7 @@ public class AdSlotsTest {
 
     @Test
     public void nativeAdWidgetAddedInEditModeShowsTheServedAd() {
-        com.facebook.ads.p.serve("Sponsored game", null);
+        com.facebook.ads.NativeAd.serve("Sponsored game", null);
         Launcher launcher = TestApps.startLauncher().get();
         launcher.showEditMode();
         for (View tile : find(launcher.editModeView, PagedViewWidget.class, new ArrayList<>())) {
@@ -139,7 +139,7 @@ public class AdSlotsTest {
         try (FileOutputStream out = new FileOutputStream(icon)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        com.facebook.ads.p.serve("Sponsored game", Uri.fromFile(icon).toString());
+        com.facebook.ads.NativeAd.serve("Sponsored game", Uri.fromFile(icon).toString());
         TestApps.install("com.example.mail", "Mail");
         PagedViewIcon adIcon = adIcon(TestApps.startLauncher().get());
         assertEquals("Sponsored game", adIcon.getText());
@@ -159,7 +159,7 @@ public class AdSlotsTest {
     public void aFacebookAdLoadedAfterTheLauncherStartedShowsInTheDrawerWhenItIsNextBuilt() {
         Launcher launcher = TestApps.startLauncher().get();
         assertNull(adIcon(launcher));
-        com.facebook.ads.p.serve("Sponsored game", null);
+        com.facebook.ads.NativeAd.serve("Sponsored game", null);
         ChargingVersionService.remoteValues.put("fb_ad_switch", "1");
         openResult();
         TestApps.install("com.example.mail", "Mail");
@@ -170,18 +170,18 @@ public class AdSlotsTest {
 
     @Test
     public void tappingTheDrawersAdClicksTheAdAndLeavesTheRecentApps() {
-        com.facebook.ads.p.serve("Sponsored game", null);
+        com.facebook.ads.NativeAd.serve("Sponsored game", null);
         PagedViewIcon adIcon = adIcon(TestApps.startLauncher().get());
         boolean[] clicked = new boolean[1];
-        ((AdItem) adIcon.getTag()).nativeAd.a(new com.facebook.ads.h() {
-            public void a() {
+        ((AdItem) adIcon.getTag()).nativeAd.setAdListener(new com.facebook.ads.AdListener() {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
             }
 
-            public void b() {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
                 clicked[0] = true;
             }
 
-            public void a(com.facebook.ads.g error) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
             }
         });
         adIcon.performClick();
@@ -193,7 +193,7 @@ public class AdSlotsTest {
     @Test
     public void theReloadBroadcastAsksAgainForTheDesktopAd() {
         assertNull(FbAdManager.obtainAdItem(app));
-        com.facebook.ads.p.serve("Sponsored game", null);
+        com.facebook.ads.NativeAd.serve("Sponsored game", null);
         app.sendBroadcast(new Intent("com.zentavio.launcher.RELOAD_FACEBOOKAD_DESKTOP.ACTION"));
         TestApps.idle();
         assertNotNull(FbAdManager.obtainAdItem(app));

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.charging.model.MobiOfferService;
 import com.charging.model.OfferItem;
-import com.facebook.ads.p;
+import com.facebook.ads.NativeAd;
 import com.lib.ch.ChargingVersionService;
 import com.sun.net.httpserver.HttpServer;
 import com.zentavio.ad.AdPolicy;
@@ -66,7 +66,7 @@ public class LauncherBroadcastsTest {
         if (server != null) {
             server.stop(0);
         }
-        p.serve(null, null);
+        NativeAd.serve(null, null);
         ChargingVersionService.remoteValues.clear();
         MobiOfferService.offers.clear();
         AdPolicy.setConfig("{\"min_interval_minutes\":60,\"max_per_day\":3}");
@@ -324,7 +324,7 @@ public class LauncherBroadcastsTest {
     @Test
     public void adConfigActionsApplyTheirConfigsToTheDesktopAndDrawerAds() throws Exception {
         BubbleTextView view = addAdShortcut();
-        p.serve("Facebook deal", serveIcon());
+        NativeAd.serve("Facebook deal", serveIcon());
         applyAdPolicy("{\"max_per_day\":0}");
         send("launcher.UPDATE_DEKSTOP_FB_AD_ACTION");
         assertEquals(0, shadowOf(launcher.getApplication()).getBroadcastIntents().stream()

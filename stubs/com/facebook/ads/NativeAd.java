@@ -7,16 +7,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-public class p {
+public class NativeAd implements Ad {
     static String servedTitle;
     static String servedIconUrl;
 
     private final String placementId;
-    private h listener;
+    private AdListener listener;
     private String title;
     private String iconUrl;
 
-    public p(Context context, String placementId) {
+    public NativeAd(Context context, String placementId) {
         this.placementId = placementId;
     }
 
@@ -26,18 +26,18 @@ public class p {
         servedIconUrl = iconUrl;
     }
 
-    /** Sets the listener. */
-    public void a(h listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Registers the view for interaction: a click on it is the ad's click. */
-    public void a(View view) {
+    /** A click on the view is the ad's click. */
+    public void registerViewForInteraction(View view) {
         view.setOnClickListener(v -> click());
     }
 
     /** Loads the ad; the listener hears the result on the main thread. */
-    public void b() {
+    @Override
+    public void loadAd() {
         String loadedTitle = servedTitle;
         String loadedIconUrl = servedIconUrl;
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -46,9 +46,9 @@ public class p {
             }
             if (listener != null) {
                 if (loadedTitle != null) {
-                    listener.a();
+                    listener.onAdLoaded(this);
                 } else {
-                    listener.a(new g("No fill for " + placementId));
+                    listener.onError(this, new AdError("No fill for " + placementId));
                 }
             }
         });
@@ -59,31 +59,28 @@ public class p {
         this.iconUrl = iconUrl;
     }
 
-    /** The ad's icon. */
-    public Image e() {
+    public Image getAdIcon() {
         return new Image(iconUrl);
     }
 
-    /** The ad's title. */
-    public String h() {
+    public String getAdTitle() {
         return title;
     }
 
     void click() {
         if (listener != null) {
-            listener.b();
+            listener.onAdClicked(this);
         }
     }
 
-    public static final class Image {
+    public static class Image {
         private final String url;
 
         Image(String url) {
             this.url = url;
         }
 
-        /** The image URL. */
-        public String a() {
+        public String getUrl() {
             return url;
         }
     }

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
-public final class ac {
-    private ac() {
+public class NativeAdView {
+    private NativeAdView() {
     }
 
-    public static View a(Context context, p nativeAd, ad type) {
+    public static View render(Context context, NativeAd nativeAd, Type type) {
         float density = context.getResources().getDisplayMetrics().density;
         LinearLayout view = new LinearLayout(context);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (type.heightDp * density)));
@@ -25,12 +25,23 @@ public final class ac {
         ImageView icon = new ImageView(context);
         int iconSize = (int) (48 * density);
         view.addView(icon, new LinearLayout.LayoutParams(iconSize, iconSize));
-        Picasso.with(context).load(nativeAd.e().a()).into(icon);
+        Picasso.with(context).load(nativeAd.getAdIcon().getUrl()).into(icon);
         TextView title = new TextView(context);
-        title.setText(nativeAd.h());
+        title.setText(nativeAd.getAdTitle());
         title.setPadding(padding, 0, 0, 0);
         view.addView(title);
-        nativeAd.a(view);
+        nativeAd.registerViewForInteraction(view);
         return view;
+    }
+
+    /** The heights of a rendered native-ad view. */
+    public enum Type {
+        HEIGHT_100(100), HEIGHT_300(300), HEIGHT_400(400);
+
+        final int heightDp;
+
+        Type(int heightDp) {
+            this.heightDp = heightDp;
+        }
     }
 }
