@@ -15,7 +15,7 @@ final class IntroSuperFolderDialogCallback extends MaterialDialog.ButtonCallback
     @Override
     public final void onPositive(MaterialDialog materialDialog) {
         super.onPositive(materialDialog);
-        // commit() writes synchronously, so the intro is stored as seen before a() returns.
+        // commit() writes synchronously, so the intro is stored as seen before onPositive returns.
         this.preferences.edit().putBoolean("KEY_EVER_INTRO_SUPER_FOLDER", true).commit();
     }
 
