@@ -3,6 +3,7 @@ package com.zentavio.ad;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.util.Timer;
@@ -17,11 +18,11 @@ public final class RedirectResolveTask extends AsyncTask {
     String userAgent;
 
     Context context;
-    com.afollestad.materialdialogs.h dialog;
+    MaterialDialog dialog;
 
     String extra;
 
-    public RedirectResolveTask(com.afollestad.materialdialogs.h progressDialog, Context context, Timer timer, String userAgent) {
+    public RedirectResolveTask(MaterialDialog progressDialog, Context context, Timer timer, String userAgent) {
         this.dialog = progressDialog;
         this.context = context;
         this.timer = timer;
@@ -38,7 +39,7 @@ public final class RedirectResolveTask extends AsyncTask {
         String resolvedUrl = (String) str;
         // The Play event is logged, and the URL is opened either way.
         if (resolvedUrl.contains("play.google.com") || resolvedUrl.startsWith("market://")) {
-            com.b.a.b_2.b(context, "click_ad_opening_please_wait_then_with_playstore");
+            com.umeng.analytics.MobclickAgent.onEvent(context, "click_ad_opening_please_wait_then_with_playstore");
         }
 
         AdAppRecommendActivity.openUrl(context, resolvedUrl, extra);
