@@ -15,7 +15,6 @@ public final class EventReporter {
 	public static void reportTypedEvent(Context context, String event , String value) {
 		Map<String , String> values = new HashMap<String, String>();
 		values.put("type", value);
-		MobclickAgent.class.getName();
 		MobclickAgent.onEvent(context, event, values);
 	}
 	
@@ -24,7 +23,6 @@ public final class EventReporter {
 	 */
 	public static void reportEvent(Context context, String event) {
 		MobclickAgent.onEvent(context, event);
-		MobclickAgent.class.getName();
 	}
 	
 	

@@ -78,6 +78,5 @@ public class NativeAdWidget extends CustomWidgetView implements com.facebook.ads
 
 	@Override
 	public final void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
-		new StringBuilder("onError").append(error.getErrorMessage());
 	}
 }
