@@ -193,8 +193,8 @@ public class LauncherSetting extends PreferenceActivity
         backgroundPreference.setOnPreferenceChangeListener(new ImagePickPreferenceListener(this));
         showBackgroundImage();
         change(SettingsPrefs.KEY_SCREEN_MODE, new ThemeColorChangeListener(this));
-        summaryList("pref_desktop_background", true);
-        summaryList("pref_dock_background", false);
+        summaryList("pref_desktop_background");
+        summaryList("pref_dock_background");
 
         click("pref_sidebar_calculator", new SidebarCalculatorPreferenceListener(this));
         click("pref_sidebar_camera", new SidebarCameraPreferenceListener(this));
@@ -227,16 +227,9 @@ public class LauncherSetting extends PreferenceActivity
 
         PreferenceScreen shortcuts = (PreferenceScreen) findPreference("pref_system_shortcuts");
         shortcuts.setOnPreferenceClickListener(new ScreenBackClickListener(this, shortcuts));
-        click(OPTIONS[0][0], new WallpaperOptionClickListener(this));
-        click(OPTIONS[1][0], new DisplayOptionClickListener(this));
-        click(OPTIONS[2][0], new SoundOptionClickListener(this));
-        click(OPTIONS[3][0], new AppsOptionClickListener(this));
-        click(OPTIONS[4][0], new BatteryOptionClickListener(this));
-        click(OPTIONS[5][0], new StorageOptionClickListener(this));
-        click(OPTIONS[6][0], new WifiOptionClickListener(this));
-        click(OPTIONS[7][0], new BluetoothOptionClickListener(this));
-        click(OPTIONS[8][0], new DateOptionClickListener(this));
-        click(OPTIONS[9][0], new LanguageOptionClickListener(this));
+        for (String[] option : OPTIONS) {
+            click(option[0], new OptionClickListener(this));
+        }
 
         PreferenceScreen advanced = (PreferenceScreen) findPreference("pref_advanced");
         advanced.setOnPreferenceClickListener(new ScreenResetClickListener(this, advanced));
@@ -270,10 +263,9 @@ public class LauncherSetting extends PreferenceActivity
         findPreference(key).setOnPreferenceChangeListener(listener);
     }
 
-    private void summaryList(String key, boolean first) {
+    private void summaryList(String key) {
         android.preference.ListPreference list = (android.preference.ListPreference) findPreference(key);
-        list.setOnPreferenceChangeListener(first ? new ListSummaryChangeListener(this, list)
-                : new DockListSummaryChangeListener(this, list));
+        list.setOnPreferenceChangeListener(new ListSummaryChangeListener(this, list));
         list.setSummary(getResources().getStringArray(R.array.background_summaries)[Integer.parseInt(list.getValue())]);
     }
 

@@ -2,10 +2,10 @@ package com.zentavio.launcher;
 
 import android.preference.Preference;
 
-final class DisplayOptionClickListener implements Preference.OnPreferenceClickListener {
+final class OptionClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    DisplayOptionClickListener(LauncherSetting setting) {
+    OptionClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 
