@@ -26,6 +26,7 @@ import com.facebook.ads.NativeAd;
 import com.lib.ch.ChargingVersionService;
 import com.sun.net.httpserver.HttpServer;
 import com.zentavio.ad.AdPolicy;
+import com.zentavio.ad.AdTestSupport;
 import com.zentavio.launcher.setting.prefs.SettingsPrefs;
 import com.zentavio.launcher.theme.store.config.ThemeConfigService;
 import com.zentavio.nicewidget.weather.WeatherConfig;
@@ -274,12 +275,8 @@ public class LauncherBroadcastsTest {
         return add(item, 3);
     }
 
-    /** Picasso hands on finished loads in batches on the looper clock, so the clock moves on too. */
     private void awaitTitle(BubbleTextView view, String title) throws InterruptedException {
-        for (int i = 0; i < 250 && !title.equals(view.getText().toString()); i++) {
-            Thread.sleep(20);
-            TestApps.idleFor(20);
-        }
+        AdTestSupport.awaitImage(() -> title.equals(view.getText().toString()));
         assertEquals(title, view.getText().toString());
     }
 
